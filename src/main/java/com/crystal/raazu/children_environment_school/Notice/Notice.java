@@ -1,0 +1,156 @@
+package com.crystal.raazu.children_environment_school.Notice;
+
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.crystal.raazu.children_environment_school.ConnectionDetector;
+import com.crystal.raazu.children_environment_school.Public_Section;
+import com.crystal.raazu.children_environment_school.R;
+import com.crystal.raazu.children_environment_school.WebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest1;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Notice extends AppCompatActivity {
+
+    private RecyclerView recyclerView;
+    private AdapterNotice mAdapter;
+    List<DataNotice> data;
+    ProgressBar progressBar;
+    NoticeAdapter adapter;
+    Cursor cursor;
+    ConnectionDetector cd;
+    Boolean isInternetPresent = false;
+    StatusAdapter statusAdapter;
+    Public_Section public_section;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.about_us);
+        adapter = new NoticeAdapter(this);
+        cd = new ConnectionDetector(getApplicationContext());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Notifications");
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
+        statusAdapter = new StatusAdapter(this);
+
+        public_section = new Public_Section(this);
+
+        isInternetPresent = cd.isConnectingToInternet();
+        if (isInternetPresent) {
+            new AsyncFetch().execute();
+        } else {
+            progressBar.setVisibility(View.GONE);
+            List<DataNotice> data = new ArrayList<>();
+            cursor = adapter.queryName();
+            while (cursor.moveToNext()) {
+                DataNotice fishData = new DataNotice();
+                fishData.notice_id = cursor.getString(0);
+                fishData.title = cursor.getString(1);
+                fishData.description = cursor.getString(2);
+                fishData.date = cursor.getString(3);
+                fishData.notice_for = cursor.getString(4);
+                data.add(fishData);
+            }
+
+            mAdapter = new AdapterNotice(this, data);
+            recyclerView.setAdapter(mAdapter);
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        }
+    }
+
+    private class AsyncFetch extends AsyncTask<String, String, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            String url = getResources().getString(R.string.url) + "api/notice/list";
+            String result;
+
+            if (public_section.CheckLogin()) {
+                WebRequest1 webreq1 = new WebRequest1(getApplicationContext());
+                result = webreq1.makeWebServiceCall(url, 1);
+            } else {
+                WebRequest webreq = new WebRequest();
+                result = webreq.makeWebServiceCall(url, 1);
+            }
+
+            Log.d("Response: ", "> " + result);
+            return result.toString();
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ArrayList<DataNotice> data = new ArrayList<>();
+            try {
+                adapter.deleteEntry();
+                statusAdapter.updateAll();
+                JSONObject jsonObj = new JSONObject(result);
+                JSONArray students = jsonObj.getJSONArray("notice");
+
+                if (students != null && students.length() != 0) {
+                    for (int i = 0; i < students.length(); i++) {
+
+                        JSONObject json_data = students.getJSONObject(i);
+                        DataNotice fishData = new DataNotice();
+                        fishData.notice_id=json_data.getString("notice_id");
+                        fishData.title=json_data.getString("subject");
+                        fishData.description=json_data.getString("description");
+                        fishData.date=json_data.getString("date");
+                        fishData.notice_for=json_data.getString("for");
+                        data.add(fishData);
+                        statusAdapter.insertDetails(fishData.notice_id,"0");
+                    }
+
+                    adapter.insertDetails(data);
+                    mAdapter = new AdapterNotice(Notice.this, data);
+                    recyclerView.setAdapter(mAdapter);
+                    recyclerView.setLayoutManager(new LinearLayoutManager(Notice.this));
+                    progressBar.setVisibility(View.GONE);
+                }else {
+                    Toast.makeText(getApplicationContext(), "No Data to Load !!!", Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
+                }
+            } catch (JSONException e) {
+                Toast.makeText(Notice.this, "No Data to Load !!!", Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
+            }
+
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean result;
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                result = true;
+                break;
+            default:
+                result = super.onOptionsItemSelected(item);
+        }
+        return result;
+    }
+}

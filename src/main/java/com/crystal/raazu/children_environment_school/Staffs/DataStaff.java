@@ -1,0 +1,16 @@
+package com.crystal.raazu.children_environment_school.Staffs;
+
+public class DataStaff {
+    public String Staff_id;
+    public String Name;
+    public String Address;
+    public  String Image;
+    public  String Post;
+    public String Email;
+    public String Contact_No;
+    public String Gender;
+    public String Dob;
+    public  String Joined_Date;
+    public  String Qualification;
+    public  String User;
+}

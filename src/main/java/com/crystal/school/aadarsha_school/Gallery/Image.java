@@ -1,0 +1,23 @@
+package com.crystal.school.aadarsha_school.Gallery;
+
+public class Image {
+
+    String caption;
+    String image_url;
+
+    public String getName() {
+        return caption;
+    }
+
+    public void setName(String name) {
+        this.caption = name;
+    }
+
+    public String getImage() {
+        return image_url;
+    }
+
+    public void setImage(String image) {
+        this.image_url = image;
+    }
+}

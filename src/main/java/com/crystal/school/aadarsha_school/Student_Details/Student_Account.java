@@ -1,0 +1,362 @@
+package com.crystal.school.aadarsha_school.Student_Details;
+
+import android.app.ProgressDialog;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+
+import com.crystal.school.aadarsha_school.ConnectionDetector;
+import com.crystal.school.aadarsha_school.Public_Section;
+import com.crystal.school.aadarsha_school.R;
+import com.crystal.school.aadarsha_school.Staffs.DataClass;
+import com.crystal.school.aadarsha_school.Staffs.DataSection;
+import com.crystal.school.aadarsha_school.Staffs.StaffClassAdapter;
+import com.crystal.school.aadarsha_school.Staffs.StaffSectionAdapter;
+import com.crystal.school.aadarsha_school.WebRequest1;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Student_Account extends AppCompatActivity
+{
+    Spinner sp_class,sp_section;
+    HashMap<String,String> hash_clas,hash_section;
+    Cursor cursor_clas,cursor_sec,cursor_details;
+    ArrayAdapter<String> adapter1, adapter2;
+    StaffClassAdapter staffClassAdapter;
+    StaffSectionAdapter staffSectionAdapter;
+    StudentAccountAdapter studentAccountAdapter;
+    ArrayList<String> arr_class,arr_section;
+    Button btnLoad;
+    TableLayout table;
+    Public_Section public_section;
+    ConnectionDetector cd;
+    Boolean isInternetPresent = false;
+    private  RecyclerView recyclerView;
+    private AdapterStudentAccount mAdapter;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.student_account);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Student Account");
+
+        sp_class = (Spinner)findViewById(R.id.sp_class);
+        sp_section = (Spinner)findViewById(R.id.sp_section);
+
+        hash_clas = new HashMap<>();
+        hash_section = new HashMap<>();
+        arr_class = new ArrayList<>();
+        arr_section = new ArrayList<>();
+        public_section = new Public_Section(this);
+        cd = new ConnectionDetector(this);
+
+        staffClassAdapter = new StaffClassAdapter(this);
+        staffSectionAdapter = new StaffSectionAdapter(this);
+        studentAccountAdapter = new StudentAccountAdapter(this);
+
+        recyclerView = (RecyclerView)findViewById(R.id.studentList);
+        btnLoad = (Button)findViewById(R.id.btnLoad);
+        table = (TableLayout)findViewById(R.id.table);
+
+        arr_class.add("Select Class");
+        arr_section.add("Select Section");
+
+        LoadAdapters();
+
+        isInternetPresent = cd.isConnectingToInternet();
+        if(isInternetPresent)
+        {
+            new Fetch_Details().execute();
+        }
+        else
+        {
+            LoadClass();
+        }
+
+        sp_class.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
+
+                if (!sp_class.getSelectedItem().equals("Select Class")) {
+                    LoadSections(hash_clas.get(sp_class.getSelectedItem()));
+                }
+
+            }
+            @Override
+            public void onNothingSelected(AdapterView<?> parentView) {
+            }
+        });
+
+        btnLoad.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(sp_class.getSelectedItem().toString().equals("Select Class"))
+                {
+                    public_section.ShowToast("Please Select Class !");
+                }
+                else if(sp_section.getSelectedItem().toString().equals("Select Section"))
+                {
+                    public_section.ShowToast("Please Select Section !");
+                }
+                else {
+                    LoadData(sp_class.getSelectedItem().toString(), sp_section.getSelectedItem().toString());
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_refresh, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean result;
+        switch (item.getItemId()){
+            case android.R.id.home:
+                onBackPressed();
+                result=true;
+                break;
+            case R.id.refresh:
+                isInternetPresent = cd.isConnectingToInternet();
+                if(isInternetPresent)
+                {
+                    new Fetch_Students().execute();
+                }
+                else
+                {
+                    public_section.ShowToast("Internet Connection Required !");
+                }
+                result = true;
+                break;
+            default:result= super.onOptionsItemSelected(item);
+        }
+        return result;
+    }
+
+    public  void LoadClass()
+    {
+        cursor_clas = staffClassAdapter.queryName();
+        while (cursor_clas.moveToNext())
+        {
+            String clas_id = cursor_clas.getString(0);
+            String clas_name = cursor_clas.getString(1);
+            hash_clas.put(clas_name,clas_id);
+            arr_class.add(clas_name);
+        }
+        adapter1 = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item,arr_class);
+        adapter1.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(adapter1);
+    }
+    public void LoadSections(String cid)
+    {
+        hash_section.clear();
+        arr_section.clear();
+        arr_section.add("Select Section");
+        cursor_sec = staffSectionAdapter.queryName(cid);
+        while (cursor_sec.moveToNext())
+        {
+            String sec_id = cursor_sec.getString(0);
+            String sec_name = cursor_sec.getString(1);
+            hash_section.put(sec_name,sec_id);
+            arr_section.add(sec_name);
+        }
+        adapter2 = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item,arr_section);
+        adapter2.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(adapter2);
+
+    }
+
+    public void LoadAdapters()
+    {
+        adapter1 = new ArrayAdapter<String>(this,R.layout.spinner_item,arr_class);
+        adapter1.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(adapter1);
+
+        adapter2 = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item,arr_section);
+        adapter2.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(adapter2);
+    }
+
+    public void LoadData(String clas, String sec)
+    {
+        int i = 0;
+        ArrayList<Data_Student> data=new ArrayList<>();
+        data.clear();
+        cursor_details = studentAccountAdapter.queryName(clas,sec);
+
+        if(cursor_details != null && cursor_details.getCount() > 0)
+        {
+            while (cursor_details.moveToNext())
+            {
+                Data_Student data_student = new Data_Student();
+                data_student.sn = String.valueOf(i+1);
+                data_student.sid = cursor_details.getString(0);
+                data_student.name = cursor_details.getString(1);
+                data_student.amount = cursor_details.getString(2);
+                data.add(data_student);
+                i++;
+            }
+        }
+        else
+        {
+            public_section.ShowToast("Sorry, No Data to Display !");
+        }
+        mAdapter = new AdapterStudentAccount(this,data);
+        recyclerView.setAdapter(mAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+    }
+
+
+
+    private class Fetch_Students extends AsyncTask<String,String,String> {
+        ProgressDialog pdLoading = new ProgressDialog(Student_Account.this);
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pdLoading.setMessage("Loading Details, Please Wait... !");
+            pdLoading.setCancelable(false);
+            pdLoading.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            String url = getResources().getString(R.string.url)+"api/student/due-year";
+            String result=webreq.makeWebServiceCall(url, 1);
+            Log.d("Response: ", "> " + result);
+            return  result.toString();
+        }
+        @Override
+        protected void onPostExecute(String result) {
+            ArrayList<Data_Student> data = new ArrayList<>();
+            pdLoading.dismiss();
+            try {
+                studentAccountAdapter.deleteEntry();
+
+                JSONObject jsonObj = new JSONObject(result);
+
+                JSONArray students = jsonObj.getJSONArray("data");
+                if(students != null && students.length() != 0) {
+                    for (int i = 0; i < students.length(); i++) {
+                        JSONObject json_data = students.getJSONObject(i);
+                        Data_Student data_student = new Data_Student();
+                        data_student.sid = json_data.getString("student_id");
+                        data_student.name = json_data.getString("name");
+                        data_student.amount = json_data.getString("due_amount");
+                        data_student.clas = json_data.getString("class");
+                        data_student.section = json_data.getString("section");
+                        data.add(data_student);
+                    }
+                    studentAccountAdapter.insertDetails(data);
+                }
+                else
+                {
+                    public_section.ShowToast("No Data to Load !!!");
+                }
+            } catch (JSONException e) {
+                public_section.ShowToast("No Data to Load !!!");
+            }
+        }
+    }
+
+    private class Fetch_Details extends AsyncTask<String, String, String>
+    {
+        ProgressDialog pdLoading = new ProgressDialog(Student_Account.this);
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pdLoading.setMessage("Loading Details, Please Wait... !");
+            pdLoading.setCancelable(false);
+            pdLoading.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            String url = getResources().getString(R.string.url)+"api/class/list";
+            String result=webreq.makeWebServiceCall(url, 1);
+            Log.d("Response: ", "> " + result);
+            return  result.toString();
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+
+            pdLoading.dismiss();
+            try {
+                JSONObject jsonObj = new JSONObject(result);
+                ArrayList<DataClass> dataClass = new ArrayList<>();
+                ArrayList<DataSection> dataSection = new ArrayList<>();
+
+                staffClassAdapter.deleteEntry();
+                staffSectionAdapter.deleteEntry();
+
+                JSONArray admin = jsonObj.getJSONArray("data");
+                if(admin != null && admin.length() != 0) {
+                    for (int i = 0; i < admin.length(); i++) {
+                        JSONObject json_data = admin.getJSONObject(i);
+                        DataClass dataClass1 = new DataClass();
+                        dataClass1.class_id = Integer.toString(json_data.getInt("class_id"));
+                        dataClass1.class_name = json_data.getString("class_name");
+                        hash_clas.put(dataClass1.class_name, dataClass1.class_id);
+                        arr_class.add(dataClass1.class_name);
+                        dataClass.add(dataClass1);
+
+                        JSONArray section = json_data.getJSONArray("sections");
+                        for (int j = 0; j < section.length(); j++) {
+                            DataSection dataSection1 = new DataSection();
+                            JSONObject section_data = section.getJSONObject(j);
+                            dataSection1.class_id = dataClass1.class_id;
+                            dataSection1.sec_id = Integer.toString(section_data.getInt("section_id"));
+                            dataSection1.sec_name = section_data.getString("section_name");
+                            dataSection.add(dataSection1);
+                        }
+
+                    }
+                    staffClassAdapter.insertDetails(dataClass);
+                    staffSectionAdapter.insertDetails(dataSection);
+
+                    adapter1 = new ArrayAdapter<String>(Student_Account.this, R.layout.spinner_item, arr_class);
+                    adapter1.setDropDownViewResource(R.layout.spinner_item);
+                    sp_class.setAdapter(adapter1);
+                }
+                else
+                {
+                    public_section.ShowToast("No Data to Load !!!");
+                }
+            }
+            catch (JSONException e)
+            {
+                public_section.ShowToast("No Data to Load !!!");
+            }
+        }
+    }
+}

@@ -1,0 +1,663 @@
+package com.crystal.school.heritage.Homework;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.crystal.school.heritage.ConnectionDetector;
+import com.crystal.school.heritage.DataSubject;
+import com.crystal.school.heritage.Public_Section;
+import com.crystal.school.heritage.R;
+import com.crystal.school.heritage.Staffs.DataClass;
+import com.crystal.school.heritage.Staffs.DataSection;
+import com.crystal.school.heritage.Staffs.StaffClassAdapter;
+import com.crystal.school.heritage.Staffs.StaffSectionAdapter;
+import com.crystal.school.heritage.Staffs.StaffSubjectAdapter;
+import com.crystal.school.heritage.WebRequest1;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Homework_Edit extends AppCompatActivity implements com.hornet.dateconverter.DatePicker.DatePickerDialog.OnDateSetListener {
+
+
+    Spinner sp_class, sp_section, sp_subject;
+    HashMap<String, String> hash_clas, hash_section, hash_subject;
+    ArrayList<String> arr_class, arr_section, arr_subject;
+    TextView edt_date;
+    ArrayAdapter<String> adapter1, adapter2, adapter3;
+    Cursor cursor_sec, cursor_sub;
+    StaffClassAdapter staffClassAdapter;
+    StaffSectionAdapter staffSectionAdapter;
+    StaffSubjectAdapter staffSubjectAdapter;
+
+    Public_Section public_section;
+    ConnectionDetector cd;
+    Boolean isInternetPresent=false;
+
+    Button btnLoad,btnUpdate,btnDelete;
+    EditText title,details;
+    RelativeLayout relat_details;
+    String hid="";
+
+    @Override
+    protected void onCreate(Bundle b) {
+        super.onCreate(b);
+        setContentView(R.layout.homework_edit);
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Homework View/Edit");
+
+        sp_class = (Spinner) findViewById(R.id.sp_class);
+        sp_section = (Spinner) findViewById(R.id.sp_section);
+        sp_subject = (Spinner) findViewById(R.id.sp_subject);
+
+        hash_clas = new HashMap<>();
+        hash_section = new HashMap<>();
+        hash_subject = new HashMap<>();
+
+        arr_class = new ArrayList<>();
+        arr_section = new ArrayList<>();
+        arr_subject = new ArrayList<>();
+
+        edt_date = (TextView) findViewById(R.id.date);
+        title = (EditText) findViewById(R.id.title);
+        details = (EditText) findViewById(R.id.description);
+
+        public_section=new Public_Section(this);
+        cd = new ConnectionDetector(this);
+
+        staffClassAdapter = new StaffClassAdapter(this);
+        staffSectionAdapter = new StaffSectionAdapter(this);
+        staffSubjectAdapter = new StaffSubjectAdapter(this);
+
+        btnLoad= (Button) findViewById(R.id.btn_Load);
+        btnUpdate= (Button) findViewById(R.id.btn_update);
+        btnDelete= (Button) findViewById(R.id.btn_delete);
+
+        relat_details= (RelativeLayout) findViewById(R.id.relat_details);
+
+        arr_class.add("Select Class");
+        arr_section.add("Select Section");
+        arr_subject.add("Select Subject");
+
+        LoadAdapters();
+
+        isInternetPresent = cd.isConnectingToInternet();
+
+        if (isInternetPresent) {
+            new Fetch_Details().execute();
+        } else {
+            public_section.ShowToast("Internet Connection Required !");
+        }
+
+        edt_date.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadDate(edt_date);
+            }
+        });
+
+        sp_class.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
+
+                if (!sp_class.getSelectedItem().equals("Select Class")) {
+                    LoadSections(hash_clas.get(sp_class.getSelectedItem()));
+                    LoadSubjects(hash_clas.get(sp_class.getSelectedItem()));
+                }
+
+            }
+            @Override
+            public void onNothingSelected(AdapterView<?> parentView) {
+
+            }
+        });
+
+        btnLoad.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                isInternetPresent=cd.isConnectingToInternet();
+                if (isInternetPresent) {
+
+                    if (sp_class.getSelectedItem().toString().equals("Select Class")) {
+                        public_section.ShowToast("Please Select Class !");
+                    } else if (sp_section.getSelectedItem().toString().equals("Select Section")) {
+                        public_section.ShowToast("Please Select Section !");
+                    } else if (sp_subject.getSelectedItem().toString().equals("Select Subject")) {
+                        public_section.ShowToast("Please Select Subject !");
+                    } else if (edt_date.getText().toString().equals("")) {
+                        public_section.ShowToast("Please Enter Date !");
+                    } else {
+                        new Load_Data().execute();
+                    }
+
+                } else {
+                    public_section.ShowToast("Internet Connection Required !");
+                }
+
+            }
+        });
+
+        btnUpdate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                isInternetPresent=cd.isConnectingToInternet();
+                if (isInternetPresent) {
+
+                    if (hid.equals("")) {
+                        public_section.ShowToast("Please Load Data to Update !");
+                    } else {
+                        DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                switch (which){
+                                    case DialogInterface.BUTTON_POSITIVE:
+                                        new Update().execute();
+                                        break;
+                                    case DialogInterface.BUTTON_NEGATIVE:
+                                        //No button clicked
+                                        break;
+                                }
+                            }
+                        };
+
+                        new AlertDialog.Builder(Homework_Edit.this).setMessage("Do you to Update Homework?")
+                                .setPositiveButton("Yes", dialogClickListener)
+                                .setNegativeButton("No", dialogClickListener).show();
+                    }
+
+                } else {
+                    public_section.ShowToast("Internet Connection Required !");
+                }
+
+            }
+        });
+
+        btnDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                isInternetPresent=cd.isConnectingToInternet();
+                if (isInternetPresent) {
+
+                    if (hid.equals("")) {
+                        public_section.ShowToast("Please Load Data to Delete !");
+                    } else {
+                        DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                switch (which){
+                                    case DialogInterface.BUTTON_POSITIVE:
+                                        new Delete().execute();
+                                        break;
+                                    case DialogInterface.BUTTON_NEGATIVE:
+                                        //No button clicked
+                                        break;
+                                }
+                            }
+                        };
+
+                        new AlertDialog.Builder(Homework_Edit.this).setMessage("Do you to Delete Homework?")
+                                .setPositiveButton("Yes", dialogClickListener)
+                                .setNegativeButton("No", dialogClickListener).show();
+                    }
+
+                } else {
+                    public_section.ShowToast("Internet Connection Required !");
+                }
+
+            }
+        });
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean b;
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                b = true;
+                break;
+
+            default:
+                b = super.onOptionsItemSelected(item);
+                break;
+        }
+        return b;
+    }
+
+    public void loadDate(TextView editText)
+    {
+        editText.setText("");
+        Calendar now = Calendar.getInstance();
+
+        com.hornet.dateconverter.DatePicker.DatePickerDialog dpd = com.hornet.dateconverter.DatePicker.DatePickerDialog.newInstance(
+                this,
+                now.get(Calendar.YEAR),
+                now.get(Calendar.MONTH),
+                now.get(Calendar.DAY_OF_MONTH)
+        );
+
+        dpd.setAccentColor(Color.parseColor("#9C27B0"));
+        dpd.setTitle("DatePicker Title");
+        dpd.show(getSupportFragmentManager(), "DatePicker");
+    }
+
+    @Override
+    public void onDateSet(com.hornet.dateconverter.DatePicker.DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
+        String mon="",day="";
+        if(Integer.toString((monthOfYear+1)).length()==1)
+        {
+            mon="0"+(monthOfYear+1);
+        }
+        else
+        {
+            mon=Integer.toString((monthOfYear+1));
+        }
+        if(Integer.toString(dayOfMonth).length()==1)
+        {
+            day="0"+dayOfMonth;
+        }
+        else
+        {
+            day=Integer.toString(dayOfMonth);
+        }
+        String date = year + "-" + mon + "-" + day;
+        if(edt_date.getText().toString().equals(""))
+        {
+            edt_date.setText(date);
+        }
+        else
+        {
+            edt_date.setText(date);
+        }
+    }
+
+    public void LoadSections(String cid)
+    {
+        hash_section.clear();
+        arr_section.clear();
+        arr_section.add("Select Section");
+        cursor_sec = staffSectionAdapter.queryName(cid);
+        while (cursor_sec.moveToNext()) {
+            String sec_id = cursor_sec.getString(0);
+            String sec_name = cursor_sec.getString(1);
+            hash_section.put(sec_name,sec_id);
+            arr_section.add(sec_name);
+        }
+        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        adapter2.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(adapter2);
+    }
+
+    public void LoadSubjects(String cid)
+    {
+        hash_subject.clear();
+        arr_subject.clear();
+        arr_subject.add("Select Subject");
+        cursor_sub = staffSubjectAdapter.queryName(cid);
+        while (cursor_sub.moveToNext()) {
+            String sub_id = cursor_sub.getString(0);
+            String sub_name = cursor_sub.getString(1);
+            hash_subject.put(sub_name,sub_id);
+            arr_subject.add(sub_name);
+        }
+        adapter3 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_subject);
+        adapter3.setDropDownViewResource(R.layout.spinner_item);
+        sp_subject.setAdapter(adapter3);
+    }
+
+    public void LoadAdapters()
+    {
+        adapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
+        adapter1.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(adapter1);
+
+        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        adapter2.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(adapter2);
+
+        adapter3 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_subject);
+        adapter3.setDropDownViewResource(R.layout.spinner_item);
+        sp_subject.setAdapter(adapter3);
+    }
+
+    private class Delete extends AsyncTask<String, String, String>
+    {
+        ProgressDialog pdLoading = new ProgressDialog(Homework_Edit.this);
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            //this method will be running on UI thread
+            pdLoading.setMessage("Deleting Homework, Please Wait... !");
+            pdLoading.setCancelable(false);
+            pdLoading.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params)  {
+
+            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+
+            String url = getResources().getString(R.string.url)+ "api/homework/delete";
+
+            // Building Parameters
+            HashMap<String, String> param = new HashMap<String, String>();
+
+            param.put("homework_id", hid);
+
+            String result = webreq.makeWebServiceCall(url,2,param);
+
+            Log.d("Response: ", "> " + result);
+            return result.toString();
+        }
+
+
+        @Override
+        protected void onPostExecute(String result) {
+            //this method will be running on UI thread
+
+            pdLoading.dismiss();
+
+            // Check for success tag
+            try {
+                JSONObject jsonObj = new JSONObject(result);
+
+                int success = jsonObj.getInt("success");
+
+                if (success == 1) {
+
+                    public_section.ShowAlert("Homework Deleted Successfully !");
+
+                    sp_class.setSelection(0);
+                    sp_section.setSelection(0);
+                    sp_subject.setSelection(0);
+                    edt_date.setText("");
+                    title.setText("");
+                    details.setText("");
+
+                    relat_details.setVisibility(View.GONE);
+                }
+                else
+                {
+                    public_section.ShowAlert("Error while deleting homework data... !!!");
+                }
+            }
+            catch(JSONException e)
+            {
+                public_section.ShowAlert("Error while deleting homework data... !!!");
+            }
+        }
+    }
+
+    private class Update extends AsyncTask<String, String, String>
+    {
+        ProgressDialog pdLoading = new ProgressDialog(Homework_Edit.this);
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            //this method will be running on UI thread
+            pdLoading.setMessage("Updating Homework, Please Wait... !");
+            pdLoading.setCancelable(false);
+            pdLoading.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params)  {
+
+            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+
+            String url = getResources().getString(R.string.url)+ "api/homework/update";
+
+            // Building Parameters
+            HashMap<String, String> param = new HashMap<String, String>();
+
+            param.put("homework_id", hid);
+            param.put("homework_title", title.getText().toString());
+            param.put("homework_details", details.getText().toString());
+
+            String result = webreq.makeWebServiceCall(url,2,param);
+
+            Log.d("Response: ", "> " + result);
+            return result.toString();
+        }
+
+
+        @Override
+        protected void onPostExecute(String result) {
+            //this method will be running on UI thread
+
+            pdLoading.dismiss();
+
+            // Check for success tag
+            try {
+                JSONObject jsonObj = new JSONObject(result);
+
+                int success = jsonObj.getInt("success");
+
+                if (success == 1) {
+
+                    public_section.ShowAlert("Homework Updated Successfully !");
+
+                    sp_class.setSelection(0);
+                    sp_section.setSelection(0);
+                    sp_subject.setSelection(0);
+                    edt_date.setText("");
+                    title.setText("");
+                    details.setText("");
+
+                    relat_details.setVisibility(View.GONE);
+                }
+                else
+                {
+                    public_section.ShowAlert("Error while updating homework data... !!!");
+                }
+            }
+            catch(JSONException e)
+            {
+                public_section.ShowAlert("Error while updating homework data... !!!");
+            }
+        }
+    }
+
+    private class Load_Data extends AsyncTask<String, String, String>
+    {
+        ProgressDialog pdLoading = new ProgressDialog(Homework_Edit.this);
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            //this method will be running on UI thread
+            pdLoading.setMessage("Loading Details, Please Wait... !");
+            pdLoading.setCancelable(false);
+            pdLoading.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params)  {
+
+            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+
+            String url = getResources().getString(R.string.url)+ "api/homework/load";
+
+            // Building Parameters
+            HashMap<String, String> param = new HashMap<String, String>();
+
+            param.put("class_id", hash_clas.get(sp_class.getSelectedItem().toString()));
+
+            param.put("sec_id", hash_section.get(sp_section.getSelectedItem().toString()));
+
+            param.put("subject_id", hash_subject.get(sp_subject.getSelectedItem().toString()));
+
+            param.put("date", edt_date.getText().toString());
+
+            String result = webreq.makeWebServiceCall(url,2,param);
+
+            Log.d("Response: ", "> " + result);
+            return result.toString();
+        }
+
+
+        @Override
+        protected void onPostExecute(String result) {
+            //this method will be running on UI thread
+
+            pdLoading.dismiss();
+
+            hid="";
+
+            try {
+                JSONObject jsonObj = new JSONObject(result);
+
+                jsonObj = jsonObj.getJSONObject("homework");
+
+                hid = jsonObj.getString("homework_id");
+                String tit = jsonObj.getString("title");
+                String des =jsonObj.getString("description");
+
+                title.setText(tit);
+                details.setText(des);
+
+                relat_details.setVisibility(View.VISIBLE);
+            }
+            catch(JSONException e)
+            {
+                relat_details.setVisibility(View.GONE);
+                public_section.ShowToast("No Data to Load !!!");
+            }
+        }
+    }
+
+    private class Fetch_Details extends AsyncTask<String, String, String>
+    {
+        ProgressDialog pdLoading = new ProgressDialog(Homework_Edit.this);
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            //this method will be running on UI thread
+            pdLoading.setMessage("Loading Details, Please Wait... !");
+            pdLoading.setCancelable(false);
+            pdLoading.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params)  {
+
+            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+
+            String url = getResources().getString(R.string.url)+ "api/homework-details/list";
+
+            String result = webreq.makeWebServiceCall(url,1);
+
+            Log.d("Response: ", "> " + result);
+            return result.toString();
+        }
+
+
+        @Override
+        protected void onPostExecute(String result) {
+            //this method will be running on UI thread
+            JSONObject jsonObj;
+            try {
+                jsonObj = new JSONObject(result);
+                ArrayList<DataClass> dataClass = new ArrayList<DataClass>();
+                ArrayList<DataSection> dataSection = new ArrayList<DataSection>();
+                ArrayList<DataSubject> dataSubject = new ArrayList<DataSubject>();
+
+                staffClassAdapter.deleteEntry();
+                staffSectionAdapter.deleteEntry();
+                staffSubjectAdapter.deleteEntry();
+                pdLoading.dismiss();
+
+                JSONArray teacher = jsonObj.getJSONArray("data");
+
+                if (teacher != null && teacher.length() != 0) {
+
+                    for (int i = 0; i < teacher.length(); i++) {
+
+                        JSONObject json_data = teacher.getJSONObject(i);
+
+                        DataClass dataClass1 = new DataClass();
+                        dataClass1.class_id = Integer.toString(json_data.getInt("class_id"));
+                        dataClass1.class_name = json_data.getString("name");
+
+                        hash_clas.put(dataClass1.class_name,dataClass1.class_id);
+
+                        arr_class.add(dataClass1.class_name);
+                        dataClass.add(dataClass1);
+
+                        JSONArray section = json_data.getJSONArray("sections");
+
+                        for (int j = 0; j < section.length(); j++) {
+
+                            DataSection dataSection1 = new DataSection();
+
+                            JSONObject section_data = section.getJSONObject(j);
+
+                            dataSection1.class_id = dataClass1.class_id;
+                            dataSection1.sec_id = Integer.toString(section_data.getInt("sec_id"));
+                            dataSection1.sec_name = section_data.getString("sec_name");
+
+                            dataSection.add(dataSection1);
+                        }
+
+                        JSONArray subject = json_data.getJSONArray("subjects");
+
+                        for (int k=0;k<subject.length();k++) {
+
+                            DataSubject dataSubject1 = new DataSubject();
+
+                            JSONObject subject_data = subject.getJSONObject(k);
+
+                            dataSubject1.class_id = dataClass1.class_id;
+                            dataSubject1.sub_id = Integer.toString(subject_data.getInt("sub_id"));
+                            dataSubject1.sub_name = subject_data.getString("sub_name");
+
+                            dataSubject.add(dataSubject1);
+                        }
+
+                    }
+                    staffClassAdapter.insertDetails(dataClass);
+                    staffSectionAdapter.insertDetails(dataSection);
+                    staffSubjectAdapter.insertDetails(dataSubject);
+                    adapter1 = new ArrayAdapter<String>(Homework_Edit.this, R.layout.spinner_item, arr_class);
+                    adapter1.setDropDownViewResource(R.layout.spinner_item);
+                    sp_class.setAdapter(adapter1);
+                } else {
+                    public_section.ShowToast("No Data to Load !!!");
+                }
+            } catch (JSONException e) {
+                pdLoading.dismiss();
+                public_section.ShowToast("No Data to Load !!!");
+            }
+        }
+    }
+}

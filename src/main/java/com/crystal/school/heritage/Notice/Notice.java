@@ -1,0 +1,203 @@
+package com.crystal.school.heritage.Notice;
+
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.crystal.school.heritage.ConnectionDetector;
+import com.crystal.school.heritage.Public_Section;
+import com.crystal.school.heritage.R;
+import com.crystal.school.heritage.WebRequest;
+import com.crystal.school.heritage.WebRequest1;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Notice extends AppCompatActivity {
+    private RecyclerView recyclerView;
+    private AdapterNotice mAdapter;
+    NoticeAdapter adapter;
+    Cursor cursor;
+    List<DataNotice> data;
+    ProgressBar progressBar;
+    StatusAdapter statusAdapter;
+    Public_Section public_section;
+    ConnectionDetector cd;
+    Boolean isInternetPresent = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.about_us);
+
+        adapter=new NoticeAdapter(Notice.this);
+        cd=new ConnectionDetector(getApplicationContext());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Notifications");
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        progressBar=(ProgressBar) findViewById(R.id.progress);
+        statusAdapter=new StatusAdapter(Notice.this);
+        public_section=new Public_Section(Notice.this);
+
+        isInternetPresent = cd.isConnectingToInternet();
+        if (isInternetPresent) {
+
+            new AsyncFetch().execute();
+
+        }
+        else{
+
+
+            progressBar.setVisibility(View.GONE); //progressbar loading set visibility gone
+            List<DataNotice> data = new ArrayList<>();
+
+            cursor = adapter.queryName();
+
+            while (cursor.moveToNext()) {
+                DataNotice fishData = new DataNotice();
+
+                fishData.notice_id=cursor.getString(0);
+                fishData.title=cursor.getString(1);
+                fishData.description=cursor.getString(2);
+                fishData.date=cursor.getString(3);
+                fishData.notice_for=cursor.getString(4);
+
+                data.add(fishData); // add it to array
+            }
+
+            mAdapter = new AdapterNotice(this, data);
+            recyclerView.setAdapter(mAdapter);
+
+            RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager(Notice.this);
+
+            recyclerView.setLayoutManager(mLayoutManager1);
+        }
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean ret = false;
+
+
+        switch (item.getItemId()) {
+
+            case android.R.id.home:
+
+                onBackPressed();
+                ret = true;
+                break;
+
+            default:
+                ret = super.onOptionsItemSelected(item);
+                break;
+        }
+
+        return ret;
+    }
+
+    private class AsyncFetch extends AsyncTask<String, String, String> {
+
+
+        @Override
+        protected void onPreExecute() {
+
+            super.onPreExecute();
+
+        }
+
+        protected String doInBackground(String... args) {
+            final String url=getResources().getString(R.string.url)+"api/notice/list";
+            String result="";
+            if(public_section.CheckLogin()){
+                WebRequest1 webreq = new WebRequest1(getApplicationContext());
+                result = webreq.makeWebServiceCall(url, 1);
+
+            }else {
+
+                WebRequest webreq = new WebRequest();
+                result=webreq.makeWebServiceCall(url, 1);
+            }
+
+            Log.d("Response: ", "> " + result);
+
+            return (result.toString());
+
+        }
+
+
+        @Override
+        protected void onPostExecute(String result) {
+
+
+            ArrayList<DataNotice> data = new ArrayList<>();
+
+            try {
+                adapter.deleteEntry();
+                statusAdapter.updateAll();
+                JSONObject jsonObj = new JSONObject(result);
+
+                JSONArray students = jsonObj.getJSONArray("notice");
+
+
+                // Check if server response is valid
+
+                if (students != null && students.length() != 0) {
+
+                    for (int i = 0; i < students.length(); i++) {
+
+                        JSONObject json_data = students.getJSONObject(i);
+
+                        DataNotice fishData = new DataNotice();
+                        fishData.notice_id=json_data.getString("notice_id");
+                        fishData.title=json_data.getString("subject");
+                        fishData.description=json_data.getString("description");
+                        fishData.date=json_data.getString("date");
+                        fishData.notice_for=json_data.getString("for");
+
+                        data.add(fishData); // add it to array
+                        statusAdapter.insertDetails(fishData.notice_id, "0");
+
+                    }
+
+                    adapter.insertDetails(data);
+
+                    mAdapter = new AdapterNotice(Notice.this, data);
+                    recyclerView.setAdapter(mAdapter);
+
+                    RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager(Notice.this);
+
+                    recyclerView.setLayoutManager(mLayoutManager1);
+
+
+                    progressBar.setVisibility(View.GONE); //progressbar loading set visibility gone
+
+                } else {
+                    Toast.makeText(getApplicationContext(), "No Data to Load !!!", Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE); //progressbar loading set visibility gone
+
+                }
+
+            } catch (JSONException e) {
+                Toast.makeText(Notice.this, "No Data to Load !!!", Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE); //progressbar loading set visibility gone
+
+            }
+        }
+    }
+
+
+}

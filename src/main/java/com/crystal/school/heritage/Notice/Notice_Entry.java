@@ -1,0 +1,328 @@
+package com.crystal.school.heritage.Notice;
+
+import android.app.ProgressDialog;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.crystal.school.heritage.ConnectionDetector;
+import com.crystal.school.heritage.Public_Section;
+import com.crystal.school.heritage.R;
+import com.crystal.school.heritage.WebRequest1;
+import com.hornet.dateconverter.DatePicker.DatePickerDialog;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.OnDateSetListener {
+
+    Spinner sp_for;
+    TextView edt_date;
+    EditText title,details;
+    Public_Section public_section;
+    ConnectionDetector cd;
+    Boolean isInternetPresent = false;
+    ArrayList<String> arr_for;
+    ArrayAdapter<String> adapter1;
+    Button btnEntry;
+
+    @Override
+    protected void onCreate(Bundle b) {
+        super.onCreate(b);
+        setContentView(R.layout.notice_entry);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Notice Entry");
+        sp_for = (Spinner) findViewById(R.id.sp_for);
+        arr_for = new ArrayList<>();
+        edt_date = (TextView) findViewById(R.id.date);
+        title=(EditText) findViewById(R.id.title);
+        details=(EditText) findViewById(R.id.description);
+        public_section=new Public_Section(Notice_Entry.this);
+        cd=new ConnectionDetector(Notice_Entry.this);
+        btnEntry=(Button) findViewById(R.id.btn_entry);
+
+
+            arr_for.add("Select Notice For !");
+
+        LoadAdapters();
+
+        isInternetPresent = cd.isConnectingToInternet();
+        if (isInternetPresent) {
+
+            new Fetch_Details().execute();
+
+        } else {
+            public_section.ShowToast("Internet Connection Required !");
+        }
+
+        edt_date.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadDate(edt_date);
+
+            }
+        });
+
+        btnEntry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                isInternetPresent = cd.isConnectingToInternet();
+                if (isInternetPresent) {
+                    if(sp_for.getSelectedItem().toString().equals("Select Notice For !")){
+                        public_section.ShowToast("Please Select Notice For !");
+                    }else if(edt_date.getText().toString().equals("")){
+                        public_section.ShowToast("Please Enter Date !");
+                    }else if(title.getText().toString().equals("")){
+                        public_section.ShowToast("Please Enter Notice Title !");
+                    }else if(details.getText().toString().equals("")){
+                        public_section.ShowToast("Please Enter Notice Details !");
+                    } else {
+                        new Entry().execute();
+
+                    }
+
+                } else {
+                    public_section.ShowToast("Internet Connection Required !");
+                }
+
+
+            }
+        });
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean ret = false;
+
+
+        switch (item.getItemId()) {
+
+            case android.R.id.home:
+
+                onBackPressed();
+                ret = true;
+                break;
+
+            default:
+                ret = super.onOptionsItemSelected(item);
+                break;
+        }
+
+        return ret;
+    }
+
+    public void loadDate(final TextView dobText) {
+        dobText.setText("");
+
+        Calendar now = Calendar.getInstance();
+
+        DatePickerDialog dpd = DatePickerDialog.newInstance(
+                this,
+                now.get(Calendar.YEAR),
+                now.get(Calendar.MONTH),
+                now.get(Calendar.DAY_OF_MONTH)
+        );
+
+        dpd.setAccentColor(Color.parseColor("#9C27B0"));
+        dpd.setTitle("DatePicker Title");
+        dpd.show(getSupportFragmentManager(), "DatePicker");
+        // Show a date picker dialog fragment
+
+    }
+
+
+
+    @Override
+    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
+        String mon = "", day = "";
+        if (Integer.toString(monthOfYear + 1).length() == 1) {
+            mon = "0" + (monthOfYear + 1);
+        } else {
+            mon = Integer.toString(monthOfYear + 1);
+        }
+        if (Integer.toString(dayOfMonth).length() == 1) {
+            day = "0" + dayOfMonth;
+        } else {
+            day = Integer.toString(dayOfMonth);
+        }
+        String date = year + "-" + mon + "-" + day;
+
+        if (edt_date.getText().toString().equals("")) {
+            edt_date.setText(date);
+        } else {
+            edt_date.setText(date);
+        }
+
+    }
+
+    public void LoadAdapters() {
+
+        adapter1 = new ArrayAdapter<>(this,
+                R.layout.spinner_item, arr_for);
+        adapter1
+                .setDropDownViewResource(R.layout.spinner_item);
+        sp_for.setAdapter(adapter1);
+
+    }
+
+    private class Entry extends AsyncTask<String, String, String> {
+
+        ProgressDialog pdLoading = new ProgressDialog(Notice_Entry.this);
+
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            //this method will be running on UI thread
+            pdLoading.setMessage("Uploading Notice, Please Wait... !");
+            pdLoading.setCancelable(false);
+            pdLoading.show();
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            final String url = getResources().getString(R.string.url) + "api/notice/add";
+
+            HashMap<String, String> param = new HashMap<>();
+
+            param.put("notice_for", sp_for.getSelectedItem().toString());
+            param.put("date", edt_date.getText().toString());
+            param.put("subject", title.getText().toString());
+            param.put("description", details.getText().toString());
+
+
+            String result = webreq.makeWebServiceCall(url, 2, param);
+
+            Log.d("Response: ", "> " + result);
+
+            return (result.toString());
+
+        }
+
+
+        @Override
+        protected void onPostExecute(String result) {
+
+            pdLoading.dismiss();
+
+            try {
+                JSONObject jsonObj = new JSONObject(result);
+                JSONArray jsonArray = jsonObj.getJSONArray("message");
+
+                String msg = "";
+
+                for (int i = 0; i < jsonArray.length(); i++) {
+
+                    JSONObject json_data = jsonArray.getJSONObject(i);
+
+                    msg = json_data.getString("msg_text");
+
+                }
+                public_section.ShowAlert(msg);
+                sp_for.setSelection(0);
+                edt_date.setText("");
+                title.setText("");
+                details.setText("");
+
+
+
+
+            } catch (JSONException e) {
+                public_section.ShowAlert("Error while uploading notice... !!!");
+
+            }
+
+        }
+    }
+
+
+    private class Fetch_Details extends AsyncTask<String, String, String> {
+
+        ProgressDialog pdLoading = new ProgressDialog(Notice_Entry.this);
+
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            //this method will be running on UI thread
+            pdLoading.setMessage("Loading Details, Please Wait... !");
+            pdLoading.setCancelable(false);
+            pdLoading.show();
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            final String url = getResources().getString(R.string.url) + "api/notice/designation";
+
+            String result = webreq.makeWebServiceCall(url, 1);
+
+            Log.d("Response: ", "> " + result);
+
+            return (result.toString());
+
+        }
+
+
+        @Override
+        protected void onPostExecute(String result) {
+
+            pdLoading.dismiss();
+
+            try {
+                JSONObject jsonObj = new JSONObject(result);
+
+                // Getting JSON Array node
+
+                JSONArray notice_for = jsonObj.getJSONArray("designation");
+                if (notice_for != null && notice_for.length() != 0) {
+
+                    for (int i = 0; i < notice_for.length(); i++) {
+
+                        JSONObject json_data = notice_for.getJSONObject(i);
+
+                        arr_for.add(json_data.getString("name"));
+                    }
+
+                    adapter1 = new ArrayAdapter<>(Notice_Entry.this,
+                            R.layout.spinner_item, arr_for);
+                    adapter1
+                            .setDropDownViewResource(R.layout.spinner_item);
+                    sp_for.setAdapter(adapter1);
+
+
+                } else {
+                    public_section.ShowToast("No Data to Load !!!");
+
+                }
+
+            } catch (JSONException e) {
+                public_section.ShowToast("No Data to Load !!!");
+
+            }
+
+        }
+    }
+}
