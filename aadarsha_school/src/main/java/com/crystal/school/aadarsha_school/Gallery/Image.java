@@ -1,6 +1,6 @@
 package com.crystal.school.aadarsha_school.Gallery;
 
-public class Image {
+public class Image implements java.io.Serializable {
 
     String caption;
     String image_url;

@@ -1,6 +1,8 @@
 package com.crystal.school.heritage.Gallery;
 
-public class Image {
+import java.io.Serializable;
+
+public class Image implements Serializable {
     String image_url;
     String caption;
 
