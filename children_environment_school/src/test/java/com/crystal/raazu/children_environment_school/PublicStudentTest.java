@@ -1,0 +1,215 @@
+package com.crystal.raazu.children_environment_school;
+
+import static com.crystal.raazu.children_environment_school.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.crystal.raazu.children_environment_school.About_Us.About_Description;
+import com.crystal.raazu.children_environment_school.About_Us.About_Us;
+import com.crystal.raazu.children_environment_school.Attendance.Attendance_Details;
+import com.crystal.raazu.children_environment_school.Fee_Details.Fee_Details;
+import com.crystal.raazu.children_environment_school.Fee_Details.View_Bill;
+import com.crystal.raazu.children_environment_school.Gallery.Gallery_Album;
+import com.crystal.raazu.children_environment_school.Gallery.Image_Gallery;
+import com.crystal.raazu.children_environment_school.Homework.Homework_Details;
+import com.crystal.raazu.children_environment_school.Library.Library_Details;
+import com.crystal.raazu.children_environment_school.Result.Result;
+import com.crystal.raazu.children_environment_school.Routine.ClassRoutine;
+import com.crystal.raazu.children_environment_school.Routine.ExamRoutine;
+import com.crystal.raazu.children_environment_school.Staffs.Staff;
+import com.crystal.raazu.children_environment_school.Staffs.Staff_Description;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+// Public and student jobs (P1-P6, S1-S4), started from the student's home grid.
+@RunWith(RobolectricTestRunner.class)
+public class PublicStudentTest {
+
+    MainActivity main;
+
+    @Before
+    public void setUp() {
+        server();
+        main = home();
+    }
+
+    int count(JSONArray array, String key, String value) throws Exception {
+        int n = 0;
+        for (int i = 0; i < array.length(); i++) {
+            if (array.getJSONObject(i).getString(key).equals(value)) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void aboutSchoolOpensAPage() throws Exception {
+        JSONObject page = get("api/page", null).getJSONArray("data").getJSONObject(0);
+        tile(main, "About School");
+        About_Us about = next(main, About_Us.class);
+        waitFor(() -> rows(about, R.id.recyclerView) > 0);
+        click(about, R.id.recyclerView, page.getString("title"));
+        About_Description description = next(about, About_Description.class);
+        assertEquals(page.getString("title"), ((TextView) description.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void galleryAlbumImagesAndSlideshow() throws Exception {
+        JSONObject album = get("api/gallery/list", null).getJSONArray("gallery").getJSONObject(0);
+        int images = get("api/gallery/images?gallery_id=" + album.getString("gallery_id"), null).getJSONArray("galleryImages").length();
+        tile(main, "Gallery");
+        Gallery_Album albums = next(main, Gallery_Album.class);
+        waitFor(() -> rows(albums, R.id.recycler_view) > 0);
+        click(albums, R.id.recycler_view, album.getString("title"));
+        Image_Gallery gallery = next(albums, Image_Gallery.class);
+        waitFor(() -> rows(gallery, R.id.recycler_view) == images);
+        RecyclerView rv = list(gallery, R.id.recycler_view);
+        View first = rv.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, first.getX() + 5, first.getY() + 5, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, first.getX() + 5, first.getY() + 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment slideshow = (DialogFragment) gallery.getSupportFragmentManager().findFragmentByTag("slideshow");
+        assertEquals("1 of " + images, ((TextView) slideshow.getView().findViewById(R.id.lbl_count)).getText().toString());
+    }
+
+    @Test
+    public void ourTeamOpensAStaffMember() throws Exception {
+        JSONObject staff = get("api/staff/list", null).getJSONArray("staff").getJSONObject(0);
+        tile(main, "Our Team");
+        Staff team = next(main, Staff.class);
+        waitFor(() -> rows(team, R.id.fishPriceList) > 0);
+        click(team, R.id.fishPriceList, staff.getString("name"));
+        Staff_Description description = next(team, Staff_Description.class);
+        assertEquals(staff.getString("name"), ((TextView) description.findViewById(R.id.name)).getText().toString());
+        description.findViewById(R.id.txtPhone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
+        Intent dial = shadowOf(description).getNextStartedActivity();
+        assertEquals("tel:" + staff.getString("mobile"), dial.getDataString());
+        description.findViewById(R.id.txtEmail).performClick();
+        assertEquals("mailto:" + staff.getString("email"), shadowOf(description).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void routinesListTheirTypeAndOpenTheFile() throws Exception {
+        JSONArray routines = get("api/class-routine/list", null).getJSONArray("Routine");
+        int exams = count(routines, "type", "EXAM_ROUTINE"), classes = count(routines, "type", "CLASS_ROUTINE");
+        tile(main, "Exam Routine");
+        ExamRoutine exam = next(main, ExamRoutine.class);
+        waitFor(() -> rows(exam, R.id.recyclerView) == exams);
+        tile(main, "Class Routine");
+        ClassRoutine routine = next(main, ClassRoutine.class);
+        waitFor(() -> rows(routine, R.id.recyclerView) == classes);
+        list(routine, R.id.recyclerView).getChildAt(0).performClick();
+        Intent open = shadowOf(routine).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getDataString().startsWith("http://localhost:8765/"));
+    }
+
+    @Test
+    public void resultNeedsLoginThenLoadsWithTheToken() throws Exception {
+        tile(main, "Result");
+        assertEquals("Please Login to view Result !!!", alert());
+        login(main, STUDENT, PASSWORD);
+        tile(main, "Result");
+        Result result = next(main, Result.class);
+        String exam = get("api/exam/list", new Public_Section(main).getToken()).getJSONArray("exams").getJSONObject(0).getString("exam_name");
+        waitFor(() -> ((android.widget.Spinner) result.findViewById(R.id.spinner)).getCount() > 1);
+        select(result, R.id.spinner, exam);
+        result.findViewById(R.id.btnSubmit).performClick();
+        WebView web = result.findViewById(R.id.webview);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://localhost:8765/"));
+        assertEquals("Bearer " + new Public_Section(main).getToken(), shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
+    }
+
+    @Test
+    public void attendanceListsAndFiltersByDates() throws Exception {
+        login(main, STUDENT, PASSWORD);
+        int all = get("api/attendance/list", new Public_Section(main).getToken()).getJSONArray("attendance").length();
+        tile(main, "Attendance");
+        Attendance_Details details = next(main, Attendance_Details.class);
+        waitFor(() -> rows(details, R.id.attendanceList) == all);
+        details.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please Enter Date Properly !", toast());
+        String firstDate = row(details, R.id.attendanceList, 0).split(" \\| ")[1];
+        String[] d = firstDate.split("-");
+        pickDate(details, details.findViewById(R.id.edtdate1), Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2]));
+        pickDate(details, details.findViewById(R.id.edtdate2), Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2]));
+        details.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> rows(details, R.id.attendanceList) == 1);
+        assertTrue(row(details, R.id.attendanceList, 0).contains(firstDate));
+    }
+
+    @Test
+    public void assignmentFeeAndLibrary() throws Exception {
+        login(main, STUDENT, PASSWORD);
+        String token = new Public_Section(main).getToken();
+        int homework = get("api/homework/list", token).getJSONArray("homework").length();
+        tile(main, "Assignment");
+        Homework_Details assignment = next(main, Homework_Details.class);
+        waitFor(() -> rows(assignment, R.id.homeworkList) == homework);
+        String[] d = row(assignment, R.id.homeworkList, 0).split(" \\| ")[1].split("-");
+        pickDate(assignment, assignment.findViewById(R.id.edtdate1), Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2]));
+        pickDate(assignment, assignment.findViewById(R.id.edtdate2), Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2]));
+        assignment.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> rows(assignment, R.id.homeworkList) < homework && rows(assignment, R.id.homeworkList) > 0);
+
+        JSONObject fee = get("api/fee-details/list", token).getJSONArray("data").getJSONObject(0);
+        tile(main, "Fee Details");
+        Fee_Details fees = next(main, Fee_Details.class);
+        waitFor(() -> rows(fees, R.id.feeList) > 0);
+        list(fees, R.id.feeList).getChildAt(0).findViewById(R.id.balance).performClick();
+        View_Bill bill = next(fees, View_Bill.class);
+        assertEquals(fee.getString("content"), shadowOf((WebView) bill.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
+
+        JSONArray books = get("api/library/list", token).getJSONArray("data");
+        tile(main, "Library Details");
+        Library_Details library = next(main, Library_Details.class);
+        waitFor(() -> rows(library, R.id.libraryList) == books.length());
+        shadowOf(library).clickMenuItem(R.id.issued);
+        assertEquals(count(books, "returned_on", ""), rows(library, R.id.libraryList));
+    }
+
+    @Test
+    public void offlineScreensShowTheSavedCopy() throws Exception {
+        login(main, STUDENT, PASSWORD);
+        String[] tiles = {"About School", "Gallery", "Our Team", "Exam Routine", "Attendance", "Assignment", "Fee Details", "Library Details"};
+        Class<?>[] screens = {About_Us.class, Gallery_Album.class, Staff.class, ExamRoutine.class, Attendance_Details.class,
+                Homework_Details.class, Fee_Details.class, Library_Details.class};
+        int[] lists = {R.id.recyclerView, R.id.recycler_view, R.id.fishPriceList, R.id.recyclerView, R.id.attendanceList,
+                R.id.homeworkList, R.id.feeList, R.id.libraryList};
+        int[] online = new int[tiles.length];
+        for (int i = 0; i < tiles.length; i++) {
+            tile(main, tiles[i]);
+            android.app.Activity screen = next(main, screens[i].asSubclass(android.app.Activity.class));
+            int list = lists[i];
+            waitFor(() -> rows(screen, list) > 0);
+            online[i] = rows(screen, list);
+        }
+        offline();
+        for (int i = 0; i < tiles.length; i++) {
+            tile(main, tiles[i]);
+            android.app.Activity screen = next(main, screens[i].asSubclass(android.app.Activity.class));
+            assertEquals(tiles[i], online[i], rows(screen, lists[i]));
+        }
+        tile(main, "Result");
+        assertEquals("Internet Connection Required to view Result !!!", alert());
+    }
+}
