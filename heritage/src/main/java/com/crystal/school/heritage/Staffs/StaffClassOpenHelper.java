@@ -1,0 +1,36 @@
+/*
+ * Defines the Details table of the Staff_Class database: the classes offered in the class spinners (StaffClassAdapter).
+ */
+package com.crystal.school.heritage.Staffs;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+public class StaffClassOpenHelper extends SQLiteOpenHelper {
+    public static final String DATABASE_NAME = "Staff_Class";
+    public static final String TABLE_NAME = "Details";
+    public static final int VERSION = 1;
+    public static final String KEY_ID = "_id";
+    public static final String CLASS_ID = "CLASS_ID";
+    public static final String CLASS_NAME = "CLASS_NAME";
+    public static final String SCRIPT = "create table " + TABLE_NAME + " ("
+            + KEY_ID + " integer primary key autoincrement, "
+            + CLASS_ID + " text, "
+            + CLASS_NAME + " text" + ");";
+
+    public StaffClassOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+        super(context, name, factory, version);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL(SCRIPT);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("drop table " + TABLE_NAME);
+        onCreate(db);
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * The WebRequest of a logged-in user: every call carries the user's token as
+ * "Authorization: Bearer <token>".
+ */
+package com.crystal.school.heritage;
+
+import android.content.Context;
+
+import java.net.HttpURLConnection;
+
+public class WebRequest1 extends WebRequest {
+    Context context;
+
+    public WebRequest1(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    protected void addHeaders(HttpURLConnection conn) {
+        conn.setRequestProperty("Authorization", "Bearer " + new Public_Section(context).getToken());
+    }
+}

@@ -1,0 +1,169 @@
+package com.crystal.school.heritage;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import com.crystal.school.heritage.Attendance.Attendance;
+import com.crystal.school.heritage.Attendance.Attendance_Details_Teacher;
+import com.crystal.school.heritage.Attendance.Attendance_Entry;
+import com.crystal.school.heritage.Attendance.Attendance_View_Teacher;
+import com.crystal.school.heritage.Homework.Homework;
+import com.crystal.school.heritage.Homework.Homework_Edit;
+import com.crystal.school.heritage.Homework.Homework_Entry;
+import com.crystal.school.heritage.Marks.Marks_Entry;
+import com.crystal.school.heritage.Staff_Account.Salary_Details;
+import com.crystal.school.heritage.Student_Details.Student_Description;
+import com.crystal.school.heritage.Student_Details.Student_Details_Teacher;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs T1-T7, logged in as a teacher. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherTest {
+
+    ActivityController<? extends Activity> home;
+    Activity main;
+
+    @Before
+    public void setUp() {
+        Helper.server();
+        home = Helper.launch();
+        main = home.get();
+        Helper.login(home, Helper.TEACHER, Helper.PASSWORD);
+        Helper.settle();
+    }
+
+    void pickClass(Activity screen) {
+        Helper.select((Spinner) screen.findViewById(R.id.sp_class), 1);
+        Helper.select((Spinner) screen.findViewById(R.id.sp_section), 1);
+    }
+
+    @Test
+    public void marksEntrySavesMarks() {
+        Helper.tile(main, "Marks Entry");
+        Marks_Entry marks = Helper.next(main, Marks_Entry.class);
+        marks.findViewById(R.id.btnLoad).performClick();
+        assertEquals("Please Select Class !", Helper.toast());
+        pickClass(marks);
+        Helper.select((Spinner) marks.findViewById(R.id.sp_subject), 1);
+        Helper.select((Spinner) marks.findViewById(R.id.sp_exam), 1);
+        marks.findViewById(R.id.btnLoad).performClick();
+        RecyclerView rows = Helper.list(marks, R.id.marksList);
+        Helper.until(() -> Helper.count(rows) > 0);
+        ((EditText) Helper.row(rows, 0).findViewById(R.id.obtained_th)).setText("41");
+        marks.findViewById(R.id.btn_entry).performClick();
+        Helper.until(() -> Helper.alert() != null);
+        System.out.println("Marks entry: " + Helper.alert());
+        marks.findViewById(R.id.btnLoad).performClick();
+        Helper.until(() -> Helper.count(rows) > 0);
+        assertEquals("41", ((EditText) Helper.row(rows, 0).findViewById(R.id.obtained_th)).getText().toString());
+    }
+
+    @Test
+    public void attendanceEntrySavesAndReportOpensStudent() {
+        Helper.tile(main, "Attendance +");
+        Attendance attendance = Helper.next(main, Attendance.class);
+        attendance.findViewById(R.id.btn_entry).performClick();
+        Attendance_Entry entry = Helper.next(attendance, Attendance_Entry.class);
+        pickClass(entry);
+        Helper.pickDate(entry, entry.findViewById(R.id.date), 2024, 1, 15);
+        entry.findViewById(R.id.btnLoad).performClick();
+        RecyclerView rows = Helper.list(entry, R.id.attendanceList);
+        Helper.until(() -> Helper.count(rows) > 0);
+        Helper.row(rows, 0).findViewById(R.id.absent).performClick();
+        entry.findViewById(R.id.btn_entry).performClick();
+        Helper.until(() -> "Attendance Updated Successfully !".equals(Helper.alert()));
+        pickClass(entry);
+        Helper.pickDate(entry, entry.findViewById(R.id.date), 2024, 1, 15);
+        entry.findViewById(R.id.btnLoad).performClick();
+        Helper.until(() -> Helper.count(rows) > 0);
+        assertTrue(((RadioButton) Helper.row(rows, 0).findViewById(R.id.absent)).isChecked());
+
+        attendance.findViewById(R.id.btn_report).performClick();
+        Attendance_View_Teacher report = Helper.next(attendance, Attendance_View_Teacher.class);
+        Helper.select((Spinner) report.findViewById(R.id.sp_month), 1);
+        report.findViewById(R.id.btnLoad).performClick();
+        RecyclerView students = Helper.list(report, R.id.recycler_view);
+        Helper.until(() -> Helper.count(students) > 0);
+        Helper.row(students, 0).findViewById(R.id.leave).performClick();
+        Attendance_Details_Teacher detail = Helper.next(report, Attendance_Details_Teacher.class);
+        assertEquals("Attendance Report of January", Helper.text(detail, R.id.text));
+        Helper.until(() -> Helper.count(Helper.list(detail, R.id.attendanceList)) > 0);
+    }
+
+    @Test
+    public void homeworkEntryThenEditUpdateAndDelete() {
+        Helper.tile(main, "Homework +");
+        Homework homework = Helper.next(main, Homework.class);
+        homework.findViewById(R.id.btn_entry).performClick();
+        Homework_Entry entry = Helper.next(homework, Homework_Entry.class);
+        pickClass(entry);
+        Helper.select((Spinner) entry.findViewById(R.id.sp_subject), 1);
+        Helper.pickDate(entry, entry.findViewById(R.id.date), 2024, 2, 5);
+        ((EditText) entry.findViewById(R.id.title)).setText("Read chapter 3");
+        ((EditText) entry.findViewById(R.id.description)).setText("Pages 10 to 20");
+        entry.findViewById(R.id.btn_entry).performClick();
+        Helper.until(() -> "Homework Added Successfully !".equals(Helper.alert()));
+
+        homework.findViewById(R.id.btn_edit).performClick();
+        Homework_Edit edit = Helper.next(homework, Homework_Edit.class);
+        edit.findViewById(R.id.btn_update).performClick();
+        assertEquals("Please Load Data to Update !", Helper.toast());
+        pickClass(edit);
+        Helper.select((Spinner) edit.findViewById(R.id.sp_subject), 1);
+        Helper.pickDate(edit, edit.findViewById(R.id.date), 2024, 2, 5);
+        edit.findViewById(R.id.btn_Load).performClick();
+        Helper.until(() -> Helper.text(edit, R.id.title).equals("Read chapter 3"));
+        ((EditText) edit.findViewById(R.id.title)).setText("Read chapter 4");
+        edit.findViewById(R.id.btn_update).performClick();
+        Helper.click(Helper.latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        Helper.until(() -> "Homework Updated Successfully !".equals(Helper.alert()));
+        pickClass(edit);
+        Helper.select((Spinner) edit.findViewById(R.id.sp_subject), 1);
+        Helper.pickDate(edit, edit.findViewById(R.id.date), 2024, 2, 5);
+        edit.findViewById(R.id.btn_Load).performClick();
+        Helper.until(() -> Helper.text(edit, R.id.title).equals("Read chapter 4"));
+        edit.findViewById(R.id.btn_delete).performClick();
+        Helper.click(Helper.latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        Helper.until(() -> "Homework Deleted Successfully !".equals(Helper.alert()));
+    }
+
+    @Test
+    public void entryTilesNeedConnection() {
+        Helper.offline();
+        Helper.tile(main, "Marks Entry");
+        assertEquals("Internet Connection Required !", Helper.alert());
+        Helper.tile(main, "Homework +");
+        assertEquals("Internet Connection Required !", Helper.alert());
+    }
+
+    @Test
+    public void salaryAndMyStudents() {
+        Salary_Details salary = Helper.openList(main, "Salary Account", Salary_Details.class, R.id.salaryList);
+        System.out.println("Salary: " + Helper.rows(Helper.list(salary, R.id.salaryList)));
+        Helper.tile(main, "My Students");
+        Student_Details_Teacher students = Helper.next(main, Student_Details_Teacher.class);
+        Helper.until(() -> ((Spinner) students.findViewById(R.id.sp_class)).getCount() > 1);
+        shadowOf(students).clickMenuItem(R.id.refresh);
+        Helper.settle();
+        pickClass(students);
+        students.findViewById(R.id.btnLoad).performClick();
+        RecyclerView rows = Helper.list(students, R.id.studentList);
+        Helper.until(() -> Helper.count(rows) > 0);
+        String name = ((android.widget.TextView) Helper.row(rows, 0).findViewById(R.id.name)).getText().toString();
+        Helper.row(rows, 0).performClick();
+        assertEquals(name, Helper.text(Helper.next(students, Student_Description.class), R.id.name));
+    }
+}
