@@ -1,0 +1,163 @@
+package com.crystal.school.aadarsha_school.Routine;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.crystal.school.aadarsha_school.ConnectionDetector;
+import com.crystal.school.aadarsha_school.R;
+import com.crystal.school.aadarsha_school.WebRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ExamRoutine extends AppCompatActivity
+{
+    AdapterRoutine adapterRoutine;
+    RecyclerView recyclerView;
+    ProgressBar progressBar;
+    ConnectionDetector cd;
+    Boolean isInternetPresent = false;
+    RoutineAdapter adapter;
+    Cursor cursor;
+    private static final int REQUEST_EXTERNAL_STORAGE = 1;
+    private static String[] PERMISSIONS_STORAGE = {
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    @Override
+    protected void onCreate(Bundle b) {
+        super.onCreate(b);
+
+        setContentView(R.layout.about_us);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Exam Routine");
+
+
+        verifyStoragePermissions(ExamRoutine.this);
+
+        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        progressBar = (ProgressBar)findViewById(R.id.progress);
+
+        adapter = new RoutineAdapter(ExamRoutine.this);
+
+        cd = new ConnectionDetector(this);
+        isInternetPresent = cd.isConnectingToInternet();
+        if (isInternetPresent) {
+            new ExamRoutine.GetInformation().execute();
+        } else {
+            progressBar.setVisibility(View.GONE);
+
+            List<DataRoutine> students = new ArrayList<>();
+
+            cursor = adapter.queryName("EXAM_ROUTINE");
+            while (cursor.moveToNext()) {
+                DataRoutine student = new DataRoutine();
+                student.caption = (cursor.getString(1));
+                student.url = (cursor.getString(2));
+                students.add(student);
+            }
+
+            adapterRoutine = new AdapterRoutine (ExamRoutine.this, students);
+            recyclerView.setAdapter(adapterRoutine);
+            recyclerView.setLayoutManager(new LinearLayoutManager(ExamRoutine.this));
+        }
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                ExamRoutine.this.onBackPressed();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    public static void verifyStoragePermissions(Activity activity) {
+        int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        if (permission != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(
+                    activity,
+                    PERMISSIONS_STORAGE,
+                    REQUEST_EXTERNAL_STORAGE
+            );
+        }
+    }
+
+    private class GetInformation extends AsyncTask<String, String, String>
+    {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            WebRequest webreq = new WebRequest();
+
+            // Making a request to url and getting response
+            String url = getResources().getString(R.string.url) + "api/class-routine/list";
+            String result = webreq.makeWebServiceCall(url, 1);
+            Log.d("Response: ", "> " + result);
+            return result.toString();
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            progressBar.setVisibility(View.GONE);
+
+            ArrayList<DataRoutine> students = new ArrayList<>();
+            try {
+                adapter.deleteEntry("EXAM_ROUTINE");
+
+                JSONObject jsonObj = new JSONObject(result);
+
+                // Getting JSON Array node
+                JSONArray routines = jsonObj.getJSONArray("Routine");
+
+                if (routines == null || routines.length() == 0) {
+                    Toast.makeText(getApplicationContext(), "No Data to Load !", Toast.LENGTH_SHORT).show();
+                } else {
+                    for (int i = 0; i < routines.length(); i++) {
+                        JSONObject c = routines.getJSONObject(i);
+                        DataRoutine student = new DataRoutine();
+                        student.routine_id = c.getString("class_routine_id");
+                        student.caption = c.getString("caption");
+                        student.url = c.getString("file");
+                        student.type = c.getString("type");
+                        if (student.type.equals("EXAM_ROUTINE")) {
+                            students.add(student);
+                        }
+                    }
+                    adapter.insertDetails(students);
+
+                    adapterRoutine = new AdapterRoutine(ExamRoutine.this, students);
+                    recyclerView.setAdapter(adapterRoutine);
+                    recyclerView.setLayoutManager(new LinearLayoutManager(ExamRoutine.this));
+                }
+            } catch (JSONException e) {
+                Toast.makeText(ExamRoutine.this, "No Data to Load !!!", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

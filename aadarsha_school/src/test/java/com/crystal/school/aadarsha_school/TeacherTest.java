@@ -1,0 +1,173 @@
+package com.crystal.school.aadarsha_school;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.crystal.school.aadarsha_school.Attendance.Attendance;
+import com.crystal.school.aadarsha_school.Attendance.Attendance_Details_Teacher;
+import com.crystal.school.aadarsha_school.Attendance.Attendance_Entry;
+import com.crystal.school.aadarsha_school.Attendance.Attendance_View_Teacher;
+import com.crystal.school.aadarsha_school.Homework.Homework;
+import com.crystal.school.aadarsha_school.Homework.Homework_Edit;
+import com.crystal.school.aadarsha_school.Homework.Homework_Entry;
+import com.crystal.school.aadarsha_school.Marks.Marks_Entry;
+import com.crystal.school.aadarsha_school.Staff_Account.Salary_Details;
+import com.crystal.school.aadarsha_school.Student_Details.Student_Description;
+import com.crystal.school.aadarsha_school.Student_Details.Student_Details_Teacher;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.crystal.school.aadarsha_school.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** T1-T7 as a teacher. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherTest {
+    MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server();
+        main = home(TEACHER).get();
+    }
+
+    /** Picks the first class, section and subject, as the teacher does on the entry screens. */
+    static void pickClass(android.app.Activity screen, int... spinners) throws Exception {
+        await(() -> items(screen, R.id.sp_class) > 1);
+        for (int spinner : spinners) pick(screen, spinner, 1);
+    }
+
+    @Test
+    public void marksEntrySaved() throws Exception {
+        tile(main, "Marks Entry");
+        Marks_Entry marks = follow(main, Marks_Entry.class);
+        await(() -> items(marks, R.id.sp_exam) > 1);
+        marks.findViewById(R.id.btnLoad).performClick();
+        assertEquals("Please Select Class !", ShadowToast.getTextOfLatestToast());
+        pickClass(marks, R.id.sp_class, R.id.sp_section, R.id.sp_subject, R.id.sp_exam);
+        marks.findViewById(R.id.btnLoad).performClick();
+        await(() -> count(marks, R.id.marksList) > 0);
+        View first = row((RecyclerView) marks.findViewById(R.id.marksList), 0);
+        ((EditText) first.findViewById(R.id.theory)).setText("67");
+        marks.findViewById(R.id.btn_entry).performClick();
+        await(() -> "Marks Updated Successfully !".equals(dialogText()));
+        pickClass(marks, R.id.sp_class, R.id.sp_section, R.id.sp_subject, R.id.sp_exam);
+        marks.findViewById(R.id.btnLoad).performClick();
+        await(() -> count(marks, R.id.marksList) > 0 && marks.findViewById(R.id.marksList).getVisibility() == View.VISIBLE);
+        assertEquals("67", text(row((RecyclerView) marks.findViewById(R.id.marksList), 0), R.id.theory).replace(".00", ""));
+    }
+
+    @Test
+    public void attendanceEntrySaved() throws Exception {
+        tile(main, "Attendance +");
+        Attendance menu = follow(main, Attendance.class);
+        menu.findViewById(R.id.btn_entry).performClick();
+        Attendance_Entry entry = follow(menu, Attendance_Entry.class);
+        pickClass(entry, R.id.sp_class, R.id.sp_section);
+        entry.findViewById(R.id.btnLoad).performClick();
+        assertEquals("Please Enter Date !", ShadowToast.getTextOfLatestToast());
+        entry.onDateSet(null, 2024, 4, 12);
+        entry.findViewById(R.id.btnLoad).performClick();
+        await(() -> count(entry, R.id.attendanceList) > 0);
+        row((RecyclerView) entry.findViewById(R.id.attendanceList), 0).findViewById(R.id.absent).performClick();
+        entry.findViewById(R.id.btn_entry).performClick();
+        await(() -> "Attendance Updated Successfully !".equals(dialogText()));
+        pickClass(entry, R.id.sp_class, R.id.sp_section);
+        entry.onDateSet(null, 2024, 4, 12);
+        entry.findViewById(R.id.btnLoad).performClick();
+        await(() -> entry.findViewById(R.id.attendanceList).getVisibility() == View.VISIBLE);
+        assertTrue(((android.widget.RadioButton) row((RecyclerView) entry.findViewById(R.id.attendanceList), 0).findViewById(R.id.absent)).isChecked());
+    }
+
+    @Test
+    public void attendanceReportToStudent() throws Exception {
+        tile(main, "Attendance +");
+        Attendance menu = follow(main, Attendance.class);
+        menu.findViewById(R.id.btn_report).performClick();
+        Attendance_View_Teacher report = follow(menu, Attendance_View_Teacher.class);
+        report.findViewById(R.id.btnLoad).performClick();
+        assertEquals("Please Select Month !", ShadowToast.getTextOfLatestToast());
+        pick(report, R.id.sp_month, 5);
+        report.findViewById(R.id.btnLoad).performClick();
+        await(() -> count(report, R.id.recycler_view) > 0);
+        View first = row((RecyclerView) report.findViewById(R.id.recycler_view), 0);
+        first.findViewById(R.id.leave).performClick();
+        Attendance_Details_Teacher detail = follow(report, Attendance_Details_Teacher.class);
+        await(() -> count(detail, R.id.attendanceList) > 0);
+        assertEquals("Attendance Report of May", text(detail.getWindow().getDecorView(), R.id.text));
+    }
+
+    @Test
+    public void homeworkAddEditDelete() throws Exception {
+        tile(main, "Homework +");
+        Homework menu = follow(main, Homework.class);
+        menu.findViewById(R.id.btn_add).performClick();
+        Homework_Entry entry = follow(menu, Homework_Entry.class);
+        pickClass(entry, R.id.sp_class, R.id.sp_section, R.id.sp_subject);
+        entry.onDateSet(null, 2024, 5, 3);
+        entry.findViewById(R.id.btn_entry).performClick();
+        assertEquals("Please Enter Homework Title !", ShadowToast.getTextOfLatestToast());
+        ((EditText) entry.findViewById(R.id.title)).setText("Fractions");
+        ((EditText) entry.findViewById(R.id.description)).setText("Exercise 4.2");
+        entry.findViewById(R.id.btn_entry).performClick();
+        await(() -> "Homework Added Successfully !".equals(dialogText()));
+
+        menu.findViewById(R.id.btn_edit).performClick();
+        Homework_Edit edit = follow(menu, Homework_Edit.class);
+        pickClass(edit, R.id.sp_class, R.id.sp_section, R.id.sp_subject);
+        edit.onDateSet(null, 2024, 5, 3);
+        edit.findViewById(R.id.btn_Load).performClick();
+        await(() -> edit.findViewById(R.id.relat_details).getVisibility() == View.VISIBLE);
+        assertEquals("Fractions", ((TextView) edit.findViewById(R.id.title)).getText().toString());
+        ((EditText) edit.findViewById(R.id.title)).setText("Fractions II");
+        edit.findViewById(R.id.btn_update).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "Homework Updated Successfully !".equals(dialogText()));
+        edit.findViewById(R.id.btn_delete).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "Homework Deleted Successfully !".equals(dialogText()));
+        pickClass(edit, R.id.sp_class, R.id.sp_section, R.id.sp_subject);
+        edit.onDateSet(null, 2024, 5, 3);
+        edit.findViewById(R.id.btn_Load).performClick();
+        await(() -> "No Data to Load !!!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void entryTilesNeedInternet() throws Exception {
+        offline();
+        for (String name : new String[]{"Marks Entry", "Attendance +", "Homework +"}) {
+            tile(main, name);
+            assertEquals("Internet Connection Required !", dialogText());
+            assertEquals(null, shadowOf(main).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void salaryAndMyStudents() throws Exception {
+        tile(main, "Salary Account");
+        Salary_Details salary = follow(main, Salary_Details.class);
+        assertEquals(asUser("api/salary-details/list").getJSONArray("salary").length(), count(salary, R.id.salaryList));
+
+        tile(main, "My Students");
+        Student_Details_Teacher students = follow(main, Student_Details_Teacher.class);
+        shadowOf(students).clickMenuItem(R.id.refresh);
+        settle();
+        pickClass(students, R.id.sp_class, R.id.sp_section);
+        students.findViewById(R.id.btnLoad).performClick();
+        assertTrue(count(students, R.id.studentList) > 0);
+        View first = row((RecyclerView) students.findViewById(R.id.studentList), 0);
+        first.performClick();
+        Student_Description one = follow(students, Student_Description.class);
+        assertEquals(text(first, R.id.name), text(one.getWindow().getDecorView(), R.id.name));
+    }
+}
