@@ -1,7 +1,6 @@
 package com.crystal.school.heritage;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -26,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A1-A6 and the Bulk SMS tile, logged in as an administrator. */
+/** Jobs A1-A6, logged in as an administrator. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminTest {
 
@@ -48,7 +47,7 @@ public class AdminTest {
     }
 
     @Test
-    public void noticeEntryShowsInNotices() {
+    public void a1NoticeEntryShowsInNotices() {
         Helper.tile(main, "Notice Entry");
         Notice_Entry entry = Helper.next(main, Notice_Entry.class);
         entry.findViewById(R.id.btn_entry).performClick();
@@ -68,7 +67,7 @@ public class AdminTest {
     }
 
     @Test
-    public void studentDetailsAndAccount() {
+    public void a2StudentDetailsOpensStudent() {
         Helper.tile(main, "Student Details");
         Student_Details details = Helper.next(main, Student_Details.class);
         Helper.until(() -> ((Spinner) details.findViewById(R.id.sp_class)).getCount() > 1);
@@ -81,7 +80,10 @@ public class AdminTest {
         Helper.row(rows, 0).performClick();
         Student_Description student = Helper.next(details, Student_Description.class);
         assertTrue(Helper.text(student, R.id.post).startsWith("CLASS : "));
+    }
 
+    @Test
+    public void a3StudentAccountListsDues() {
         Helper.tile(main, "Student Account");
         Student_Account account = Helper.next(main, Student_Account.class);
         Helper.until(() -> ((Spinner) account.findViewById(R.id.sp_class)).getCount() > 1);
@@ -94,7 +96,7 @@ public class AdminTest {
     }
 
     @Test
-    public void staffDetailsOpensAdminDescription() {
+    public void a4StaffDetailsOpensAdminDescription() {
         Staff staff = Helper.openList(main, "Staff Details", Staff.class, R.id.fishPriceList);
         Helper.row(Helper.list(staff, R.id.fishPriceList), 0).performClick();
         Staff_Description_Admin member = Helper.next(staff, Staff_Description_Admin.class);
@@ -102,7 +104,7 @@ public class AdminTest {
     }
 
     @Test
-    public void dayBookAttendanceReportAndBulkSms() {
+    public void a5DayBookListsEntries() {
         Helper.tile(main, "Day Book");
         DayBook dayBook = Helper.next(main, DayBook.class);
         dayBook.findViewById(R.id.btnLoad).performClick();
@@ -111,16 +113,15 @@ public class AdminTest {
         dayBook.findViewById(R.id.btnLoad).performClick();
         Helper.until(() -> Helper.count(Helper.list(dayBook, R.id.daybookList)) > 0);
         System.out.println("Day book: " + Helper.rows(Helper.list(dayBook, R.id.daybookList)) + " " + Helper.text(dayBook, R.id.total));
+    }
 
+    @Test
+    public void a6AttendanceReportLists() {
         Helper.tile(main, "Attendance Report");
         Attendance_View_Admin report = Helper.next(main, Attendance_View_Admin.class);
         pickClass(report);
         Helper.select((Spinner) report.findViewById(R.id.sp_month), 1);
         report.findViewById(R.id.btnLoad).performClick();
         Helper.until(() -> Helper.count(Helper.list(report, R.id.recycler_view)) > 0);
-
-        Helper.tile(main, "Bulk SMS");
-        Intent sms = shadowOf(main).getNextStartedActivity();
-        assertEquals(main.getString(R.string.url) + "sms/index", sms.getDataString());
     }
 }

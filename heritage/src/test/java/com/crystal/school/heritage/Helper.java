@@ -225,17 +225,6 @@ final class Helper {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Selects the spinner entry with this text. */
-    static void select(android.widget.Spinner spinner, String text) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (String.valueOf(spinner.getItemAtPosition(i)).equals(text)) {
-                select(spinner, i);
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + text);
-    }
-
     /** Selects the spinner entry at this position, as a user's pick does (the listener runs on layout). */
     static String select(android.widget.Spinner spinner, int position) {
         until(() -> spinner.getCount() > position);

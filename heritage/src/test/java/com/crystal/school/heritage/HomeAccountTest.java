@@ -1,7 +1,6 @@
 package com.crystal.school.heritage;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
@@ -21,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs H2-H9: account, notices, settings, contact, developer and outside links. */
+/** Jobs H2-H9 (account, notices, settings, contact, developer, outside links) and the offline home. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAccountTest {
 
@@ -49,7 +48,7 @@ public class HomeAccountTest {
     }
 
     @Test
-    public void loginShowsUserAndRoleGrid() {
+    public void h2LoginShowsUserAndRoleGrid() {
         Helper.login(home, Helper.STUDENT, Helper.PASSWORD);
         assertEquals(Helper.STUDENT_NAME, headerName());
         assertTrue(((android.widget.TextView) header().findViewById(R.id.email)).getText().toString().startsWith("CLASS : "));
@@ -72,7 +71,7 @@ public class HomeAccountTest {
     }
 
     @Test
-    public void switchAccountShowsPickedUser() {
+    public void h3SwitchAccountShowsPickedUser() {
         Helper.login(home, Helper.STUDENT, Helper.PASSWORD);
         header().findViewById(R.id.accounts).performClick();
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) Helper.latestDialog();
@@ -84,7 +83,7 @@ public class HomeAccountTest {
     }
 
     @Test
-    public void logoutClearsUsersAndAsksLoginWhenNobody() {
+    public void h4LogoutClearsUsersAndAsksLoginWhenNobody() {
         drawer(R.id.logout);
         assertEquals("Please Login First !!!", Helper.toast());
         Helper.login(home, Helper.STUDENT, Helper.PASSWORD);
@@ -96,7 +95,7 @@ public class HomeAccountTest {
     }
 
     @Test
-    public void noticesListBadgeDropsAndOfflineCopy() {
+    public void h5NoticesListBadgeDropsAndOfflineCopy() {
         Helper.until(() -> "1".equals(Helper.badge(main)));
         shadowOf(main).clickMenuItem(R.id.notification);
         Notice notice = Helper.next(main, Notice.class);
@@ -112,19 +111,38 @@ public class HomeAccountTest {
     }
 
     @Test
-    public void settingsContactDeveloperAndLinks() {
+    public void h6SettingsOpensFromOverflow() {
         shadowOf(main).clickMenuItem(R.id.action_settings);
         assertEquals("Not logged in", Helper.text(Helper.next(main, Settings.class), R.id.user));
+    }
+
+    @Test
+    public void h7SchoolContactFromDrawerAndGrid() {
         drawer(R.id.contact_us);
         assertEquals(main.getString(R.string.email1), Helper.text(Helper.next(main, School_Contact.class), R.id.txtEmail));
+        Helper.tile(main, "School Contact");
+        assertEquals(main.getString(R.string.email1), Helper.text(Helper.next(main, School_Contact.class), R.id.txtEmail));
+    }
+
+    @Test
+    public void h8AboutDeveloperFromDrawerAndGrid() {
         drawer(R.id.about_developer);
         assertEquals(main.getString(R.string.developer_name), Helper.text(Helper.next(main, About_Developer.class), R.id.name));
+        Helper.tile(main, "About Developer");
+        assertEquals(main.getString(R.string.developer_name), Helper.text(Helper.next(main, About_Developer.class), R.id.name));
+    }
+
+    @Test
+    public void h9ShareUpdateAndBulkSmsLinks() {
         drawer(R.id.nav_share);
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals(main.getString(R.string.app_link), share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
         drawer(R.id.update);
         assertEquals(main.getString(R.string.app_link), shadowOf(main).getNextStartedActivity().getDataString());
+        Helper.login(home, Helper.ADMIN, Helper.ADMIN_PASSWORD);
+        Helper.tile(main, "Bulk SMS");
+        assertEquals(main.getString(R.string.url) + "sms/index", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class PublicStudentTest {
     }
 
     @Test
-    public void aboutSchoolOpensPageAndKeepsOfflineCopy() {
+    public void p1AboutSchoolOpensPageAndKeepsOfflineCopy() {
         About_Us about = Helper.openList(main, "About School", About_Us.class, R.id.recyclerView);
         RecyclerView pages = Helper.list(about, R.id.recyclerView);
         String first = Helper.rowText(pages, 0);
@@ -64,7 +64,7 @@ public class PublicStudentTest {
     }
 
     @Test
-    public void galleryAlbumImagesSlideshow() {
+    public void p2GalleryAlbumImagesSlideshow() {
         Gallery_Album albums = Helper.openList(main, "Gallery", Gallery_Album.class, R.id.recycler_view);
         Helper.row(Helper.list(albums, R.id.recycler_view), 0).performClick();
         Image_Gallery gallery = Helper.next(albums, Image_Gallery.class);
@@ -82,7 +82,7 @@ public class PublicStudentTest {
     }
 
     @Test
-    public void ourTeamOpensMemberWithCall() {
+    public void p3OurTeamOpensMemberWithCall() {
         Staff staff = Helper.openList(main, "Our Team", Staff.class, R.id.fishPriceList);
         RecyclerView members = Helper.list(staff, R.id.fishPriceList);
         String name = ((android.widget.TextView) Helper.row(members, 0).findViewById(R.id.name)).getText().toString();
@@ -95,10 +95,14 @@ public class PublicStudentTest {
     }
 
     @Test
-    public void routinesOpenTheirFiles() {
+    public void p4ExamRoutineOpensFile() {
         ExamRoutine exam = Helper.openList(main, "Exam Routine", ExamRoutine.class, R.id.recyclerView);
         Helper.row(Helper.list(exam, R.id.recyclerView), 0).performClick();
         assertTrue(shadowOf(exam).getNextStartedActivity().getDataString().startsWith(main.getString(R.string.url)));
+    }
+
+    @Test
+    public void p5ClassRoutineOpensFile() {
         ClassRoutine cls = Helper.openList(main, "Class Routine", ClassRoutine.class, R.id.recyclerView);
         Helper.row(Helper.list(cls, R.id.recyclerView), 0).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(cls).getNextStartedActivity().getAction());
@@ -113,7 +117,7 @@ public class PublicStudentTest {
     }
 
     @Test
-    public void resultLoadsPageWithBearerHeader() {
+    public void p6ResultLoadsPageWithBearerHeader() {
         Helper.login(home, Helper.STUDENT, Helper.PASSWORD);
         Helper.tile(main, "Result");
         Result result = Helper.next(main, Result.class);
@@ -128,7 +132,7 @@ public class PublicStudentTest {
     }
 
     @Test
-    public void attendanceListDateRangeAndOfflineCopy() {
+    public void s1AttendanceListDateRangeAndOfflineCopy() {
         Helper.login(home, Helper.STUDENT, Helper.PASSWORD);
         Attendance_Details attendance = Helper.openList(main, "Attendance", Attendance_Details.class, R.id.attendanceList);
         RecyclerView rows = Helper.list(attendance, R.id.attendanceList);
@@ -149,14 +153,24 @@ public class PublicStudentTest {
     }
 
     @Test
-    public void assignmentFeeAndLibrary() {
+    public void s2AssignmentListsHomework() {
         Helper.login(home, Helper.STUDENT, Helper.PASSWORD);
         Homework_Details homework = Helper.openList(main, "Assignment", Homework_Details.class, R.id.homeworkList);
         System.out.println("Assignments: " + Helper.rows(Helper.list(homework, R.id.homeworkList)));
+    }
+
+    @Test
+    public void s3FeeDetailsOpensBill() {
+        Helper.login(home, Helper.STUDENT, Helper.PASSWORD);
         Fee_Details fee = Helper.openList(main, "Fee Details", Fee_Details.class, R.id.feeList);
         Helper.row(Helper.list(fee, R.id.feeList), 0).findViewById(R.id.balance).performClick();
         View_Bill bill = Helper.next(fee, View_Bill.class);
         assertNotNull(shadowOf((WebView) bill.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void s4LibraryListsBooks() {
+        Helper.login(home, Helper.STUDENT, Helper.PASSWORD);
         Library_Details library = Helper.openList(main, "Library Details", Library_Details.class, R.id.libraryList);
         System.out.println("Library: " + Helper.rows(Helper.list(library, R.id.libraryList)));
     }

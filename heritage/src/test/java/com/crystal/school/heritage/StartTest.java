@@ -1,10 +1,8 @@
 package com.crystal.school.heritage;
 
 import android.app.Activity;
-import android.graphics.drawable.LayerDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 
 import com.smarteist.autoimageslider.SliderLayout;
 import com.smarteist.autoimageslider.SliderView;
@@ -18,14 +16,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** H1: the launcher activity opens the home screen with the server stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
-    public void homeScreenShowsSliderGridAndBadge() {
+    public void h1HomeShowsSliderGridAndBadge() {
         Helper.server();
         Activity home = Helper.launch().get();
         SliderLayout slider = home.findViewById(R.id.imageSlider);

@@ -51,7 +51,7 @@ public class TeacherTest {
     }
 
     @Test
-    public void marksEntrySavesMarks() {
+    public void t1MarksEntrySavesMarks() {
         Helper.tile(main, "Marks Entry");
         Marks_Entry marks = Helper.next(main, Marks_Entry.class);
         marks.findViewById(R.id.btnLoad).performClick();
@@ -72,7 +72,7 @@ public class TeacherTest {
     }
 
     @Test
-    public void attendanceEntrySavesAndReportOpensStudent() {
+    public void t2AttendanceEntrySaves() {
         Helper.tile(main, "Attendance +");
         Attendance attendance = Helper.next(main, Attendance.class);
         attendance.findViewById(R.id.btn_entry).performClick();
@@ -90,21 +90,26 @@ public class TeacherTest {
         entry.findViewById(R.id.btnLoad).performClick();
         Helper.until(() -> Helper.count(rows) > 0);
         assertTrue(((RadioButton) Helper.row(rows, 0).findViewById(R.id.absent)).isChecked());
+    }
 
+    @Test
+    public void t3AttendanceReportOpensStudent() {
+        Helper.tile(main, "Attendance +");
+        Attendance attendance = Helper.next(main, Attendance.class);
         attendance.findViewById(R.id.btn_report).performClick();
         Attendance_View_Teacher report = Helper.next(attendance, Attendance_View_Teacher.class);
-        Helper.select((Spinner) report.findViewById(R.id.sp_month), 1);
+        Helper.select((Spinner) report.findViewById(R.id.sp_month), 4);
         report.findViewById(R.id.btnLoad).performClick();
         RecyclerView students = Helper.list(report, R.id.recycler_view);
         Helper.until(() -> Helper.count(students) > 0);
         Helper.row(students, 0).findViewById(R.id.leave).performClick();
         Attendance_Details_Teacher detail = Helper.next(report, Attendance_Details_Teacher.class);
-        assertEquals("Attendance Report of January", Helper.text(detail, R.id.text));
+        assertEquals("Attendance Report of April", Helper.text(detail, R.id.text));
         Helper.until(() -> Helper.count(Helper.list(detail, R.id.attendanceList)) > 0);
     }
 
     @Test
-    public void homeworkEntryThenEditUpdateAndDelete() {
+    public void t4HomeworkEntryAdds() {
         Helper.tile(main, "Homework +");
         Homework homework = Helper.next(main, Homework.class);
         homework.findViewById(R.id.btn_entry).performClick();
@@ -116,25 +121,31 @@ public class TeacherTest {
         ((EditText) entry.findViewById(R.id.description)).setText("Pages 10 to 20");
         entry.findViewById(R.id.btn_entry).performClick();
         Helper.until(() -> "Homework Added Successfully !".equals(Helper.alert()));
+    }
 
+    /** Loads the seed's homework of One A, English, 2025-05-04 until its title reads {@code title}. */
+    void loadHomework(Homework_Edit edit, String title) {
+        pickClass(edit);
+        Helper.select((Spinner) edit.findViewById(R.id.sp_subject), 1);
+        Helper.pickDate(edit, edit.findViewById(R.id.date), 2025, 5, 4);
+        edit.findViewById(R.id.btn_Load).performClick();
+        Helper.until(() -> Helper.text(edit, R.id.title).equals(title));
+    }
+
+    @Test
+    public void t5HomeworkEditUpdatesAndDeletes() {
+        Helper.tile(main, "Homework +");
+        Homework homework = Helper.next(main, Homework.class);
         homework.findViewById(R.id.btn_edit).performClick();
         Homework_Edit edit = Helper.next(homework, Homework_Edit.class);
         edit.findViewById(R.id.btn_update).performClick();
         assertEquals("Please Load Data to Update !", Helper.toast());
-        pickClass(edit);
-        Helper.select((Spinner) edit.findViewById(R.id.sp_subject), 1);
-        Helper.pickDate(edit, edit.findViewById(R.id.date), 2024, 2, 5);
-        edit.findViewById(R.id.btn_Load).performClick();
-        Helper.until(() -> Helper.text(edit, R.id.title).equals("Read chapter 3"));
-        ((EditText) edit.findViewById(R.id.title)).setText("Read chapter 4");
+        loadHomework(edit, "Spelling practice");
+        ((EditText) edit.findViewById(R.id.title)).setText("Spelling test");
         edit.findViewById(R.id.btn_update).performClick();
         Helper.click(Helper.latestDialog(), DialogInterface.BUTTON_POSITIVE);
         Helper.until(() -> "Homework Updated Successfully !".equals(Helper.alert()));
-        pickClass(edit);
-        Helper.select((Spinner) edit.findViewById(R.id.sp_subject), 1);
-        Helper.pickDate(edit, edit.findViewById(R.id.date), 2024, 2, 5);
-        edit.findViewById(R.id.btn_Load).performClick();
-        Helper.until(() -> Helper.text(edit, R.id.title).equals("Read chapter 4"));
+        loadHomework(edit, "Spelling test");
         edit.findViewById(R.id.btn_delete).performClick();
         Helper.click(Helper.latestDialog(), DialogInterface.BUTTON_POSITIVE);
         Helper.until(() -> "Homework Deleted Successfully !".equals(Helper.alert()));
@@ -150,9 +161,13 @@ public class TeacherTest {
     }
 
     @Test
-    public void salaryAndMyStudents() {
+    public void t6SalaryListsPayments() {
         Salary_Details salary = Helper.openList(main, "Salary Account", Salary_Details.class, R.id.salaryList);
         System.out.println("Salary: " + Helper.rows(Helper.list(salary, R.id.salaryList)));
+    }
+
+    @Test
+    public void t7MyStudentsOpensStudent() {
         Helper.tile(main, "My Students");
         Student_Details_Teacher students = Helper.next(main, Student_Details_Teacher.class);
         Helper.until(() -> ((Spinner) students.findViewById(R.id.sp_class)).getCount() > 1);
