@@ -47,7 +47,7 @@ public class AdminTest {
     }
 
     @Test
-    public void noticeEntryAddsANoticeThatTheListShows() throws Exception {
+    public void a1NoticeEntryAddsANoticeThatTheListShows() throws Exception {
         tile(main, "Notice Entry");
         Notice_Entry entry = next(main, Notice_Entry.class);
         waitFor(() -> ((Spinner) entry.findViewById(R.id.sp_for)).getCount() > 1);
@@ -68,7 +68,7 @@ public class AdminTest {
     }
 
     @Test
-    public void studentDetailsAndAccount() throws Exception {
+    public void a2StudentDetailsOpensAStudent() throws Exception {
         tile(main, "Student Details");
         Student_Details details = next(main, Student_Details.class);
         waitFor(() -> ((Spinner) details.findViewById(R.id.sp_class)).getCount() > 1);
@@ -82,7 +82,10 @@ public class AdminTest {
         list(details, R.id.studentList).getChildAt(0).performClick();
         Student_Description description = next(details, Student_Description.class);
         assertEquals(name, ((TextView) description.findViewById(R.id.name)).getText().toString());
+    }
 
+    @Test
+    public void a3StudentAccountListsTheClass() throws Exception {
         tile(main, "Student Account");
         Student_Account account = next(main, Student_Account.class);
         waitFor(() -> ((Spinner) account.findViewById(R.id.sp_class)).getCount() > 1);
@@ -95,7 +98,7 @@ public class AdminTest {
     }
 
     @Test
-    public void staffDetailsOpenTheAdminView() throws Exception {
+    public void a4StaffDetailsOpenTheAdminView() throws Exception {
         JSONObject staff = get("api/staff/list", null).getJSONArray("staff").getJSONObject(0);
         tile(main, "Staff Details");
         Staff team = next(main, Staff.class);
@@ -106,7 +109,7 @@ public class AdminTest {
     }
 
     @Test
-    public void dayBookAndAttendanceReport() throws Exception {
+    public void a5DayBookListsTheDay() throws Exception {
         tile(main, "Day Book");
         DayBook book = next(main, DayBook.class);
         book.findViewById(R.id.btnLoad).performClick();
@@ -114,7 +117,10 @@ public class AdminTest {
         pickDate(book, book.findViewById(R.id.date), 2025, 4, 20);
         book.findViewById(R.id.btnLoad).performClick();
         waitFor(() -> rows(book, R.id.daybookList) > 0);
+    }
 
+    @Test
+    public void a6AttendanceReportListsTheMonth() throws Exception {
         tile(main, "Attendance Report");
         Attendance_View_Admin report = next(main, Attendance_View_Admin.class);
         waitFor(() -> ((Spinner) report.findViewById(R.id.sp_class)).getCount() > 1);

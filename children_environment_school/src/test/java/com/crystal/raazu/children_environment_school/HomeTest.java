@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
@@ -43,14 +41,17 @@ public class HomeTest {
     }
 
     @Test
-    public void loginShowsTheUserAndTheRoleGrid() {
+    public void h2LoginShowsTheUserAndTheRoleGrid() {
         login(main, TEACHER, PASSWORD);
         assertEquals(TEACHER_NAME, headerName());
         assertTrue(tiles(main), tiles(main).startsWith("About School, Exam Routine, Class Routine, Marks Entry"));
     }
 
+    // Login's alerts (empty fields, wrong password, Google) and Logout's toast when nobody is logged in.
     @Test
-    public void loginAnswersEmptyFieldsWrongPasswordAndGoogle() {
+    public void withoutAGoodLoginTheAlertsAndToastAnswer() {
+        drawer(main, R.id.logout);
+        assertEquals("Please Login First !!!", toast());
         Login login = start(Login.class);
         login.findViewById(R.id.login).performClick();
         assertEquals("Username or Password didn't match !", alert());
@@ -63,7 +64,7 @@ public class HomeTest {
     }
 
     @Test
-    public void switchAccountShowsTheOtherUser() {
+    public void h3SwitchAccountShowsTheOtherUser() {
         login(main, PARENT, PASSWORD);
         String first = headerName();
         header(main).findViewById(R.id.accounts).performClick();
@@ -76,9 +77,7 @@ public class HomeTest {
     }
 
     @Test
-    public void logoutClearsUsersAndShowsTheGuestGrid() {
-        drawer(main, R.id.logout);
-        assertEquals("Please Login First !!!", toast());
+    public void h4LogoutClearsUsersAndShowsTheGuestGrid() {
         login(main, ADMIN, ADMIN_PASSWORD);
         assertTrue(tiles(main), tiles(main).contains("Notice Entry"));
         drawer(main, R.id.logout);
@@ -90,7 +89,7 @@ public class HomeTest {
     }
 
     @Test
-    public void noticesListAndTheBadgeDrops() throws Exception {
+    public void h5NoticesListAndTheBadgeDrops() throws Exception {
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         int notices = get("api/notice/list", null).getJSONArray("notice").length();
         waitFor(() -> StartTest.badge(toolbar).equals(Integer.toString(notices)));
@@ -103,15 +102,23 @@ public class HomeTest {
     }
 
     @Test
-    public void settingsContactAndDeveloperOpen() {
+    public void h6SettingsShowsTheVersion() {
         shadowOf(main).clickMenuItem(R.id.action_settings);
         Settings settings = next(main, Settings.class);
         assertTrue(((TextView) settings.findViewById(R.id.version)).getText().toString().contains("Version 1.0"));
+    }
+
+    @Test
+    public void h7SchoolContactFromDrawerAndGrid() {
         drawer(main, R.id.contact_us);
         School_Contact contact = next(main, School_Contact.class);
         assertEquals(main.getString(R.string.school_name), ((TextView) contact.findViewById(R.id.name)).getText().toString());
         tile(main, "School Contact");
         next(main, School_Contact.class);
+    }
+
+    @Test
+    public void h8AboutDeveloperFromDrawerAndGrid() {
         drawer(main, R.id.about_developer);
         next(main, About_Developer.class);
         tile(main, "About Developer");
@@ -120,7 +127,7 @@ public class HomeTest {
     }
 
     @Test
-    public void shareUpdateAndBulkSmsLeaveTheApp() {
+    public void h9ShareUpdateAndBulkSmsLeaveTheApp() {
         drawer(main, R.id.nav_share);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

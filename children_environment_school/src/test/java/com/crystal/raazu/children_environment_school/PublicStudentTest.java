@@ -59,7 +59,7 @@ public class PublicStudentTest {
     }
 
     @Test
-    public void aboutSchoolOpensAPage() throws Exception {
+    public void p1AboutSchoolOpensAPage() throws Exception {
         JSONObject page = get("api/page", null).getJSONArray("data").getJSONObject(0);
         tile(main, "About School");
         About_Us about = next(main, About_Us.class);
@@ -70,7 +70,7 @@ public class PublicStudentTest {
     }
 
     @Test
-    public void galleryAlbumImagesAndSlideshow() throws Exception {
+    public void p2GalleryAlbumImagesAndSlideshow() throws Exception {
         JSONObject album = get("api/gallery/list", null).getJSONArray("gallery").getJSONObject(0);
         int images = get("api/gallery/images?gallery_id=" + album.getString("gallery_id"), null).getJSONArray("galleryImages").length();
         tile(main, "Gallery");
@@ -90,7 +90,7 @@ public class PublicStudentTest {
     }
 
     @Test
-    public void ourTeamOpensAStaffMember() throws Exception {
+    public void p3OurTeamOpensAStaffMember() throws Exception {
         JSONObject staff = get("api/staff/list", null).getJSONArray("staff").getJSONObject(0);
         tile(main, "Our Team");
         Staff team = next(main, Staff.class);
@@ -106,16 +106,12 @@ public class PublicStudentTest {
         assertEquals("mailto:" + staff.getString("email"), shadowOf(description).getNextStartedActivity().getDataString());
     }
 
-    @Test
-    public void routinesListTheirTypeAndOpenTheFile() throws Exception {
-        JSONArray routines = get("api/class-routine/list", null).getJSONArray("Routine");
-        int exams = count(routines, "type", "EXAM_ROUTINE"), classes = count(routines, "type", "CLASS_ROUTINE");
-        tile(main, "Exam Routine");
-        ExamRoutine exam = next(main, ExamRoutine.class);
-        waitFor(() -> rows(exam, R.id.recyclerView) == exams);
-        tile(main, "Class Routine");
-        ClassRoutine routine = next(main, ClassRoutine.class);
-        waitFor(() -> rows(routine, R.id.recyclerView) == classes);
+    // Taps the routine tile and checks that its screen lists the routines of that type and opens the first file.
+    void routine(String caption, Class<? extends android.app.Activity> screen, String type) throws Exception {
+        int count = count(get("api/class-routine/list", null).getJSONArray("Routine"), "type", type);
+        tile(main, caption);
+        android.app.Activity routine = next(main, screen);
+        waitFor(() -> rows(routine, R.id.recyclerView) == count);
         list(routine, R.id.recyclerView).getChildAt(0).performClick();
         Intent open = shadowOf(routine).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -123,26 +119,36 @@ public class PublicStudentTest {
     }
 
     @Test
-    public void resultNeedsLoginThenLoadsWithTheToken() throws Exception {
+    public void p4ExamRoutineListsAndOpensTheFile() throws Exception {
+        routine("Exam Routine", ExamRoutine.class, "EXAM_ROUTINE");
+    }
+
+    @Test
+    public void p5ClassRoutineListsAndOpensTheFile() throws Exception {
+        routine("Class Routine", ClassRoutine.class, "CLASS_ROUTINE");
+    }
+
+    @Test
+    public void p6ResultNeedsLoginThenLoadsWithTheToken() throws Exception {
         tile(main, "Result");
         assertEquals("Please Login to view Result !!!", alert());
         login(main, STUDENT, PASSWORD);
         tile(main, "Result");
         Result result = next(main, Result.class);
-        String exam = get("api/exam/list", new Public_Section(main).getToken()).getJSONArray("exams").getJSONObject(0).getString("exam_name");
+        String exam = get("api/exam/list", token(main)).getJSONArray("exams").getJSONObject(0).getString("exam_name");
         waitFor(() -> ((android.widget.Spinner) result.findViewById(R.id.spinner)).getCount() > 1);
         select(result, R.id.spinner, exam);
         result.findViewById(R.id.btnSubmit).performClick();
         WebView web = result.findViewById(R.id.webview);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://localhost:8765/"));
-        assertEquals("Bearer " + new Public_Section(main).getToken(), shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
+        assertEquals("Bearer " + token(main), shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
     }
 
     @Test
-    public void attendanceListsAndFiltersByDates() throws Exception {
+    public void s1AttendanceListsAndFiltersByDates() throws Exception {
         login(main, STUDENT, PASSWORD);
-        int all = get("api/attendance/list", new Public_Section(main).getToken()).getJSONArray("attendance").length();
+        int all = get("api/attendance/list", token(main)).getJSONArray("attendance").length();
         tile(main, "Attendance");
         Attendance_Details details = next(main, Attendance_Details.class);
         waitFor(() -> rows(details, R.id.attendanceList) == all);
@@ -158,10 +164,9 @@ public class PublicStudentTest {
     }
 
     @Test
-    public void assignmentFeeAndLibrary() throws Exception {
+    public void s2AssignmentListsAndFiltersByDate() throws Exception {
         login(main, STUDENT, PASSWORD);
-        String token = new Public_Section(main).getToken();
-        int homework = get("api/homework/list", token).getJSONArray("homework").length();
+        int homework = get("api/homework/list", token(main)).getJSONArray("homework").length();
         tile(main, "Assignment");
         Homework_Details assignment = next(main, Homework_Details.class);
         waitFor(() -> rows(assignment, R.id.homeworkList) == homework);
@@ -170,16 +175,24 @@ public class PublicStudentTest {
         pickDate(assignment, assignment.findViewById(R.id.edtdate2), Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2]));
         assignment.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> rows(assignment, R.id.homeworkList) < homework && rows(assignment, R.id.homeworkList) > 0);
+    }
 
-        JSONObject fee = get("api/fee-details/list", token).getJSONArray("data").getJSONObject(0);
+    @Test
+    public void s3FeeDetailsOpensTheBill() throws Exception {
+        login(main, STUDENT, PASSWORD);
+        JSONObject fee = get("api/fee-details/list", token(main)).getJSONArray("data").getJSONObject(0);
         tile(main, "Fee Details");
         Fee_Details fees = next(main, Fee_Details.class);
         waitFor(() -> rows(fees, R.id.feeList) > 0);
         list(fees, R.id.feeList).getChildAt(0).findViewById(R.id.balance).performClick();
         View_Bill bill = next(fees, View_Bill.class);
         assertEquals(fee.getString("content"), shadowOf((WebView) bill.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
+    }
 
-        JSONArray books = get("api/library/list", token).getJSONArray("data");
+    @Test
+    public void s4LibraryListsAndFiltersIssued() throws Exception {
+        login(main, STUDENT, PASSWORD);
+        JSONArray books = get("api/library/list", token(main)).getJSONArray("data");
         tile(main, "Library Details");
         Library_Details library = next(main, Library_Details.class);
         waitFor(() -> rows(library, R.id.libraryList) == books.length());

@@ -31,7 +31,7 @@ import java.util.List;
 public class StartTest {
 
     @Test
-    public void homeScreenShowsSliderGridAndBadge() throws Exception {
+    public void h1HomeShowsSliderGridAndBadge() throws Exception {
         TestSupport.server();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -22,6 +22,7 @@ import com.crystal.raazu.children_environment_school.Staff_Account.Salary_Detail
 import com.crystal.raazu.children_environment_school.Student_Details.Student_Description;
 import com.crystal.raazu.children_environment_school.Student_Details.Student_Details_Teacher;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +57,7 @@ public class TeacherTest {
     }
 
     @Test
-    public void marksEntrySavesMarksOnTheServer() throws Exception {
+    public void t1MarksEntrySavesMarksOnTheServer() throws Exception {
         JSONObject teacher = get("api/teacher-details/list", token(main)).getJSONArray("teacher").getJSONObject(0);
         tile(main, "Marks Entry");
         Marks_Entry marks = next(main, Marks_Entry.class);
@@ -87,7 +88,7 @@ public class TeacherTest {
     }
 
     @Test
-    public void attendanceEntrySavesAndTheReportShowsIt() throws Exception {
+    public void t2AttendanceEntrySavesAnAbsence() throws Exception {
         tile(main, "Attendance +");
         Attendance attendance = next(main, Attendance.class);
         attendance.findViewById(R.id.btn_add).performClick();
@@ -104,21 +105,37 @@ public class TeacherTest {
         list(entry, R.id.attendanceList).getChildAt(0).findViewById(R.id.absent).performClick();
         entry.findViewById(R.id.btn_entry).performClick();
         waitFor(() -> "Attendance Updated Successfully !".equals(alert()));
+        JSONArray report = post("api/attendance-report/view", token(main), "month", "12").getJSONArray("data");
+        for (int i = 0; i < report.length(); i++) {
+            if (report.getJSONObject(i).getString("name").equals(student)) assertEquals("1", report.getJSONObject(i).getString("absent"));
+        }
+        assertTrue(report.toString(), report.toString().contains(student));
+    }
 
+    @Test
+    public void t3AttendanceReportOpensAStudentsDays() throws Exception {
+        JSONObject absent = null;
+        JSONArray april = post("api/attendance-report/view", token(main), "month", "04").getJSONArray("data");
+        for (int i = 0; i < april.length(); i++) {
+            if (!april.getJSONObject(i).getString("absent").equals("0")) absent = april.getJSONObject(i);
+        }
+        String student = absent.getString("name");
+        tile(main, "Attendance +");
+        Attendance attendance = next(main, Attendance.class);
         attendance.findViewById(R.id.btn_edit).performClick();
         Attendance_View_Teacher report = next(attendance, Attendance_View_Teacher.class);
-        ((Spinner) report.findViewById(R.id.sp_month)).setSelection(12);
+        ((Spinner) report.findViewById(R.id.sp_month)).setSelection(4);
         report.findViewById(R.id.btnLoad).performClick();
         waitFor(() -> rows(report, R.id.recycler_view) > 0);
         View row = null;
         for (int i = 0; i < list(report, R.id.recycler_view).getChildCount(); i++) {
             if (text(list(report, R.id.recycler_view).getChildAt(i)).contains(student)) row = list(report, R.id.recycler_view).getChildAt(i);
         }
-        assertTrue(student, row != null && !((TextView) row.findViewById(R.id.absent)).getText().toString().equals("0"));
+        assertTrue(student, row != null && ((TextView) row.findViewById(R.id.absent)).getText().toString().equals(absent.getString("absent")));
         row.findViewById(R.id.leave).performClick();
         Attendance_Details_Teacher details = next(report, Attendance_Details_Teacher.class);
         waitFor(() -> rows(details, R.id.attendanceList) > 0);
-        assertTrue(text(list(details, R.id.attendanceList)), text(list(details, R.id.attendanceList)).contains("2026-12-01"));
+        assertTrue(text(list(details, R.id.attendanceList)), text(list(details, R.id.attendanceList)).contains("-04-"));
     }
 
     // Opens Homework_Entry from the Homework screen and fills it in (the title checked empty first).
@@ -147,33 +164,47 @@ public class TeacherTest {
     }
 
     @Test
-    public void homeworkIsAddedEditedAndDeleted() throws Exception {
+    public void t4HomeworkEntryAddsHomework() throws Exception {
         tile(main, "Homework +");
-        Homework homework = next(main, Homework.class);
-        Homework_Entry entry = homeworkEntry(homework);
+        Homework_Entry entry = homeworkEntry(next(main, Homework.class));
         entry.findViewById(R.id.btn_entry).performClick();
         waitFor(() -> "Homework Added Successfully !".equals(alert()));
+        assertEquals("Leaves", homeworkTitle("2026-12-02"));
+    }
 
-        homework.findViewById(R.id.btn_edit).performClick();
-        Homework_Edit edit = next(homework, Homework_Edit.class);
-        waitForEntries(edit, R.id.sp_class);
+    // The title of the homework that the server holds for the first class, section and subject on that date.
+    String homeworkTitle(String date) throws Exception {
+        return post("api/homework/load", token(main), "sec_id", clas.getJSONArray("sections").getJSONObject(0).getString("sec_id"),
+                "subject_id", clas.getJSONArray("subjects").getJSONObject(0).getString("sub_id"), "date", date)
+                .getJSONObject("homework").getString("title");
+    }
+
+    // Picks class, section, subject and the seed's homework date 2025-05-04, then LOAD.
+    void loadHomework(Homework_Edit edit) throws Exception {
         select(edit, R.id.sp_class, clas.getString("name"));
         select(edit, R.id.sp_section, section());
         select(edit, R.id.sp_subject, subject());
-        pickDate(edit, edit.findViewById(R.id.date), 2026, 12, 2);
+        pickDate(edit, edit.findViewById(R.id.date), 2025, 5, 4);
         edit.findViewById(R.id.btn_Load).performClick();
+    }
+
+    @Test
+    public void t5HomeworkEditUpdatesAndDeletes() throws Exception {
+        String title = homeworkTitle("2025-05-04");
+        tile(main, "Homework +");
+        Homework homework = next(main, Homework.class);
+        homework.findViewById(R.id.btn_edit).performClick();
+        Homework_Edit edit = next(homework, Homework_Edit.class);
+        waitForEntries(edit, R.id.sp_class);
+        loadHomework(edit);
         waitFor(() -> edit.findViewById(R.id.relat_details).getVisibility() == View.VISIBLE);
-        assertEquals("Leaves", ((EditText) edit.findViewById(R.id.title)).getText().toString());
+        assertEquals(title, ((EditText) edit.findViewById(R.id.title)).getText().toString());
         ((EditText) edit.findViewById(R.id.title)).setText("Flowers");
         edit.findViewById(R.id.btn_update).performClick();
         confirm();
         waitFor(() -> "Homework Updated Successfully !".equals(alert()));
 
-        pickDate(edit, edit.findViewById(R.id.date), 2026, 12, 2);
-        select(edit, R.id.sp_class, clas.getString("name"));
-        select(edit, R.id.sp_section, section());
-        select(edit, R.id.sp_subject, subject());
-        edit.findViewById(R.id.btn_Load).performClick();
+        loadHomework(edit);
         waitFor(() -> ((EditText) edit.findViewById(R.id.title)).getText().toString().equals("Flowers"));
         edit.findViewById(R.id.btn_delete).performClick();
         confirm();
@@ -181,12 +212,15 @@ public class TeacherTest {
     }
 
     @Test
-    public void salaryAndMyStudents() throws Exception {
+    public void t6SalaryListsTheRows() throws Exception {
         int salary = get("api/salary-details/list", token(main)).getJSONArray("salary").length();
         tile(main, "Salary Account");
         Salary_Details account = next(main, Salary_Details.class);
         waitFor(() -> rows(account, R.id.salaryList) == salary);
+    }
 
+    @Test
+    public void t7MyStudentsOpensAStudent() throws Exception {
         JSONObject teacher = get("api/teacher-details/list", token(main)).getJSONArray("teacher").getJSONObject(0);
         tile(main, "My Students");
         Student_Details_Teacher students = next(main, Student_Details_Teacher.class);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+// The ALBUM table of GalleryAlbumAdapter: the gallery albums kept for offline use.
 public class GalleryAlbumOpenHelper extends SQLiteOpenHelper {
 
     public static final String TABLE_NAME = "ALBUM";

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+// The IMAGES table of ImageAdapter: each album's images kept for offline use.
 public class ImageOpenHelper extends SQLiteOpenHelper {
 
     public static final String TABLE_NAME = "IMAGES";

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+// The Marks table of MarksEntryAdapter: the theory and practical marks typed for each mark id.
 public class MarksEntryOpenHelper extends SQLiteOpenHelper {
 
     public static final String TABLE_NAME = "Marks";

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+// The IMG table of ImageSliderAdapter: the home slider's images and captions kept for offline use.
 public class ImageSliderOpenHelper extends SQLiteOpenHelper {
 
     public static final String TABLE_NAME = "IMG";

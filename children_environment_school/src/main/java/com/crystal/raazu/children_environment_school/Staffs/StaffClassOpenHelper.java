@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+// The Details table of StaffClassAdapter: the classes of the class spinners, kept for offline use.
 public class StaffClassOpenHelper extends SQLiteOpenHelper {
 
     public static final String TABLE_NAME = "Details";

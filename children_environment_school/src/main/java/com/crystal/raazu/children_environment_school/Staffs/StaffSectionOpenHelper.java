@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+// The Section table of StaffSectionAdapter: the sections of each class, kept for offline use.
 public class StaffSectionOpenHelper extends SQLiteOpenHelper {
 
     public static final String TABLE_NAME = "Section";

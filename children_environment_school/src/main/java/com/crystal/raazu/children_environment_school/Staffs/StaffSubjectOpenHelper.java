@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+// The Subject table of StaffSubjectAdapter: the subjects of each class, kept for offline use.
 public class StaffSubjectOpenHelper extends SQLiteOpenHelper {
 
     public static final String TABLE_NAME = "Subject";
