@@ -20,9 +20,6 @@ public class WebRequest {
     public final static int GETRequest = 1;
     public final static int POSTRequest = 2;
 
-    public WebRequest() {
-    }
-
     public String makeWebServiceCall(String url, int requestmethod) {
         return this.makeWebServiceCall(url, requestmethod, null);
     }

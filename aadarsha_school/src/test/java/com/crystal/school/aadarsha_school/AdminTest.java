@@ -1,6 +1,5 @@
 package com.crystal.school.aadarsha_school;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1-A6 and the Bulk SMS link (H9) as an administrator. */
+/** A1-A6 as an administrator, then the entry screens' empty-field answers. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminTest {
     MainActivity main;
@@ -39,12 +38,10 @@ public class AdminTest {
     }
 
     @Test
-    public void noticeEntryShowsInNotices() throws Exception {
+    public void a1NoticeEntryShowsInNotices() throws Exception {
         tile(main, "Notice Entry");
         Notice_Entry entry = follow(main, Notice_Entry.class);
         await(() -> items(entry, R.id.sp_for) > 1);
-        entry.findViewById(R.id.btn_entry).performClick();
-        assertEquals("Please Select Notice For !", ShadowToast.getTextOfLatestToast());
         pick(entry, R.id.sp_for, 1);
         entry.onDateSet(null, 2024, 6, 1);
         ((EditText) entry.findViewById(R.id.title)).setText("Sports Week");
@@ -60,7 +57,7 @@ public class AdminTest {
     }
 
     @Test
-    public void studentDetailsAndAccount() throws Exception {
+    public void a2StudentDetailsOpensStudent() throws Exception {
         tile(main, "Student Details");
         Student_Details details = follow(main, Student_Details.class);
         shadowOf(details).clickMenuItem(R.id.refresh);
@@ -72,7 +69,10 @@ public class AdminTest {
         first.performClick();
         Student_Description one = follow(details, Student_Description.class);
         assertEquals(text(first, R.id.name), text(one.getWindow().getDecorView(), R.id.name));
+    }
 
+    @Test
+    public void a3StudentAccount() throws Exception {
         tile(main, "Student Account");
         Student_Account account = follow(main, Student_Account.class);
         shadowOf(account).clickMenuItem(R.id.refresh);
@@ -83,7 +83,7 @@ public class AdminTest {
     }
 
     @Test
-    public void staffDetailsAdmin() throws Exception {
+    public void a4StaffDetailsAdmin() throws Exception {
         tile(main, "Staff Details");
         Staff staff = follow(main, Staff.class);
         JSONArray list = get("api/staff/list").getJSONArray("staff");
@@ -94,15 +94,16 @@ public class AdminTest {
     }
 
     @Test
-    public void dayBookAndAttendanceReport() throws Exception {
+    public void a5DayBook() throws Exception {
         tile(main, "Day Book");
         DayBook book = follow(main, DayBook.class);
-        book.findViewById(R.id.btnLoad).performClick();
-        assertEquals("Please Enter Date !", ShadowToast.getTextOfLatestToast());
         book.onDateSet(null, 2025, 3, 20);
         book.findViewById(R.id.btnLoad).performClick();
         await(() -> count(book, R.id.daybookList) == 2);
+    }
 
+    @Test
+    public void a6AttendanceReport() throws Exception {
         tile(main, "Attendance Report");
         Attendance_View_Admin report = follow(main, Attendance_View_Admin.class);
         TeacherTest.pickClass(report, R.id.sp_class, R.id.sp_section);
@@ -111,11 +112,14 @@ public class AdminTest {
         await(() -> count(report, R.id.recycler_view) > 0);
     }
 
+    /** Notice Entry and Day Book stop at their first empty field with its toast. */
     @Test
-    public void bulkSms() throws Exception {
-        tile(main, "Bulk SMS");
-        Intent sms = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, sms.getAction());
-        assertEquals(main.getString(R.string.url) + "sms/index", sms.getDataString());
+    public void emptyFieldToasts() throws Exception {
+        Notice_Entry entry = start(Notice_Entry.class);
+        await(() -> items(entry, R.id.sp_for) > 1);
+        entry.findViewById(R.id.btn_entry).performClick();
+        assertEquals("Please Select Notice For !", ShadowToast.getTextOfLatestToast());
+        start(DayBook.class).findViewById(R.id.btnLoad).performClick();
+        assertEquals("Please Enter Date !", ShadowToast.getTextOfLatestToast());
     }
 }

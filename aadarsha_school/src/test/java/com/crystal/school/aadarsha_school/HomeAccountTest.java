@@ -9,23 +9,20 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.crystal.school.aadarsha_school.ACL.Login;
-import com.crystal.school.aadarsha_school.ACL.UserAdapter;
 import com.crystal.school.aadarsha_school.Notice.Notice;
+import com.smarteist.autoimageslider.SliderLayout;
+import com.smarteist.autoimageslider.SliderView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Arrays;
 
 import static com.crystal.school.aadarsha_school.TestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H2-H9: login, accounts, logout, notices, settings, contact, developer, outside links. */
+/** H2-H9 (login, accounts, logout, notices, settings, contact, developer, outside links), then the home and account error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAccountTest {
 
@@ -55,8 +52,14 @@ public class HomeAccountTest {
         return ((Utils2.BadgeDrawable) icon.findDrawableByLayerId(R.id.ic_badge)).getCount();
     }
 
+    static java.util.List<String> captions(MainActivity main) {
+        java.util.List<String> captions = new java.util.ArrayList<>();
+        for (SliderView view : ((SliderLayout) main.findViewById(R.id.imageSlider)).getSliderViews()) captions.add(view.getDescription());
+        return captions;
+    }
+
     @Test
-    public void loginShowsUserAndRoleGrid() throws Exception {
+    public void h2LoginShowsUserAndRoleGrid() throws Exception {
         MainActivity main = home(STUDENT).get();
         assertFalse(text(header(main), R.id.name).equals(main.getString(R.string.school_name)));
         assertTrue(text(header(main), R.id.email).startsWith("CLASS : "));
@@ -70,29 +73,7 @@ public class HomeAccountTest {
     }
 
     @Test
-    public void offlineHomeShowsCachedSlider() throws Exception {
-        java.util.List<String> online = new java.util.ArrayList<>();
-        for (com.smarteist.autoimageslider.SliderView view : ((com.smarteist.autoimageslider.SliderLayout) home(null).get().findViewById(R.id.imageSlider)).getSliderViews()) online.add(view.getDescription());
-        offline();
-        java.util.List<String> cached = new java.util.ArrayList<>();
-        for (com.smarteist.autoimageslider.SliderView view : ((com.smarteist.autoimageslider.SliderLayout) home(null).get().findViewById(R.id.imageSlider)).getSliderViews()) cached.add(view.getDescription());
-        assertFalse(online.isEmpty());
-        assertEquals(online, cached);
-    }
-
-    @Test
-    public void loginAlerts() throws Exception {
-        Login login = login("", "");
-        assertEquals("Username or Password didn't match !", dialogText());
-        ((android.view.ViewGroup) login.findViewById(R.id.google_button)).getChildAt(0).performClick();
-        assertEquals("Sorry, Couldn't Sign in with Gmail !", dialogText());
-        login(STUDENT[0], "wrong-password");
-        assertEquals("Login Failed, Username or Password Didn't Match !", dialogText());
-        assertFalse(new Public_Section(RuntimeEnvironment.getApplication()).CheckLogin());
-    }
-
-    @Test
-    public void switchAccount() throws Exception {
+    public void h3SwitchAccount() throws Exception {
         MainActivity main = home(STUDENT).get();
         String first = text(header(main), R.id.name);
         header(main).findViewById(R.id.accounts).performClick();
@@ -107,11 +88,7 @@ public class HomeAccountTest {
     }
 
     @Test
-    public void logout() throws Exception {
-        MainActivity guest = home(null).get();
-        drawer(guest, R.id.logout);
-        assertEquals("Please Login First !!!", ShadowToast.getTextOfLatestToast());
-
+    public void h4Logout() throws Exception {
         MainActivity main = home(TEACHER).get();
         drawer(main, R.id.logout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -122,9 +99,8 @@ public class HomeAccountTest {
     }
 
     @Test
-    public void noticesReadLowerTheBadge() throws Exception {
-        ActivityController<MainActivity> controller = home(null);
-        MainActivity main = controller.get();
+    public void h5NoticesLowerTheBadge() throws Exception {
+        MainActivity main = home(null).get();
         int notices = get("api/notice/list").getJSONArray("notice").length();
         assertEquals(Integer.toString(notices), badge(main));
         shadowOf(main).clickMenuItem(R.id.notification);
@@ -139,7 +115,7 @@ public class HomeAccountTest {
     }
 
     @Test
-    public void settingsContactDeveloper() throws Exception {
+    public void h6Settings() throws Exception {
         MainActivity main = home(null).get();
         shadowOf(main).clickMenuItem(R.id.action_settings);
         Settings settings = follow(main, Settings.class);
@@ -147,7 +123,11 @@ public class HomeAccountTest {
         assertTrue(notification.isChecked());
         notification.performClick();
         assertFalse(settings.getSharedPreferences(Settings.PREFERENCE, 0).getBoolean(Settings.NOTIFICATION, true));
+    }
 
+    @Test
+    public void h7SchoolContact() throws Exception {
+        MainActivity main = home(null).get();
         drawer(main, R.id.contact_us);
         School_Contact contact = follow(main, School_Contact.class);
         assertEquals(main.getString(R.string.school_name), text(contact.getWindow().getDecorView(), R.id.name));
@@ -155,7 +135,11 @@ public class HomeAccountTest {
         assertEquals(Intent.ACTION_DIAL, shadowOf(contact).getNextStartedActivity().getAction());
         tile(main, "School Contact");
         follow(main, School_Contact.class);
+    }
 
+    @Test
+    public void h8AboutDeveloper() throws Exception {
+        MainActivity main = home(null).get();
         drawer(main, R.id.about_developer);
         About_Developer developer = follow(main, About_Developer.class);
         assertEquals("Version 1.0", text(developer.getWindow().getDecorView(), R.id.version));
@@ -163,9 +147,10 @@ public class HomeAccountTest {
         follow(main, About_Developer.class);
     }
 
+    /** Share and Update from the drawer, Bulk SMS from the admin grid. */
     @Test
-    public void shareAndUpdate() throws Exception {
-        MainActivity main = home(null).get();
+    public void h9OutsideLinks() throws Exception {
+        MainActivity main = home(ADMIN).get();
         drawer(main, R.id.nav_share);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -176,5 +161,34 @@ public class HomeAccountTest {
         Intent update = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, update.getAction());
         assertEquals(main.getString(R.string.app_link), update.getDataString());
+        tile(main, "Bulk SMS");
+        Intent sms = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sms.getAction());
+        assertEquals(main.getString(R.string.url) + "sms/index", sms.getDataString());
+    }
+
+    @Test
+    public void offlineHomeShowsCachedSlider() throws Exception {
+        java.util.List<String> online = captions(home(null).get());
+        offline();
+        java.util.List<String> cached = captions(home(null).get());
+        assertFalse(online.isEmpty());
+        assertEquals(online, cached);
+    }
+
+    /** The error answers of login and logout: empty fields, Google, wrong password, logout with nobody logged in. */
+    @Test
+    public void accountAlerts() throws Exception {
+        Login login = login("", "");
+        assertEquals("Username or Password didn't match !", dialogText());
+        ((android.view.ViewGroup) login.findViewById(R.id.google_button)).getChildAt(0).performClick();
+        assertEquals("Sorry, Couldn't Sign in with Gmail !", dialogText());
+        login(STUDENT[0], "wrong-password");
+        assertEquals("Login Failed, Username or Password Didn't Match !", dialogText());
+        assertFalse(new Public_Section(RuntimeEnvironment.getApplication()).CheckLogin());
+
+        MainActivity guest = home(null).get();
+        drawer(guest, R.id.logout);
+        assertEquals("Please Login First !!!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.crystal.school.aadarsha_school.TestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1-P6 and S1-S4, with the offline branch and the login-needed alerts. */
+/** P1-P6 and S1-S4, then the login-needed alerts and the offline copies. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicStudentTest {
 
@@ -52,8 +53,13 @@ public class PublicStudentTest {
         return n;
     }
 
+    /** Picks the same day as start and as end date, as the student does with the date picker. */
+    static void day(com.hornet.dateconverter.DatePicker.DatePickerDialog.OnDateSetListener screen, String date) {
+        for (int i = 0; i < 2; i++) screen.onDateSet(null, Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(5, 7)) - 1, Integer.parseInt(date.substring(8, 10)));
+    }
+
     @Test
-    public void aboutSchoolThenOffline() throws Exception {
+    public void p1AboutSchool() throws Exception {
         MainActivity main = home(null).get();
         tile(main, "About School");
         About_Us about = follow(main, About_Us.class);
@@ -62,14 +68,10 @@ public class PublicStudentTest {
         row((RecyclerView) about.findViewById(R.id.recyclerView), 0).performClick();
         About_Description page = follow(about, About_Description.class);
         assertEquals(pages.getJSONObject(0).getString("title"), text(page.getWindow().getDecorView(), R.id.title));
-
-        offline();
-        About_Us cached = start(About_Us.class);
-        assertEquals(pages.length(), count(cached, R.id.recyclerView));
     }
 
     @Test
-    public void galleryToSlideshow() throws Exception {
+    public void p2GalleryOpensSlideshow() throws Exception {
         MainActivity main = home(null).get();
         tile(main, "Gallery");
         Gallery_Album albums = follow(main, Gallery_Album.class);
@@ -93,7 +95,7 @@ public class PublicStudentTest {
     }
 
     @Test
-    public void ourTeam() throws Exception {
+    public void p3OurTeam() throws Exception {
         MainActivity main = home(null).get();
         HomeAccountTest.drawer(main, R.id.our_team);
         Staff staff = follow(main, Staff.class);
@@ -105,15 +107,19 @@ public class PublicStudentTest {
     }
 
     @Test
-    public void routinesOpenTheirFiles() throws Exception {
+    public void p4ExamRoutine() throws Exception {
         MainActivity main = home(null).get();
-        JSONArray all = get("api/class-routine/list").getJSONArray("Routine");
         tile(main, "Exam Routine");
         ExamRoutine exam = follow(main, ExamRoutine.class);
-        assertEquals(filtered(all, "type", "EXAM_ROUTINE"), count(exam, R.id.recyclerView));
+        assertEquals(filtered(get("api/class-routine/list").getJSONArray("Routine"), "type", "EXAM_ROUTINE"), count(exam, R.id.recyclerView));
+    }
+
+    @Test
+    public void p5ClassRoutineOpensFile() throws Exception {
+        MainActivity main = home(null).get();
         tile(main, "Class Routine");
         ClassRoutine routine = follow(main, ClassRoutine.class);
-        assertEquals(filtered(all, "type", "CLASS_ROUTINE"), count(routine, R.id.recyclerView));
+        assertEquals(filtered(get("api/class-routine/list").getJSONArray("Routine"), "type", "CLASS_ROUTINE"), count(routine, R.id.recyclerView));
         View first = row((RecyclerView) routine.findViewById(R.id.recyclerView), 0);
         first.performClick();
         Intent open = shadowOf(routine).getNextStartedActivity();
@@ -123,11 +129,7 @@ public class PublicStudentTest {
     }
 
     @Test
-    public void resultNeedsLoginThenLoadsWithToken() throws Exception {
-        MainActivity guest = home(null).get();
-        tile(guest, "Result");
-        assertEquals("Please Login to view Result !!!", dialogText());
-
+    public void p6ResultLoadsWithToken() throws Exception {
         MainActivity main = home(STUDENT).get();
         tile(main, "Result");
         Result result = follow(main, Result.class);
@@ -143,45 +145,37 @@ public class PublicStudentTest {
     }
 
     @Test
-    public void attendanceByRangeThenOffline() throws Exception {
-        MainActivity guest = home(null).get();
-        tile(guest, "Attendance");
-        assertEquals("Please Login to view Attendance Details !!!", dialogText());
-
+    public void s1AttendanceByRange() throws Exception {
         MainActivity main = home(STUDENT).get();
         tile(main, "Attendance");
         Attendance_Details details = follow(main, Attendance_Details.class);
-        int all = asUser("api/attendance/list").getJSONArray("attendance").length();
-        assertTrue(all > 0);
-        assertEquals(all, count(details, R.id.attendanceList));
-        details.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("Please Enter Date Properly !", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        JSONObject first = asUser("api/attendance/list").getJSONArray("attendance").getJSONObject(0);
-        details.onDateSet(null, Integer.parseInt(first.getString("date").substring(0, 4)), Integer.parseInt(first.getString("date").substring(5, 7)) - 1, Integer.parseInt(first.getString("date").substring(8, 10)));
-        details.onDateSet(null, Integer.parseInt(first.getString("date").substring(0, 4)), Integer.parseInt(first.getString("date").substring(5, 7)) - 1, Integer.parseInt(first.getString("date").substring(8, 10)));
+        JSONArray all = asUser("api/attendance/list").getJSONArray("attendance");
+        assertTrue(all.length() > 0);
+        assertEquals(all.length(), count(details, R.id.attendanceList));
+        day(details, all.getJSONObject(0).getString("date"));
         details.findViewById(R.id.btnSubmit).performClick();
         settle();
         assertEquals(1, count(details, R.id.attendanceList));
-
-        offline();
-        assertEquals(all, count(start(Attendance_Details.class), R.id.attendanceList));
     }
 
     @Test
-    public void assignmentFeeLibrary() throws Exception {
+    public void s2AssignmentByDate() throws Exception {
         MainActivity main = home(STUDENT).get();
         tile(main, "Assignment");
         Homework_Details homework = follow(main, Homework_Details.class);
         JSONArray all = asUser("api/homework/list").getJSONArray("homework");
         assertTrue(all.length() > 1);
         assertEquals(all.length(), count(homework, R.id.homeworkList));
-        String day = all.getJSONObject(0).getString("date");
-        homework.onDateSet(null, Integer.parseInt(day.substring(0, 4)), Integer.parseInt(day.substring(5, 7)) - 1, Integer.parseInt(day.substring(8, 10)));
-        homework.onDateSet(null, Integer.parseInt(day.substring(0, 4)), Integer.parseInt(day.substring(5, 7)) - 1, Integer.parseInt(day.substring(8, 10)));
+        String date = all.getJSONObject(0).getString("date");
+        day(homework, date);
         homework.findViewById(R.id.btnSubmit).performClick();
         settle();
-        assertEquals(filtered(all, "date", day), count(homework, R.id.homeworkList));
+        assertEquals(filtered(all, "date", date), count(homework, R.id.homeworkList));
+    }
 
+    @Test
+    public void s3FeeDetailsOpensBill() throws Exception {
+        MainActivity main = home(STUDENT).get();
         tile(main, "Fee Details");
         Fee_Details fee = follow(main, Fee_Details.class);
         JSONArray rows = asUser("api/fee-details/list").getJSONArray("data");
@@ -190,8 +184,13 @@ public class PublicStudentTest {
         Intent bill = shadowOf(fee).getNextStartedActivity();
         assertEquals(View_Bill.class.getName(), bill.getComponent().getClassName());
         assertEquals(rows.getJSONObject(0).getString("content"), bill.getStringExtra("content"));
-        start(View_Bill.class, bill);
+        WebView page = start(View_Bill.class, bill).findViewById(R.id.webview);
+        assertEquals(bill.getStringExtra("content"), shadowOf(page).getLastLoadDataWithBaseURL().data);
+    }
 
+    @Test
+    public void s4LibraryDetails() throws Exception {
+        MainActivity main = home(STUDENT).get();
         tile(main, "Library Details");
         Library_Details library = follow(main, Library_Details.class);
         int books = asUser("api/library/list").getJSONArray("data").length();
@@ -199,5 +198,32 @@ public class PublicStudentTest {
         shadowOf(library).clickMenuItem(R.id.issued);
         assertTrue(count(library, R.id.libraryList) < books);
         assertEquals("ISSUED", text(row((RecyclerView) library.findViewById(R.id.libraryList), 0), R.id.status));
+    }
+
+    /** A guest is asked to log in for Result and Attendance; a student who submits no dates gets the toast. */
+    @Test
+    public void loginAndDateAlerts() throws Exception {
+        MainActivity guest = home(null).get();
+        tile(guest, "Result");
+        assertEquals("Please Login to view Result !!!", dialogText());
+        tile(guest, "Attendance");
+        assertEquals("Please Login to view Attendance Details !!!", dialogText());
+
+        login(STUDENT[0], STUDENT[1]);
+        start(Attendance_Details.class).findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please Enter Date Properly !", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Without a connection the screens show their SQLite copy of the last answer. */
+    @Test
+    public void offlineCopies() throws Exception {
+        login(STUDENT[0], STUDENT[1]);
+        int pages = count(start(About_Us.class), R.id.recyclerView);
+        int days = count(start(Attendance_Details.class), R.id.attendanceList);
+        assertEquals(get("api/page").getJSONArray("data").length(), pages);
+        assertEquals(asUser("api/attendance/list").getJSONArray("attendance").length(), days);
+        offline();
+        assertEquals(pages, count(start(About_Us.class), R.id.recyclerView));
+        assertEquals(days, count(start(Attendance_Details.class), R.id.attendanceList));
     }
 }

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 public class StartTest {
 
     @Test
-    public void launcherShowsHome() throws Exception {
+    public void h1StartShowsHome() throws Exception {
         TestSupport.server();
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

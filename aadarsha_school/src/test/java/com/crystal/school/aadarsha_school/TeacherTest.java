@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T1-T7 as a teacher. */
+/** T1-T7 as a teacher, then the entry screens' empty-field and offline answers. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherTest {
     MainActivity main;
@@ -48,12 +48,10 @@ public class TeacherTest {
     }
 
     @Test
-    public void marksEntrySaved() throws Exception {
+    public void t1MarksEntrySaved() throws Exception {
         tile(main, "Marks Entry");
         Marks_Entry marks = follow(main, Marks_Entry.class);
         await(() -> items(marks, R.id.sp_exam) > 1);
-        marks.findViewById(R.id.btnLoad).performClick();
-        assertEquals("Please Select Class !", ShadowToast.getTextOfLatestToast());
         pickClass(marks, R.id.sp_class, R.id.sp_section, R.id.sp_subject, R.id.sp_exam);
         marks.findViewById(R.id.btnLoad).performClick();
         await(() -> count(marks, R.id.marksList) > 0);
@@ -68,14 +66,12 @@ public class TeacherTest {
     }
 
     @Test
-    public void attendanceEntrySaved() throws Exception {
+    public void t2AttendanceEntrySaved() throws Exception {
         tile(main, "Attendance +");
         Attendance menu = follow(main, Attendance.class);
         menu.findViewById(R.id.btn_entry).performClick();
         Attendance_Entry entry = follow(menu, Attendance_Entry.class);
         pickClass(entry, R.id.sp_class, R.id.sp_section);
-        entry.findViewById(R.id.btnLoad).performClick();
-        assertEquals("Please Enter Date !", ShadowToast.getTextOfLatestToast());
         entry.onDateSet(null, 2024, 4, 12);
         entry.findViewById(R.id.btnLoad).performClick();
         await(() -> count(entry, R.id.attendanceList) > 0);
@@ -90,46 +86,47 @@ public class TeacherTest {
     }
 
     @Test
-    public void attendanceReportToStudent() throws Exception {
+    public void t3AttendanceReportOpensStudent() throws Exception {
         tile(main, "Attendance +");
         Attendance menu = follow(main, Attendance.class);
         menu.findViewById(R.id.btn_report).performClick();
         Attendance_View_Teacher report = follow(menu, Attendance_View_Teacher.class);
-        report.findViewById(R.id.btnLoad).performClick();
-        assertEquals("Please Select Month !", ShadowToast.getTextOfLatestToast());
         pick(report, R.id.sp_month, 5);
         report.findViewById(R.id.btnLoad).performClick();
         await(() -> count(report, R.id.recycler_view) > 0);
-        View first = row((RecyclerView) report.findViewById(R.id.recycler_view), 0);
-        first.findViewById(R.id.leave).performClick();
+        row((RecyclerView) report.findViewById(R.id.recycler_view), 0).findViewById(R.id.leave).performClick();
         Attendance_Details_Teacher detail = follow(report, Attendance_Details_Teacher.class);
         await(() -> count(detail, R.id.attendanceList) > 0);
         assertEquals("Attendance Report of May", text(detail.getWindow().getDecorView(), R.id.text));
     }
 
     @Test
-    public void homeworkAddEditDelete() throws Exception {
+    public void t4HomeworkEntryAdds() throws Exception {
         tile(main, "Homework +");
         Homework menu = follow(main, Homework.class);
         menu.findViewById(R.id.btn_add).performClick();
         Homework_Entry entry = follow(menu, Homework_Entry.class);
         pickClass(entry, R.id.sp_class, R.id.sp_section, R.id.sp_subject);
         entry.onDateSet(null, 2024, 5, 3);
-        entry.findViewById(R.id.btn_entry).performClick();
-        assertEquals("Please Enter Homework Title !", ShadowToast.getTextOfLatestToast());
         ((EditText) entry.findViewById(R.id.title)).setText("Fractions");
         ((EditText) entry.findViewById(R.id.description)).setText("Exercise 4.2");
         entry.findViewById(R.id.btn_entry).performClick();
         await(() -> "Homework Added Successfully !".equals(dialogText()));
+    }
 
+    /** The seed's homework of One A English on 2025-05-04 is loaded, updated, deleted. */
+    @Test
+    public void t5HomeworkEditUpdatesAndDeletes() throws Exception {
+        tile(main, "Homework +");
+        Homework menu = follow(main, Homework.class);
         menu.findViewById(R.id.btn_edit).performClick();
         Homework_Edit edit = follow(menu, Homework_Edit.class);
         pickClass(edit, R.id.sp_class, R.id.sp_section, R.id.sp_subject);
-        edit.onDateSet(null, 2024, 5, 3);
+        edit.onDateSet(null, 2025, 4, 4);
         edit.findViewById(R.id.btn_Load).performClick();
         await(() -> edit.findViewById(R.id.relat_details).getVisibility() == View.VISIBLE);
-        assertEquals("Fractions", ((TextView) edit.findViewById(R.id.title)).getText().toString());
-        ((EditText) edit.findViewById(R.id.title)).setText("Fractions II");
+        assertEquals("Spelling practice", ((TextView) edit.findViewById(R.id.title)).getText().toString());
+        ((EditText) edit.findViewById(R.id.title)).setText("Spelling test");
         edit.findViewById(R.id.btn_update).performClick();
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "Homework Updated Successfully !".equals(dialogText()));
@@ -137,27 +134,20 @@ public class TeacherTest {
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "Homework Deleted Successfully !".equals(dialogText()));
         pickClass(edit, R.id.sp_class, R.id.sp_section, R.id.sp_subject);
-        edit.onDateSet(null, 2024, 5, 3);
+        edit.onDateSet(null, 2025, 4, 4);
         edit.findViewById(R.id.btn_Load).performClick();
         await(() -> "No Data to Load !!!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
-    public void entryTilesNeedInternet() throws Exception {
-        offline();
-        for (String name : new String[]{"Marks Entry", "Attendance +", "Homework +"}) {
-            tile(main, name);
-            assertEquals("Internet Connection Required !", dialogText());
-            assertEquals(null, shadowOf(main).getNextStartedActivity());
-        }
-    }
-
-    @Test
-    public void salaryAndMyStudents() throws Exception {
+    public void t6SalaryAccount() throws Exception {
         tile(main, "Salary Account");
         Salary_Details salary = follow(main, Salary_Details.class);
         assertEquals(asUser("api/salary-details/list").getJSONArray("salary").length(), count(salary, R.id.salaryList));
+    }
 
+    @Test
+    public void t7MyStudentsOpensStudent() throws Exception {
         tile(main, "My Students");
         Student_Details_Teacher students = follow(main, Student_Details_Teacher.class);
         shadowOf(students).clickMenuItem(R.id.refresh);
@@ -169,5 +159,37 @@ public class TeacherTest {
         first.performClick();
         Student_Description one = follow(students, Student_Description.class);
         assertEquals(text(first, R.id.name), text(one.getWindow().getDecorView(), R.id.name));
+    }
+
+    /** Each entry screen stops at its first empty field with its toast. */
+    @Test
+    public void emptyFieldToasts() throws Exception {
+        Marks_Entry marks = start(Marks_Entry.class);
+        marks.findViewById(R.id.btnLoad).performClick();
+        assertEquals("Please Select Class !", ShadowToast.getTextOfLatestToast());
+
+        Attendance_Entry entry = start(Attendance_Entry.class);
+        pickClass(entry, R.id.sp_class, R.id.sp_section);
+        entry.findViewById(R.id.btnLoad).performClick();
+        assertEquals("Please Enter Date !", ShadowToast.getTextOfLatestToast());
+
+        start(Attendance_View_Teacher.class).findViewById(R.id.btnLoad).performClick();
+        assertEquals("Please Select Month !", ShadowToast.getTextOfLatestToast());
+
+        Homework_Entry homework = start(Homework_Entry.class);
+        pickClass(homework, R.id.sp_class, R.id.sp_section, R.id.sp_subject);
+        homework.onDateSet(null, 2024, 5, 3);
+        homework.findViewById(R.id.btn_entry).performClick();
+        assertEquals("Please Enter Homework Title !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void entryTilesNeedInternet() throws Exception {
+        offline();
+        for (String name : new String[]{"Marks Entry", "Attendance +", "Homework +"}) {
+            tile(main, name);
+            assertEquals("Internet Connection Required !", dialogText());
+            assertEquals(null, shadowOf(main).getNextStartedActivity());
+        }
     }
 }

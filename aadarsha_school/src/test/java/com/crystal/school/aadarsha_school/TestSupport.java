@@ -25,14 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared by the tests: the server stand-in, waiting for AsyncTasks, logging in, clicking list rows. */
 public class TestSupport {
-    static boolean started;
-
-    /** Starts the server stand-in once for the JVM and reloads its seed data. */
+    /** Starts the server stand-in on R.string.url's port (once for the JVM) and reloads its seed data. */
     public static void server() throws Exception {
-        if (!started) {
-            stub.school.SchoolServer.start(8765);
-            started = true;
-        }
+        stub.school.SchoolServer.start(8765);
         stub.school.SchoolServer.reset();
     }
 

@@ -1,3 +1,6 @@
+/*
+ * Creates the ALBUM table that GalleryAlbumAdapter keeps as the offline copy of the album list.
+ */
 package com.crystal.school.aadarsha_school.Gallery;
 
 import android.content.Context;

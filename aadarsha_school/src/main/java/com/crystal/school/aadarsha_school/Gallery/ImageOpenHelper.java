@@ -1,3 +1,6 @@
+/*
+ * Creates the IMAGES table that ImageAdapter keeps as the offline copy of an album's images.
+ */
 package com.crystal.school.aadarsha_school.Gallery;
 
 import android.content.Context;

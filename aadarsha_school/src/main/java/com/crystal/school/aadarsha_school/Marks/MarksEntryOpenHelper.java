@@ -1,3 +1,6 @@
+/*
+ * Creates the MARKS table where MarksEntryAdapter keeps the marks typed until they are uploaded.
+ */
 package com.crystal.school.aadarsha_school.Marks;
 
 import android.content.Context;

@@ -1,3 +1,6 @@
+/*
+ * Creates the STATUS table of StatusAdapter: the read flag of each known notice (a notice seen again keeps its flag).
+ */
 package com.crystal.school.aadarsha_school.Notice;
 
 import android.content.Context;

@@ -1,3 +1,6 @@
+/*
+ * Creates the IMG table that ImageSliderAdapter keeps as the offline copy of the home slider.
+ */
 package com.crystal.school.aadarsha_school.Slider;
 
 import android.content.Context;

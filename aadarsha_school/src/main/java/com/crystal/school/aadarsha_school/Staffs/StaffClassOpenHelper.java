@@ -1,3 +1,6 @@
+/*
+ * Creates the Details table of StaffClassAdapter: the classes a teacher or the admin may pick.
+ */
 package com.crystal.school.aadarsha_school.Staffs;
 
 import android.content.Context;

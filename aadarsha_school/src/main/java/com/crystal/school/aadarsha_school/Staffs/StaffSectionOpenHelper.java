@@ -1,3 +1,6 @@
+/*
+ * Creates the Section table of StaffSectionAdapter: the sections of those classes.
+ */
 package com.crystal.school.aadarsha_school.Staffs;
 
 import android.content.Context;

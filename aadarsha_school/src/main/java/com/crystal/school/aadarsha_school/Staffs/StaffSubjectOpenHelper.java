@@ -1,3 +1,6 @@
+/*
+ * Creates the Subject table of StaffSubjectAdapter: the subjects of those classes.
+ */
 package com.crystal.school.aadarsha_school.Staffs;
 
 import android.content.Context;
