@@ -3,6 +3,7 @@ package com.crystal.school.heritage;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -64,10 +65,12 @@ public class TeacherTest {
         Helper.until(() -> Helper.count(rows) > 0);
         ((EditText) Helper.row(rows, 0).findViewById(R.id.obtained_th)).setText("41");
         marks.findViewById(R.id.btn_entry).performClick();
-        Helper.until(() -> Helper.alert() != null);
-        System.out.println("Marks entry: " + Helper.alert());
+        Helper.until(() -> "Marks Updated Successfully !".equals(Helper.alert()));
+        pickClass(marks);
+        Helper.select((Spinner) marks.findViewById(R.id.sp_subject), 1);
+        Helper.select((Spinner) marks.findViewById(R.id.sp_exam), 1);
         marks.findViewById(R.id.btnLoad).performClick();
-        Helper.until(() -> Helper.count(rows) > 0);
+        Helper.until(() -> rows.getVisibility() == View.VISIBLE && Helper.count(rows) > 0);
         assertEquals("41", ((EditText) Helper.row(rows, 0).findViewById(R.id.obtained_th)).getText().toString());
     }
 
@@ -88,7 +91,7 @@ public class TeacherTest {
         pickClass(entry);
         Helper.pickDate(entry, entry.findViewById(R.id.date), 2024, 1, 15);
         entry.findViewById(R.id.btnLoad).performClick();
-        Helper.until(() -> Helper.count(rows) > 0);
+        Helper.until(() -> rows.getVisibility() == View.VISIBLE && Helper.count(rows) > 0);
         assertTrue(((RadioButton) Helper.row(rows, 0).findViewById(R.id.absent)).isChecked());
     }
 
