@@ -58,10 +58,6 @@ public class SliderLayout extends FrameLayout {
         return sliderViews;
     }
 
-    public int getCurrentPagePosition() {
-        return current;
-    }
-
     private void show(int position) {
         current = position;
         removeAllViews();
