@@ -633,7 +633,6 @@ public class MainActivity extends AppCompatActivity
         Load_Navigation();
     }
     public void Load_Navigation(){
-        LoadGrid();
         if(public_section.CheckLogin()) {
             account_details.setVisibility(View.VISIBLE);
             login_button.setVisibility(View.GONE);

@@ -1,35 +1,36 @@
 package com.crystal.school.aadarsha_school;
 
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
-import android.widget.CompoundButton;
-import android.widget.Switch;
+import android.widget.TextView;
 
-/*
-*
-* App settings: whether notices are shown as notifications (kept in the preferences)
-* */
+// The app's settings screen: shows the app's name and version.
 public class Settings extends AppCompatActivity {
-    public static final String PREFERENCE = "SETTINGS";
-    public static final String NOTIFICATION = "notification";
-    Switch notification;
+
+    TextView version;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
+
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Settings");
-        notification = (Switch) findViewById(R.id.notification_switch);
-        notification.setChecked(getSharedPreferences(PREFERENCE, MODE_PRIVATE).getBoolean(NOTIFICATION, true));
-        notification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                getSharedPreferences(PREFERENCE, MODE_PRIVATE).edit().putBoolean(NOTIFICATION, isChecked).apply();
-            }
-        });
+
+        version = (TextView) findViewById(R.id.version);
+
+        String versionName = "";
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            versionName = info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        version.setText(getResources().getString(R.string.app_name) + "\nVersion " + versionName);
+
     }
 
     @Override
@@ -38,7 +39,8 @@ public class Settings extends AppCompatActivity {
             case android.R.id.home:
                 onBackPressed();
                 return true;
+            default:
+                return super.onOptionsItemSelected(item);
         }
-        return super.onOptionsItemSelected(item);
     }
 }

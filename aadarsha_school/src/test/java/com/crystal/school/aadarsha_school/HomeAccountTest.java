@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.Switch;
 
 import com.crystal.school.aadarsha_school.ACL.Login;
 import com.crystal.school.aadarsha_school.Notice.Notice;
@@ -119,10 +118,7 @@ public class HomeAccountTest {
         MainActivity main = home(null).get();
         shadowOf(main).clickMenuItem(R.id.action_settings);
         Settings settings = follow(main, Settings.class);
-        Switch notification = settings.findViewById(R.id.notification_switch);
-        assertTrue(notification.isChecked());
-        notification.performClick();
-        assertFalse(settings.getSharedPreferences(Settings.PREFERENCE, 0).getBoolean(Settings.NOTIFICATION, true));
+        assertEquals(main.getString(R.string.app_name) + "\nVersion 1.0", text(settings.findViewById(android.R.id.content), R.id.version));
     }
 
     @Test

@@ -953,7 +953,6 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void Load_Navigation() {
-        LoadGrid();
         if (public_section.CheckLogin()) {
             account_details.setVisibility(View.VISIBLE);
             login_button.setVisibility(View.GONE);

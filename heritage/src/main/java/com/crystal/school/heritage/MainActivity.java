@@ -781,7 +781,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             header_email.setText(getResources().getString(R.string.email1));
             header_image_offline.setBackgroundResource(R.drawable.logo);
         }
-        LoadGrid();
     }
     public void Logout(){
         android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(MainActivity.this);

@@ -113,7 +113,7 @@ public class HomeAccountTest {
     @Test
     public void h6SettingsOpensFromOverflow() {
         shadowOf(main).clickMenuItem(R.id.action_settings);
-        assertEquals("Not logged in", Helper.text(Helper.next(main, Settings.class), R.id.user));
+        assertEquals(main.getString(R.string.app_name) + "\nVersion 1.0", Helper.text(Helper.next(main, Settings.class), R.id.version));
     }
 
     @Test

@@ -58,6 +58,21 @@ public class SliderLayout extends FrameLayout {
         return sliderViews;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (current >= 0) {
+            removeCallbacks(next);
+            postDelayed(next, scrollTimeInSec * 1000L);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(next);
+        super.onDetachedFromWindow();
+    }
+
     private void show(int position) {
         current = position;
         removeAllViews();

@@ -49,6 +49,8 @@ public class AdapterMarksEntry extends RecyclerView.Adapter<RecyclerView.ViewHol
         myHolder.theory.setText(current.obtained_th);
         myHolder.practical.setText(current.obtained_pr);
         myHolder.practical.setHint("/" + current.full_practical);
+        // A subject without practical marks takes none.
+        myHolder.practical.setEnabled(!"0".equals(current.full_practical) && !"0.00".equals(current.full_practical));
         myHolder.current = current;
     }
 
