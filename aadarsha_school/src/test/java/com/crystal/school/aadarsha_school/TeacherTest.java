@@ -65,6 +65,24 @@ public class TeacherTest {
         assertEquals("67", text(row((RecyclerView) marks.findViewById(R.id.marksList), 0), R.id.theory).replace(".00", ""));
     }
 
+    /** A subject without practical marks takes none: the server refuses the upload otherwise. */
+    @Test
+    public void practicalFieldOnlyWhereTheSubjectHasPracticalMarks() throws Exception {
+        for (int subject = 1; subject <= 2; subject++) {
+            tile(main, "Marks Entry");
+            Marks_Entry marks = follow(main, Marks_Entry.class);
+            await(() -> items(marks, R.id.sp_exam) > 1);
+            pickClass(marks, R.id.sp_class, R.id.sp_section);
+            pick(marks, R.id.sp_subject, subject);
+            pick(marks, R.id.sp_exam, 1);
+            marks.findViewById(R.id.btnLoad).performClick();
+            await(() -> count(marks, R.id.marksList) > 0);
+            String subjectName = ((android.widget.Spinner) marks.findViewById(R.id.sp_subject)).getSelectedItem().toString();
+            boolean practical = row((RecyclerView) marks.findViewById(R.id.marksList), 0).findViewById(R.id.practical).isEnabled();
+            assertEquals(subjectName, !subjectName.equals("Mathematics"), practical);
+        }
+    }
+
     @Test
     public void t2AttendanceEntrySaved() throws Exception {
         tile(main, "Attendance +");
