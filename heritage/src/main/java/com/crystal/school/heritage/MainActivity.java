@@ -179,6 +179,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 while (user_cursor.moveToNext()){
                     accountNames.add(user_cursor.getString(3));
                 }
+                user_cursor.close();
                 final String acccounts[] = new String[accountNames.size()];
                 accountNames.toArray(acccounts);
                 builder.setItems(acccounts, new DialogInterface.OnClickListener() {
@@ -648,9 +649,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             try {
                 JSONObject jsonObj = new JSONObject(result);
-                imageSliderAdapter.deleteEntry();
                 // Getting JSON Array node
                 JSONArray group = jsonObj.getJSONArray("home-images");
+                imageSliderAdapter.deleteEntry();
                 if (group==null||group.length()==0){
                     Toast.makeText(getApplicationContext(),"No Data to Load !",Toast.LENGTH_SHORT).show();
                 }

@@ -83,6 +83,20 @@ public class AdminTest {
     }
 
     @Test
+    public void a2ClassListErrorReplyKeepsStoredClasses() {
+        Helper.tile(main, "Student Details");
+        Spinner classes = Helper.next(main, Student_Details.class).findViewById(R.id.sp_class);
+        Helper.until(() -> classes.getCount() > 1);
+        Helper.server(); // ends the token: the class list comes back as an error reply
+        Helper.tile(main, "Student Details");
+        Helper.next(main, Student_Details.class);
+        Helper.settle();
+        Helper.offline();
+        Helper.tile(main, "Student Details");
+        assertEquals(classes.getCount(), ((Spinner) Helper.next(main, Student_Details.class).findViewById(R.id.sp_class)).getCount());
+    }
+
+    @Test
     public void a3StudentAccountListsDues() {
         Helper.tile(main, "Student Account");
         Student_Account account = Helper.next(main, Student_Account.class);
@@ -113,14 +127,17 @@ public class AdminTest {
         dayBook.findViewById(R.id.btnLoad).performClick();
         Helper.until(() -> Helper.count(Helper.list(dayBook, R.id.daybookList)) > 0);
         System.out.println("Day book: " + Helper.rows(Helper.list(dayBook, R.id.daybookList)) + " " + Helper.text(dayBook, R.id.total));
+        assertEquals("Total Amount:\nDebit: Rs.6000.00   Credit: Rs.1850.00", Helper.text(dayBook, R.id.total));
     }
 
     @Test
     public void a6AttendanceReportLists() {
         Helper.tile(main, "Attendance Report");
         Attendance_View_Admin report = Helper.next(main, Attendance_View_Admin.class);
-        pickClass(report);
         Helper.select((Spinner) report.findViewById(R.id.sp_month), 1);
+        report.findViewById(R.id.btnLoad).performClick();
+        assertEquals("Please Select Section !", Helper.toast());
+        pickClass(report);
         report.findViewById(R.id.btnLoad).performClick();
         Helper.until(() -> Helper.count(Helper.list(report, R.id.recycler_view)) > 0);
     }

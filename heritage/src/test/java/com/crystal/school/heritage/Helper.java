@@ -169,6 +169,15 @@ final class Helper {
         return holder.itemView;
     }
 
+    /** Binds row {@code position} into {@code holder} (a fresh one when null), as a scrolling list recycles holders. */
+    @SuppressWarnings("unchecked")
+    static RecyclerView.ViewHolder bind(RecyclerView list, RecyclerView.ViewHolder holder, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder bound = holder != null ? holder : adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(bound, position);
+        return bound;
+    }
+
     /** All texts that row {@code position} shows, in layout order. */
     static String rowText(RecyclerView list, int position) {
         List<String> out = new ArrayList<>();

@@ -111,6 +111,22 @@ public class HomeAccountTest {
     }
 
     @Test
+    public void h5NoticeErrorReplyKeepsOfflineCopy() {
+        Helper.login(home, Helper.STUDENT, Helper.PASSWORD);
+        shadowOf(main).clickMenuItem(R.id.notification);
+        Notice notice = Helper.next(main, Notice.class);
+        Helper.until(() -> Helper.count(Helper.list(notice, R.id.recyclerView)) > 0);
+        java.util.List<String> notices = Helper.rows(Helper.list(notice, R.id.recyclerView));
+        Helper.server(); // ends the token: the notice list comes back as an error reply
+        shadowOf(main).clickMenuItem(R.id.notification);
+        Helper.next(main, Notice.class);
+        Helper.until(() -> "No Data to Load !!!".equals(Helper.toast()));
+        Helper.offline();
+        shadowOf(main).clickMenuItem(R.id.notification);
+        assertEquals(notices, Helper.rows(Helper.list(Helper.next(main, Notice.class), R.id.recyclerView)));
+    }
+
+    @Test
     public void h6SettingsOpensFromOverflow() {
         shadowOf(main).clickMenuItem(R.id.action_settings);
         assertEquals(main.getString(R.string.app_name) + "\nVersion 1.0", Helper.text(Helper.next(main, Settings.class), R.id.version));

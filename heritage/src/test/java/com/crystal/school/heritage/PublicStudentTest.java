@@ -132,6 +132,17 @@ public class PublicStudentTest {
     }
 
     @Test
+    public void p6ResultSubmitWithoutExamsAsksForOne() {
+        Helper.login(home, Helper.STUDENT, Helper.PASSWORD);
+        Helper.server(); // ends the token: the exam list comes back as an error reply
+        Helper.tile(main, "Result");
+        Result result = Helper.next(main, Result.class);
+        Helper.until(() -> "No Data to Load !!!".equals(Helper.toast()));
+        result.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please Select Examination to view Result !", Helper.alert());
+    }
+
+    @Test
     public void s1AttendanceListDateRangeAndOfflineCopy() {
         Helper.login(home, Helper.STUDENT, Helper.PASSWORD);
         Attendance_Details attendance = Helper.openList(main, "Attendance", Attendance_Details.class, R.id.attendanceList);
@@ -166,6 +177,40 @@ public class PublicStudentTest {
         Helper.row(Helper.list(fee, R.id.feeList), 0).findViewById(R.id.balance).performClick();
         View_Bill bill = Helper.next(fee, View_Bill.class);
         assertNotNull(shadowOf((WebView) bill.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void s3FeeOpeningBalanceAfterAdvancePayment() {
+        Helper.login(home, "student4", Helper.PASSWORD);
+        Fee_Details fee = Helper.openList(main, "Fee Details", Fee_Details.class, R.id.feeList);
+        assertEquals("Opening Balance: 0.0", Helper.text(fee, R.id.opening_balance));
+        Helper.offline();
+        Helper.tile(main, "Fee Details");
+        assertEquals("Opening Balance: 0.0", Helper.text(Helper.next(main, Fee_Details.class), R.id.opening_balance));
+    }
+
+    /** S1, S3, S4: a refresh that gets an error reply keeps the stored rows for offline use. */
+    @Test
+    public void errorRepliesKeepOfflineCopies() {
+        Helper.login(home, Helper.STUDENT, Helper.PASSWORD);
+        String[] labels = {"Attendance", "Fee Details", "Library Details"};
+        java.util.List<Class<? extends Activity>> types = java.util.Arrays.asList(Attendance_Details.class, Fee_Details.class, Library_Details.class);
+        int[] ids = {R.id.attendanceList, R.id.feeList, R.id.libraryList};
+        java.util.List<java.util.List<String>> first = new java.util.ArrayList<>();
+        for (int i = 0; i < ids.length; i++) {
+            first.add(Helper.rows(Helper.list(Helper.openList(main, labels[i], types.get(i), ids[i]), ids[i])));
+        }
+        Helper.server(); // ends the token: every list call now gets an error reply
+        for (int i = 0; i < ids.length; i++) {
+            Helper.tile(main, labels[i]);
+            Helper.next(main, types.get(i));
+            Helper.settle();
+        }
+        Helper.offline();
+        for (int i = 0; i < ids.length; i++) {
+            Helper.tile(main, labels[i]);
+            assertEquals(labels[i], first.get(i), Helper.rows(Helper.list(Helper.next(main, types.get(i)), ids[i])));
+        }
     }
 
     @Test

@@ -95,6 +95,40 @@ public class TeacherTest {
         assertTrue(((RadioButton) Helper.row(rows, 0).findViewById(R.id.absent)).isChecked());
     }
 
+    /** The statuses whose buttons an attendance entry row shows checked, e.g. "ABSENT". */
+    static String checked(RecyclerView.ViewHolder row) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        int[] ids = {R.id.present, R.id.absent, R.id.leave};
+        String[] names = {"PRESENT", "ABSENT", "LEAVE"};
+        for (int i = 0; i < ids.length; i++) {
+            if (((RadioButton) row.itemView.findViewById(ids[i])).isChecked()) {
+                out.add(names[i]);
+            }
+        }
+        return String.join(",", out);
+    }
+
+    @Test
+    public void t2RecycledAttendanceRowShowsItsOwnAndTappedStatus() {
+        Helper.tile(main, "Attendance +");
+        Attendance attendance = Helper.next(main, Attendance.class);
+        attendance.findViewById(R.id.btn_entry).performClick();
+        Attendance_Entry entry = Helper.next(attendance, Attendance_Entry.class);
+        pickClass(entry);
+        Helper.pickDate(entry, entry.findViewById(R.id.date), 2025, 4, 17);
+        entry.findViewById(R.id.btnLoad).performClick();
+        RecyclerView rows = Helper.list(entry, R.id.attendanceList);
+        Helper.until(() -> Helper.count(rows) > 1);
+        RecyclerView.ViewHolder holder = Helper.bind(rows, null, 0);
+        assertEquals("ABSENT", checked(holder));
+        Helper.bind(rows, holder, 1);
+        assertEquals("PRESENT", checked(holder));
+        holder.itemView.findViewById(R.id.leave).performClick();
+        Helper.bind(rows, holder, 0);
+        Helper.bind(rows, holder, 1);
+        assertEquals("LEAVE", checked(holder));
+    }
+
     @Test
     public void t3AttendanceReportOpensStudent() {
         Helper.tile(main, "Attendance +");
@@ -109,6 +143,26 @@ public class TeacherTest {
         Attendance_Details_Teacher detail = Helper.next(report, Attendance_Details_Teacher.class);
         assertEquals("Attendance Report of April", Helper.text(detail, R.id.text));
         Helper.until(() -> Helper.count(Helper.list(detail, R.id.attendanceList)) > 0);
+    }
+
+    @Test
+    public void t3RecycledReportRowDropsAbsentRed() {
+        Helper.tile(main, "Attendance +");
+        Attendance attendance = Helper.next(main, Attendance.class);
+        attendance.findViewById(R.id.btn_report).performClick();
+        Attendance_View_Teacher report = Helper.next(attendance, Attendance_View_Teacher.class);
+        Helper.select((Spinner) report.findViewById(R.id.sp_month), 4);
+        report.findViewById(R.id.btnLoad).performClick();
+        RecyclerView students = Helper.list(report, R.id.recycler_view);
+        Helper.until(() -> Helper.count(students) > 1);
+        RecyclerView.ViewHolder holder = Helper.bind(students, null, 0);
+        android.widget.TextView absent = holder.itemView.findViewById(R.id.absent);
+        int plain = ((android.widget.TextView) holder.itemView.findViewById(R.id.present)).getCurrentTextColor();
+        assertEquals("1", absent.getText().toString());
+        assertTrue(absent.getCurrentTextColor() != plain);
+        Helper.bind(students, holder, 1);
+        assertEquals("0", absent.getText().toString());
+        assertEquals(plain, absent.getCurrentTextColor());
     }
 
     @Test
@@ -183,5 +237,35 @@ public class TeacherTest {
         String name = ((android.widget.TextView) Helper.row(rows, 0).findViewById(R.id.name)).getText().toString();
         Helper.row(rows, 0).performClick();
         assertEquals(name, Helper.text(Helper.next(students, Student_Description.class), R.id.name));
+    }
+
+    java.util.List<String> loadStudents(Activity screen) {
+        pickClass(screen);
+        screen.findViewById(R.id.btnLoad).performClick();
+        return Helper.rows(Helper.list(screen, R.id.studentList));
+    }
+
+    @Test
+    public void t7ErrorRepliesKeepStoredClassesAndStudents() {
+        Helper.tile(main, "My Students");
+        Student_Details_Teacher students = Helper.next(main, Student_Details_Teacher.class);
+        Spinner classes = students.findViewById(R.id.sp_class);
+        Helper.until(() -> classes.getCount() > 1);
+        shadowOf(students).clickMenuItem(R.id.refresh);
+        Helper.settle();
+        java.util.List<String> first = loadStudents(students);
+        assertTrue(first.size() > 0);
+        Helper.server(); // ends the token: every list call now gets an error reply
+        shadowOf(students).clickMenuItem(R.id.refresh);
+        Helper.settle();
+        assertEquals(first, loadStudents(students));
+        Helper.tile(main, "My Students");
+        Helper.next(main, Student_Details_Teacher.class);
+        Helper.settle();
+        Helper.offline();
+        Helper.tile(main, "My Students");
+        Student_Details_Teacher offline = Helper.next(main, Student_Details_Teacher.class);
+        assertEquals(classes.getCount(), ((Spinner) offline.findViewById(R.id.sp_class)).getCount());
+        assertEquals(first, loadStudents(offline));
     }
 }

@@ -99,13 +99,13 @@ public class About_Us extends AppCompatActivity {
         protected void onPostExecute(String result) {
             ArrayList<DataAbout> fetchdata = new ArrayList<>();
             try {
-                // Cached rows are deleted before parsing. A response that fails to parse, or has
-                // an empty data array, leaves the table empty until the next fetch.
-                adapter.deleteEntry();
                 JSONObject jsonObject = new JSONObject(result);
                 // getJSONArray throws JSONException when "data" is missing or not an array, which
                 // lands in the catch below.
                 JSONArray students = jsonObject.getJSONArray("data");
+                // Cached rows are deleted only once the array has been read: a response that fails
+                // to parse keeps them, while an empty data array leaves the table empty until the next fetch.
+                adapter.deleteEntry();
                 if (students != null && students.length() != 0) {
                     for (int i = 0; i < students.length(); i++) {
                         JSONObject json_data = students.getJSONObject(i);

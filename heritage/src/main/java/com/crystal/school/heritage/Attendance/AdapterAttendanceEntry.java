@@ -2,7 +2,7 @@
  * Backs the attendance-taking list. Each row shows roll and name with three radio buttons,
  * PRESENT, ABSENT and LEAVE, preset from the row's status. Tapping a button clears the other two
  * by hand and writes the new status for that student straight to local storage through
- * AttendanceEntryAdapter.updateDetails.
+ * AttendanceEntryAdapter.updateDetails, and into the row, so a rebound row shows it.
  */
 package com.crystal.school.heritage.Attendance;
 
@@ -48,7 +48,11 @@ public class AdapterAttendanceEntry extends RecyclerView.Adapter<RecyclerView.Vi
         myHolder.roll.setText(current.roll);
         myHolder.name.setText(current.name);
         // Comparison is exact; any status other than "PRESENT" or "ABSENT", including "Present" or
-        // an empty string, checks leave.
+        // an empty string, checks leave. All three are cleared first, as a recycled holder may show
+        // the previous student's status.
+        myHolder.present.setChecked(false);
+        myHolder.absent.setChecked(false);
+        myHolder.leave.setChecked(false);
         if (current.status.equals("PRESENT")) {
             myHolder.present.setChecked(true);
         } else if (current.status.equals("ABSENT")) {
@@ -69,6 +73,7 @@ public class AdapterAttendanceEntry extends RecyclerView.Adapter<RecyclerView.Vi
                 // These status strings are the same ones matched on bind, so a stored status maps
                 // back to the right button.
                 attendanceEntryAdapter.updateDetails(current.student_id, "PRESENT");
+                current.status = "PRESENT";
             }
         });
         myHolder.absent.setOnClickListener(new View.OnClickListener() {
@@ -77,6 +82,7 @@ public class AdapterAttendanceEntry extends RecyclerView.Adapter<RecyclerView.Vi
                 myHolder.present.setChecked(false);
                 myHolder.leave.setChecked(false);
                 attendanceEntryAdapter.updateDetails(current.student_id, "ABSENT");
+                current.status = "ABSENT";
             }
         });
         myHolder.leave.setOnClickListener(new View.OnClickListener() {
@@ -85,6 +91,7 @@ public class AdapterAttendanceEntry extends RecyclerView.Adapter<RecyclerView.Vi
                 myHolder.present.setChecked(false);
                 myHolder.absent.setChecked(false);
                 attendanceEntryAdapter.updateDetails(current.student_id, "LEAVE");
+                current.status = "LEAVE";
             }
         });
     }

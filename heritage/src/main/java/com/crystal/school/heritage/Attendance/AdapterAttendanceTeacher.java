@@ -54,6 +54,8 @@ public class AdapterAttendanceTeacher extends RecyclerView.Adapter<RecyclerView.
         int ab = Integer.parseInt(current.absent);
         if (ab > 0) {
             myHolder.absent.setTextColor(context.getResources().getColor(R.color.Red));
+        } else {
+            myHolder.absent.setTextColor(myHolder.present.getTextColors());
         }
         // Only the leave TextView gets a click listener; the listener captures current, so it
         // always opens the student last bound to this holder.

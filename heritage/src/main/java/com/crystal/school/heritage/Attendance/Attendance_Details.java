@@ -42,7 +42,7 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
 
     Cursor attendance_cursor;
     AttendanceAdapter attendanceAdapter;
-    TextView edtDate1, edtDate2;
+    TextView edtDate1, edtDate2, tappedDate;
 
     ProgressBar progressBar;
     private RecyclerView recyclerView;
@@ -162,16 +162,16 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
             final ArrayList<DataAttendance> data = new ArrayList<DataAttendance>();
 
             try {
-                // deleteEntry runs before any parsing, so it happens even when the response then
-                // fails to parse or holds no entries.
-                attendanceAdapter.deleteEntry(public_section.getIdFromPreference());
-
                 // If the "attendance" key is missing, getJSONArray throws JSONException. The catch
                 // below then shows the same toast as an empty array.
                 JSONObject json = new JSONObject(result);
 
                 //get the array of attendance entries
                 JSONArray dataArray = json.getJSONArray("attendance");
+
+                // deleteEntry runs only once the array has been read, so a reply that fails to parse
+                // keeps the stored rows, while a valid reply, even one with no entries, clears them.
+                attendanceAdapter.deleteEntry(public_section.getIdFromPreference());
 
                 if(dataArray == null || dataArray.length() == 0){
                     public_section.ShowToast("No Data to Load !!!");
@@ -231,15 +231,17 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
             data.add(dataAttendance);
             i++;
         }
+        attendance_cursor.close();
         mAdapter = new AdapterAttendance(Attendance_Details.this, data);
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 
     public void loadDate(final TextView editText) {
-        // Clearing the tapped field first matters to onDateSet, which writes into edtDate1
-        // whenever it is empty and into edtDate2 otherwise.
+        // The tapped field is cleared and remembered; onDateSet writes into edtDate1 when it was
+        // the one tapped and into edtDate2 otherwise.
         editText.setText("");
+        tappedDate = editText;
         Calendar now = Calendar.getInstance();
         // The picker opens on today. Calendar.MONTH is zero-based, and onDateSet undoes that by
         // adding 1.
@@ -267,9 +269,9 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
         // Builds year-month-day text, the form AsyncFetch_Filter posts as start_date and end_date.
         String date = year+"-"+mon+"-"+day;
 
-        // The target goes by content, not by which field was tapped: tapping edtDate2 while
-        // edtDate1 is still empty puts the date into edtDate1.
-        if(edtDate1.getText().toString().equals(""))
+        // The target is the field that was tapped, so tapping edtDate2 while edtDate1 is still
+        // empty puts the date into edtDate2.
+        if(tappedDate == edtDate1)
             edtDate1.setText(date);
         else
             edtDate2.setText(date);

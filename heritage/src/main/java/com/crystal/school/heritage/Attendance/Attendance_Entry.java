@@ -298,6 +298,7 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
             hash_section.put(sec_name, sec_id);
             arr_section.add(sec_name);
         }
+        cursor_sec.close();
 
         adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
         adapter2.setDropDownViewResource(R.layout.spinner_item);
@@ -533,11 +534,10 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
                 ArrayList<DataSection> dataSection = new ArrayList<>();
                 ArrayList<DataSubject> dataSubject = new ArrayList<>();
 
+                JSONArray data = jsonObject.getJSONArray("data");
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
                 staffSubjectAdapter.deleteEntry();
-
-                JSONArray data = jsonObject.getJSONArray("data");
                 if (data == null || data.length() == 0)
                 {
                     public_section.ShowToast("No Data to Load !!!");

@@ -126,6 +126,9 @@ public class Attendance_View_Admin extends AppCompatActivity {
                     if(pos==0) {
                         public_section.ShowToast("Please Select Month !");
                     }
+                    else if(sp_section.getSelectedItem().toString().equals("Select Section")) {
+                        public_section.ShowToast("Please Select Section !");
+                    }
                     else {
                         if(pos < 10) {
                             month = "0"+pos;
@@ -159,6 +162,7 @@ public class Attendance_View_Admin extends AppCompatActivity {
 
             arr_section.add(sec_name);
         }
+        cursor_sec.close();
 
         adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
         adapter2.setDropDownViewResource(R.layout.spinner_item);
@@ -216,10 +220,9 @@ public class Attendance_View_Admin extends AppCompatActivity {
                 ArrayList<DataClass> dataClass = new ArrayList<DataClass>();
                 ArrayList<DataSection> dataSection = new ArrayList<DataSection>();
 
+                JSONArray admin = jsonObj.getJSONArray("data");
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
-
-                JSONArray admin = jsonObj.getJSONArray("data");
 
                 if (admin != null && admin.length() != 0) {
 

@@ -97,7 +97,7 @@ public class Fee_Details extends AppCompatActivity {
                 if (dataFee.paid.equals("0.00")) {
                     opening_balance.setText("Opening Balance: " + String.valueOf(Double.parseDouble(dataFee.balance) - Double.parseDouble(dataFee.charged)));
                 } else {
-                    opening_balance.setText("Opening Balance: " + String.valueOf(Double.parseDouble(dataFee.balance) - Double.parseDouble(dataFee.paid)));
+                    opening_balance.setText("Opening Balance: " + String.valueOf(Double.parseDouble(dataFee.balance) + Double.parseDouble(dataFee.paid)));
                 }
             }
             data.add(dataFee);
@@ -134,9 +134,9 @@ public class Fee_Details extends AppCompatActivity {
             DataFee dataFee=null;
 
             try {
-                feeAdapter.deleteEntry(public_section.getIdFromPreference());
                 JSONObject jsonObj = new JSONObject(s);
                 JSONArray students = jsonObj.getJSONArray("data");
+                feeAdapter.deleteEntry(public_section.getIdFromPreference());
 
                 if(students==null || students.length()==0){
                     public_section.ShowToast("No Data to Load !!!");
@@ -161,7 +161,7 @@ public class Fee_Details extends AppCompatActivity {
                                 opening_balance.setText("Opening Balance: "+String.valueOf(Double.parseDouble(dataFee.balance)-Double.parseDouble(dataFee.charged)));
                             }
                             else{
-                                opening_balance.setText("Opening Balance: "+String.valueOf(Double.parseDouble(dataFee.balance)-Double.parseDouble(dataFee.paid)));
+                                opening_balance.setText("Opening Balance: "+String.valueOf(Double.parseDouble(dataFee.balance)+Double.parseDouble(dataFee.paid)));
                             }
                         }
                         data.add(dataFee);

@@ -106,10 +106,10 @@ public class Gallery_Album extends AppCompatActivity {
             List<DataGalleryAlbum> data=new ArrayList<>();
             progressBar.setVisibility(View.GONE);
             try {
-                adapter.deleteEntry();
                 data=new ArrayList<>();
                 JSONObject jsonObj = new JSONObject(s);
                 JSONArray anArray = jsonObj.getJSONArray("gallery");
+                adapter.deleteEntry();
                 for (int i = 0; i < anArray.length(); i++) {
                     JSONObject json_data = anArray.getJSONObject(i);
                     DataGalleryAlbum fishData=new DataGalleryAlbum();

@@ -134,8 +134,8 @@ public class Image_Gallery extends AppCompatActivity {
             try {
                 Image image;
                 JSONObject jsonObj = new JSONObject(s);
-                adapter.deleteEntry(album_id);
                 JSONArray anArray = jsonObj.getJSONArray("galleryImages");
+                adapter.deleteEntry(album_id);
                 if(anArray==null || anArray.length()==0){
                     Toast.makeText(getApplicationContext(), "No Images to Load!!!", Toast.LENGTH_LONG).show();
                 }

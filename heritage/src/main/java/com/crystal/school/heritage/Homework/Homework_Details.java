@@ -39,7 +39,7 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
     HomeworkAdapter homeworkAdapter;
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
-    TextView edtDate1, edtDate2;
+    TextView edtDate1, edtDate2, tappedDate;
     Button btnSubmit;
     ProgressBar progressBar;
 
@@ -136,6 +136,7 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
 
     public void loadDate(TextView editText) {
         editText.setText("");
+        tappedDate = editText;
         Calendar now = Calendar.getInstance();
         DatePickerDialog dpd = DatePickerDialog.newInstance(this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         dpd.setAccentColor(Color.parseColor("#9C27B0"));
@@ -158,7 +159,7 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
             day = Integer.toString(dayOfMonth);
         }
         String date = year + "-" + (mon) + "-" + day;
-        if (edtDate1.getText().toString().equals("")) {
+        if (tappedDate == edtDate1) {
             edtDate1.setText(date);
         } else {
             edtDate2.setText(date);
@@ -237,10 +238,10 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
         protected void onPostExecute(String result) {
             ArrayList<DataHomework> data = new ArrayList<>();
             try {
-                homeworkAdapter.deleteEntry(public_section.getIdFromPreference());
                 JSONObject jObj = new JSONObject(result);
 
                 JSONArray students = jObj.getJSONArray("homework");
+                homeworkAdapter.deleteEntry(public_section.getIdFromPreference());
                 if (students == null || students.length() == 0) {
                     public_section.ShowToast("No Data to Load !!!");
                     progressBar.setVisibility(View.GONE);

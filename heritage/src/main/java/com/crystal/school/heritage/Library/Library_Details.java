@@ -77,9 +77,9 @@ public class Library_Details extends AppCompatActivity {
         protected void onPostExecute(String response) {
             ArrayList<DataLibrary> library_entry=new ArrayList<>();
             try {
-                libraryAdapter.deleteEntry(public_section.getIdFromPreference());
                 JSONObject jObj = new JSONObject(response);
                 JSONArray array = jObj.getJSONArray("data");
+                libraryAdapter.deleteEntry(public_section.getIdFromPreference());
                 if (array != null && array.length() != 0) {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject e = array.getJSONObject(i);
@@ -177,6 +177,7 @@ public class Library_Details extends AppCompatActivity {
             data.add(recItem);
             i++;
         }
+        library_cursor.close();
         mAdapter = new AdapterLibrary(this, data);
         recyclerView.setAdapter(mAdapter);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(Library_Details.this);
@@ -203,6 +204,7 @@ public class Library_Details extends AppCompatActivity {
             data.add(recItem);
             i++;
         }
+        library_cursor.close();
         mAdapter = new AdapterLibrary(this, data);
         recyclerView.setAdapter(mAdapter);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(Library_Details.this);

@@ -53,6 +53,7 @@ public class MarksEntryAdapter {
         finally {
             database_ob.endTransaction();
         }
+        this.Close();
     }
 
     public void updateTheory(String marks_id, String obtained_th)

@@ -198,6 +198,7 @@ public class Marks_Entry extends AppCompatActivity {
             hash_section.put(sec_name, sec_id);
             arr_section.add(sec_name);
         }
+        cursor_sec.close();
         adapter2 = new ArrayAdapter<String>(getApplicationContext(),
                 R.layout.spinner_item, arr_section);
         adapter2.setDropDownViewResource(R.layout.spinner_item);
@@ -283,11 +284,11 @@ public class Marks_Entry extends AppCompatActivity {
                 ArrayList<DataClass> data_class = new ArrayList<DataClass>();
                 ArrayList<DataSection> data_section = new ArrayList<DataSection>();
                 ArrayList<DataSubject> data_subject = new ArrayList<DataSubject>();
+                pdLoading.dismiss();
+                JSONArray teacher = jsonObj.getJSONArray("teacher");
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
                 staffSubjectAdapter.deleteEntry();
-                pdLoading.dismiss();
-                JSONArray teacher = jsonObj.getJSONArray("teacher");
                 if(teacher!=null && teacher.length()!=0)
                 {
                     for(int i=0;i<teacher.length();i++){

@@ -146,11 +146,11 @@ public class Notice extends AppCompatActivity {
             ArrayList<DataNotice> data = new ArrayList<>();
 
             try {
-                adapter.deleteEntry();
                 statusAdapter.updateAll();
                 JSONObject jsonObj = new JSONObject(result);
 
                 JSONArray students = jsonObj.getJSONArray("notice");
+                adapter.deleteEntry();
 
 
                 // Check if server response is valid

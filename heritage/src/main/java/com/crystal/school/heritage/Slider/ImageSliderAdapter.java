@@ -57,5 +57,6 @@ public class ImageSliderAdapter{
 	{
 		this.opnToRead();
 		database_ob.delete("IMG", null, null);
+		this.Close();
 	}
 }

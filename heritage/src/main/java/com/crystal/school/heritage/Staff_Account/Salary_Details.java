@@ -132,9 +132,9 @@ public class Salary_Details extends AppCompatActivity {
             JSONObject jObj;
             try {
 
-                salaryAdapter.deleteEntry(public_section.getIdFromPreference());
                 jObj = new JSONObject(result);
                 JSONArray salembers = jObj.getJSONArray("salary");
+                salaryAdapter.deleteEntry(public_section.getIdFromPreference());
 
                 if ((salembers != null) && (salembers.length() != 0)) {
                     double balance = 0;

@@ -75,6 +75,7 @@ public class Staff extends AppCompatActivity {
 
                 data.add(fishData);
             }
+            cursor_staff.close();
             mRVFishPrice = (RecyclerView)findViewById(R.id.fishPriceList);
             mAdapter = new AdapterStaff(Staff.this, data);
             mRVFishPrice.setAdapter(mAdapter);
@@ -112,6 +113,7 @@ public class Staff extends AppCompatActivity {
 
                     data.add(fishData);
                 }
+                cursor_staff.close();
                 mRVFishPrice = (RecyclerView)findViewById(R.id.fishPriceList);
                 mAdapter = new AdapterStaff(Staff.this, data);
                 mRVFishPrice.setAdapter(mAdapter);
@@ -167,9 +169,9 @@ public class Staff extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
 
             try {
-                staff_adapter.deleteStaff();
                 JSONObject jObject = new JSONObject(result);
                 group=jObject.getJSONArray("staff");
+                staff_adapter.deleteStaff();
 
                 if(group!=null && group.length()!=0)
                 {

@@ -50,6 +50,7 @@ public class Staff_Description extends AppCompatActivity {
             em = cursor.getString(6);
             nt = cursor.getString(7);
         }
+        cursor.close();
 
         name.setText(nm);
         address.setText(addr);

@@ -184,6 +184,7 @@ public class Student_Account extends AppCompatActivity {
             hash_section.put(sec_name, sec_id);
             arr_section.add(sec_name);
         }
+        cursor_sec.close();
 
         adapter2 = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_item, arr_section);
         adapter2.setDropDownViewResource(R.layout.spinner_item);
@@ -258,9 +259,9 @@ public class Student_Account extends AppCompatActivity {
             pdLoading.dismiss();
             try {
 
-                studentAccountAdapter.deleteEntry();
                 JSONObject jsonObj = new JSONObject(result);
                 JSONArray students = jsonObj.getJSONArray("data");
+                studentAccountAdapter.deleteEntry();
                 if (students == null || students.length() == 0) {
                     public_section.ShowToast("No Data to Load !!!");
                 } else {
@@ -322,10 +323,9 @@ public class Student_Account extends AppCompatActivity {
                 DataSection dataSection;
                 ArrayList<DataSection> dataSection1 = new ArrayList<>();
 
+                JSONArray admin = jsonObj.getJSONArray("data");
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
-
-                JSONArray admin = jsonObj.getJSONArray("data");
                 if (admin == null || admin.length() == 0) {
                     public_section.ShowToast("No Data to Load !!!");
                 } else {

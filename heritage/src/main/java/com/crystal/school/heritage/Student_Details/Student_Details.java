@@ -229,9 +229,9 @@ public class Student_Details extends AppCompatActivity {
             ArrayList<Data_Student> data = new ArrayList<Data_Student>();
             pdLoading.dismiss();
             try {
-                studentAdapter.deleteEntry();
                 JSONObject jsonObj = new JSONObject(result);
                 JSONArray admin = jsonObj.getJSONArray("student_list");
+                studentAdapter.deleteEntry();
 
                 if (admin != null && admin.length() != 0) {
                     for (int i = 0; i < admin.length(); i++) {
@@ -297,10 +297,9 @@ public class Student_Details extends AppCompatActivity {
                 JSONObject jsonObj = new JSONObject(result);
                 ArrayList<DataClass> dataClass = new ArrayList<DataClass>();
                 ArrayList<DataSection> dataSection = new ArrayList<DataSection>();
+                JSONArray admin = jsonObj.getJSONArray("data");
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
-
-                JSONArray admin = jsonObj.getJSONArray("data");
                 if (admin != null && admin.length() != 0) {
                     for (int i = 0; i < admin.length(); i++) {
                         JSONObject json_data = admin.getJSONObject(i);

@@ -161,6 +161,7 @@ public class Student_Details_Teacher extends AppCompatActivity {
             hash_clas.put(clas_name,clas_id);
             arr_class.add(clas_name);
             }
+        cursor_clas.close();
         adapter1 = new ArrayAdapter<String>( getApplicationContext(), R.layout.spinner_item,arr_class);
         adapter1.setDropDownViewResource(R.layout.spinner_item);
         sp_class.setAdapter(adapter1);
@@ -180,6 +181,7 @@ public class Student_Details_Teacher extends AppCompatActivity {
             hash_section.put(sec_name,sec_id);
             arr_section.add(sec_name);
         }
+        cursor_sec.close();
 
         adapter2 = new ArrayAdapter<String>( getApplicationContext(), R.layout.spinner_item,arr_section);
         adapter2.setDropDownViewResource(R.layout.spinner_item);
@@ -258,10 +260,9 @@ public class Student_Details_Teacher extends AppCompatActivity {
                 JSONObject jsonObj = new JSONObject(result);
                 pdLoading.dismiss();
 
+                JSONArray teacher = jsonObj.getJSONArray("teacher");
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
-
-                JSONArray teacher = jsonObj.getJSONArray("teacher");
                 if (teacher != null && teacher.length() != 0) {
                     for (int i = 0; i < teacher.length(); i++) {
                         JSONObject json_data = teacher.getJSONObject(i);
@@ -330,10 +331,9 @@ public class Student_Details_Teacher extends AppCompatActivity {
             pdLoading.dismiss();
 
             try {
-                studentAdapter.deleteEntry();
-
                 JSONObject jsonObj = new JSONObject(result);
                 JSONArray student_list = jsonObj.getJSONArray("student_list");
+                studentAdapter.deleteEntry();
                 if (student_list != null && student_list.length() != 0) {
                     for (int i = 0; i < student_list.length(); i++) {
                         JSONObject json_data = student_list.getJSONObject(i);
