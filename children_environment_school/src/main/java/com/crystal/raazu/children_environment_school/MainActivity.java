@@ -197,6 +197,7 @@ public class MainActivity extends AppCompatActivity
                 while (user_cursor.moveToNext()) {
                     your_array_list.add(user_cursor.getString(3));
                 }
+                user_cursor.close();
 
                 final String[] acccounts = new String[your_array_list.size()];
                 your_array_list.toArray(acccounts);
@@ -633,9 +634,8 @@ public class MainActivity extends AppCompatActivity
             try {
                 JSONObject jsonObj = new JSONObject(result);
 
-                imageSliderAdapter.deleteEntry();
-
                 JSONArray group = jsonObj.getJSONArray("home-images");
+                imageSliderAdapter.deleteEntry();
                 if (group != null && group.length() != 0) {
                     int count = 0;
                     for (int i = 0; i < group.length(); i++) {
@@ -975,6 +975,7 @@ public class MainActivity extends AppCompatActivity
                         .into(header_image);
                 break;
             }
+            user_cursor.close();
         } else {
             login_button.setVisibility(View.VISIBLE);
             account_details.setVisibility(View.GONE);

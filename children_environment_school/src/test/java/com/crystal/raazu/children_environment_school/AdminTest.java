@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -68,6 +69,14 @@ public class AdminTest {
     }
 
     @Test
+    public void a1NoticeEntryWithAnEndedLoginClosesTheLoadingDialog() {
+        server(); // ends the token: the designation list comes back as an error reply
+        tile(main, "Notice Entry");
+        next(main, Notice_Entry.class);
+        waitFor(() -> idleDialogs() && "No Data to Load !!!".equals(toast()));
+    }
+
+    @Test
     public void a2StudentDetailsOpensAStudent() throws Exception {
         tile(main, "Student Details");
         Student_Details details = next(main, Student_Details.class);
@@ -97,6 +106,44 @@ public class AdminTest {
         waitFor(() -> rows(account, R.id.studentList) > 0);
     }
 
+    // LOAD for the first class and section: the rows the screen then lists.
+    String load(Activity screen) throws Exception {
+        select(screen, R.id.sp_class, clas.getString("class_name"));
+        select(screen, R.id.sp_section, section());
+        screen.findViewById(R.id.btnLoad).performClick();
+        return text(list(screen, R.id.studentList));
+    }
+
+    // A2, A3: a refresh, or an opening, that gets an error reply keeps the stored classes, sections and students.
+    void errorRepliesKeepTheStoredRows(String caption, Class<? extends Activity> type) throws Exception {
+        tile(main, caption);
+        Activity screen = next(main, type);
+        waitFor(() -> ((Spinner) screen.findViewById(R.id.sp_class)).getCount() > 1);
+        shadowOf(screen).clickMenuItem(R.id.refresh);
+        waitFor(TestSupport::idleDialogs);
+        String first = load(screen);
+        assertTrue(caption, !first.isEmpty());
+        server(); // ends the token: every call now gets an error reply
+        shadowOf(screen).clickMenuItem(R.id.refresh);
+        waitFor(TestSupport::idleDialogs);
+        assertEquals(caption, first, load(screen));
+        tile(main, caption);
+        settled(next(main, type));
+        offline();
+        tile(main, caption);
+        assertEquals(caption, first, load(next(main, type)));
+    }
+
+    @Test
+    public void a2ErrorRepliesKeepTheStoredStudents() throws Exception {
+        errorRepliesKeepTheStoredRows("Student Details", Student_Details.class);
+    }
+
+    @Test
+    public void a3ErrorRepliesKeepTheStoredAccounts() throws Exception {
+        errorRepliesKeepTheStoredRows("Student Account", Student_Account.class);
+    }
+
     @Test
     public void a4StaffDetailsOpenTheAdminView() throws Exception {
         JSONObject staff = get("api/staff/list", null).getJSONArray("staff").getJSONObject(0);
@@ -117,6 +164,7 @@ public class AdminTest {
         pickDate(book, book.findViewById(R.id.date), 2025, 4, 20);
         book.findViewById(R.id.btnLoad).performClick();
         waitFor(() -> rows(book, R.id.daybookList) > 0);
+        assertEquals("Total Amount:\nDebit: Rs.6000.00   Credit: Rs.1850.00", ((TextView) book.findViewById(R.id.total)).getText().toString());
     }
 
     @Test
@@ -124,11 +172,13 @@ public class AdminTest {
         tile(main, "Attendance Report");
         Attendance_View_Admin report = next(main, Attendance_View_Admin.class);
         waitFor(() -> ((Spinner) report.findViewById(R.id.sp_class)).getCount() > 1);
-        select(report, R.id.sp_class, clas.getString("class_name"));
-        select(report, R.id.sp_section, section());
         report.findViewById(R.id.btnLoad).performClick();
         assertEquals("Please Select Month !", toast());
         ((Spinner) report.findViewById(R.id.sp_month)).setSelection(12);
+        report.findViewById(R.id.btnLoad).performClick();
+        assertEquals("Please Select Section !", toast());
+        select(report, R.id.sp_class, clas.getString("class_name"));
+        select(report, R.id.sp_section, section());
         report.findViewById(R.id.btnLoad).performClick();
         waitFor(() -> rows(report, R.id.recycler_view) > 0);
     }

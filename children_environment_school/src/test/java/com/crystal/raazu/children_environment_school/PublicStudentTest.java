@@ -146,6 +146,17 @@ public class PublicStudentTest {
     }
 
     @Test
+    public void p6ResultSubmitWithoutExamsAsksForOne() throws Exception {
+        login(main, STUDENT, PASSWORD);
+        server(); // ends the token: the exam list comes back as an error reply
+        tile(main, "Result");
+        Result result = next(main, Result.class);
+        waitFor(() -> "No Data to Load !!!".equals(toast()));
+        result.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please Select Examination to view Result !", alert());
+    }
+
+    @Test
     public void s1AttendanceListsAndFiltersByDates() throws Exception {
         login(main, STUDENT, PASSWORD);
         int all = get("api/attendance/list", token(main)).getJSONArray("attendance").length();
@@ -189,6 +200,19 @@ public class PublicStudentTest {
         assertEquals(fee.getString("content"), shadowOf((WebView) bill.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
     }
 
+    // student4's first fee row is an advance payment, so nothing was owed before it.
+    @Test
+    public void s3FeeOpeningBalanceAfterAnAdvancePayment() throws Exception {
+        login(main, "student4", PASSWORD);
+        tile(main, "Fee Details");
+        Fee_Details fees = next(main, Fee_Details.class);
+        waitFor(() -> rows(fees, R.id.feeList) > 0);
+        assertEquals("Opening Balance: 0.0", ((TextView) fees.findViewById(R.id.opening_balance)).getText().toString());
+        offline();
+        tile(main, "Fee Details");
+        assertEquals("Opening Balance: 0.0", ((TextView) next(main, Fee_Details.class).findViewById(R.id.opening_balance)).getText().toString());
+    }
+
     @Test
     public void s4LibraryListsAndFiltersIssued() throws Exception {
         login(main, STUDENT, PASSWORD);
@@ -198,6 +222,33 @@ public class PublicStudentTest {
         waitFor(() -> rows(library, R.id.libraryList) == books.length());
         shadowOf(library).clickMenuItem(R.id.issued);
         assertEquals(count(books, "returned_on", ""), rows(library, R.id.libraryList));
+    }
+
+    // S1-S4: an opening that gets an error reply keeps the stored rows for offline use.
+    @Test
+    public void errorRepliesKeepOfflineCopies() throws Exception {
+        login(main, STUDENT, PASSWORD);
+        String[] tiles = {"Attendance", "Assignment", "Fee Details", "Library Details"};
+        Class<?>[] screens = {Attendance_Details.class, Homework_Details.class, Fee_Details.class, Library_Details.class};
+        int[] lists = {R.id.attendanceList, R.id.homeworkList, R.id.feeList, R.id.libraryList};
+        String[] first = new String[tiles.length];
+        for (int i = 0; i < tiles.length; i++) {
+            tile(main, tiles[i]);
+            android.app.Activity screen = next(main, screens[i].asSubclass(android.app.Activity.class));
+            int list = lists[i];
+            waitFor(() -> rows(screen, list) > 0);
+            first[i] = text(list(screen, list));
+        }
+        server(); // ends the token: every list call now gets an error reply
+        for (int i = 0; i < tiles.length; i++) {
+            tile(main, tiles[i]);
+            settled(next(main, screens[i].asSubclass(android.app.Activity.class)));
+        }
+        offline();
+        for (int i = 0; i < tiles.length; i++) {
+            tile(main, tiles[i]);
+            assertEquals(tiles[i], first[i], text(list(next(main, screens[i].asSubclass(android.app.Activity.class)), lists[i])));
+        }
     }
 
     @Test
@@ -225,4 +276,5 @@ public class PublicStudentTest {
         tile(main, "Result");
         assertEquals("Internet Connection Required to view Result !!!", alert());
     }
+
 }

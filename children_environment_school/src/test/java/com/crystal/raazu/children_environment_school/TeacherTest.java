@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -112,6 +114,41 @@ public class TeacherTest {
         assertTrue(report.toString(), report.toString().contains(student));
     }
 
+    // The statuses whose buttons an attendance entry row shows checked, e.g. "ABSENT".
+    static String checked(RecyclerView.ViewHolder row) {
+        StringBuilder sb = new StringBuilder();
+        int[] ids = {R.id.present, R.id.absent, R.id.leave};
+        String[] names = {"PRESENT", "ABSENT", "LEAVE"};
+        for (int i = 0; i < ids.length; i++) {
+            if (((RadioButton) row.itemView.findViewById(ids[i])).isChecked()) sb.append(sb.length() == 0 ? "" : ",").append(names[i]);
+        }
+        return sb.toString();
+    }
+
+    // A recycled row shows only its own student's status, and the status tapped for that student.
+    @Test
+    public void t2RecycledAttendanceRowShowsItsOwnAndTheTappedStatus() throws Exception {
+        tile(main, "Attendance +");
+        Attendance attendance = next(main, Attendance.class);
+        attendance.findViewById(R.id.btn_add).performClick();
+        Attendance_Entry entry = next(attendance, Attendance_Entry.class);
+        waitForEntries(entry, R.id.sp_class);
+        select(entry, R.id.sp_class, clas.getString("name"));
+        select(entry, R.id.sp_section, section());
+        pickDate(entry, entry.findViewById(R.id.date), 2025, 4, 17);
+        entry.findViewById(R.id.btnLoad).performClick();
+        waitFor(() -> rows(entry, R.id.attendanceList) > 1);
+        RecyclerView rows = list(entry, R.id.attendanceList);
+        RecyclerView.ViewHolder holder = bind(rows, null, 0);
+        assertEquals("ABSENT", checked(holder));
+        bind(rows, holder, 1);
+        assertEquals("PRESENT", checked(holder));
+        holder.itemView.findViewById(R.id.leave).performClick();
+        bind(rows, holder, 0);
+        bind(rows, holder, 1);
+        assertEquals("LEAVE", checked(holder));
+    }
+
     @Test
     public void t3AttendanceReportOpensAStudentsDays() throws Exception {
         JSONObject absent = null;
@@ -136,6 +173,27 @@ public class TeacherTest {
         Attendance_Details_Teacher details = next(report, Attendance_Details_Teacher.class);
         waitFor(() -> rows(details, R.id.attendanceList) > 0);
         assertTrue(text(list(details, R.id.attendanceList)), text(list(details, R.id.attendanceList)).contains("-04-"));
+    }
+
+    // A recycled report row with no absences drops the red of the row it showed before.
+    @Test
+    public void t3RecycledReportRowDropsTheAbsentRed() throws Exception {
+        tile(main, "Attendance +");
+        Attendance attendance = next(main, Attendance.class);
+        attendance.findViewById(R.id.btn_edit).performClick();
+        Attendance_View_Teacher report = next(attendance, Attendance_View_Teacher.class);
+        ((Spinner) report.findViewById(R.id.sp_month)).setSelection(4);
+        report.findViewById(R.id.btnLoad).performClick();
+        waitFor(() -> rows(report, R.id.recycler_view) > 1);
+        RecyclerView students = list(report, R.id.recycler_view);
+        RecyclerView.ViewHolder holder = bind(students, null, 0);
+        TextView absent = holder.itemView.findViewById(R.id.absent);
+        int plain = ((TextView) holder.itemView.findViewById(R.id.present)).getCurrentTextColor();
+        assertEquals("1", absent.getText().toString());
+        assertTrue(absent.getCurrentTextColor() != plain);
+        bind(students, holder, 1);
+        assertEquals("0", absent.getText().toString());
+        assertEquals(plain, absent.getCurrentTextColor());
     }
 
     // Opens Homework_Entry from the Homework screen and fills it in (the title checked empty first).
@@ -235,6 +293,44 @@ public class TeacherTest {
         list(students, R.id.studentList).getChildAt(0).performClick();
         Student_Description description = next(students, Student_Description.class);
         assertEquals(name, ((TextView) description.findViewById(R.id.name)).getText().toString());
+    }
+
+    // LOAD for the teacher's first class and section: the rows My Students then lists.
+    String loadStudents(Student_Details_Teacher screen, JSONObject teacher) throws Exception {
+        select(screen, R.id.sp_class, teacher.getString("name"));
+        select(screen, R.id.sp_section, teacher.getJSONArray("sections").getJSONObject(0).getString("sec_name"));
+        screen.findViewById(R.id.btnLoad).performClick();
+        return text(list(screen, R.id.studentList));
+    }
+
+    // T6, T7: a refresh, or an opening, that gets an error reply keeps the stored salary, classes and students.
+    @Test
+    public void errorRepliesKeepTheStoredSalaryClassesAndStudents() throws Exception {
+        JSONObject teacher = get("api/teacher-details/list", token(main)).getJSONArray("teacher").getJSONObject(0);
+        tile(main, "Salary Account");
+        Salary_Details salary = next(main, Salary_Details.class);
+        waitFor(() -> rows(salary, R.id.salaryList) > 0);
+        String rows = text(list(salary, R.id.salaryList));
+        tile(main, "My Students");
+        Student_Details_Teacher students = next(main, Student_Details_Teacher.class);
+        waitForEntries(students, R.id.sp_class);
+        shadowOf(students).clickMenuItem(R.id.refresh);
+        waitFor(TestSupport::idleDialogs);
+        String first = loadStudents(students, teacher);
+        assertTrue(!first.isEmpty());
+        server(); // ends the token: every call now gets an error reply
+        shadowOf(students).clickMenuItem(R.id.refresh);
+        waitFor(TestSupport::idleDialogs);
+        assertEquals(first, loadStudents(students, teacher));
+        tile(main, "Salary Account");
+        settled(next(main, Salary_Details.class));
+        tile(main, "My Students");
+        settled(next(main, Student_Details_Teacher.class));
+        offline();
+        tile(main, "Salary Account");
+        assertEquals(rows, text(list(next(main, Salary_Details.class), R.id.salaryList)));
+        tile(main, "My Students");
+        assertEquals(first, loadStudents(next(main, Student_Details_Teacher.class), teacher));
     }
 
     @Test

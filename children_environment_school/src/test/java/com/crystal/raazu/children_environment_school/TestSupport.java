@@ -197,6 +197,21 @@ final class TestSupport {
         return rv;
     }
 
+    // Waits until the screen's fetch has ended: its progress bar (if any) gone and no loading dialog showing.
+    static void settled(Activity screen) {
+        View progress = screen.findViewById(R.id.progress);
+        waitFor(() -> (progress == null || progress.getVisibility() == View.GONE) && idleDialogs());
+    }
+
+    // Binds row `position` into `holder` (a new one when null), as a scrolling list recycles its holders.
+    @SuppressWarnings("unchecked")
+    static RecyclerView.ViewHolder bind(RecyclerView list, RecyclerView.ViewHolder holder, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder bound = holder != null ? holder : adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(bound, position);
+        return bound;
+    }
+
     static int rows(Activity activity, int id) {
         RecyclerView rv = activity.findViewById(id);
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();

@@ -99,5 +99,6 @@ public class UserAdapter {
     public void deleteEntry() {
         opnToRead();
         database_ob.delete(openHelper_ob.TABLE_NAME, null, null);
+        Close();
     }
 }

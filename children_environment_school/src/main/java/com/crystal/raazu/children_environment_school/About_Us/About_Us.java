@@ -125,14 +125,14 @@ public class About_Us extends AppCompatActivity{
 
             ArrayList<DataAbout> data = new ArrayList<>();
             try {
-                // The cache is cleared before the response is parsed. A malformed response or one
-                // with an empty "data" array leaves the table empty until the next successful
-                // fetch.
-                adapter.deleteEntry();
                 JSONObject jsonObject = new JSONObject(result);
                 // The response must be an object with a "data" array. If "data" is missing or is
                 // not an array, this throws JSONException, and the catch shows the toast.
                 JSONArray students= jsonObject.getJSONArray("data");
+                // The cache is cleared only once the "data" array has been read, so a malformed
+                // response keeps it, while one with an empty "data" array leaves the table empty
+                // until the next successful fetch.
+                adapter.deleteEntry();
                 if (students!=null && students.length()!=0){
                     for (int i = 0; i < students.length(); i++) {
 

@@ -1,9 +1,9 @@
 /*
  * Lists students for attendance entry, each row showing roll number and name with Present, Absent
  * and Leave radio buttons. The stored status decides which button starts checked. A click checks
- * the chosen button, unchecks the other two and writes the new status for that student through
- * AttendanceEntryAdapter.updateDetails. The DataAttendance objects themselves are never changed,
- * so the list keeps holding the status it was built with.
+ * the chosen button, unchecks the other two, keeps the new status in the row's DataAttendance and
+ * writes it for that student through AttendanceEntryAdapter.updateDetails, so a row bound again
+ * shows the chosen status.
  */
 package com.crystal.raazu.children_environment_school.Attendance;
 
@@ -59,7 +59,11 @@ public class AdapterAttendanceEntry extends RecyclerView.Adapter<RecyclerView.Vi
         myHolder.name.setText(current.name);
 
         // Only exact uppercase "PRESENT" and "ABSENT" are recognised. Any other value, including
-        // "LEAVE", checks the leave button.
+        // "LEAVE", checks the leave button. All three are cleared first, as a recycled holder may
+        // still show another student's status.
+        myHolder.present.setChecked(false);
+        myHolder.absent.setChecked(false);
+        myHolder.leave.setChecked(false);
         if (current.status.equals("PRESENT")){
             myHolder.present.setChecked(true);
         }
@@ -82,6 +86,7 @@ public class AdapterAttendanceEntry extends RecyclerView.Adapter<RecyclerView.Vi
                 myHolder.leave.setChecked(false);
                 // current is captured at bind time. Listeners are set again on every bind, so a
                 // recycled holder writes for the student it now shows.
+                current.status = "PRESENT";
                 attendanceEntryAdapter.updateDetails(current.student_id, "PRESENT");
 
             }
@@ -92,6 +97,7 @@ public class AdapterAttendanceEntry extends RecyclerView.Adapter<RecyclerView.Vi
             public void onClick(View v) {
                 myHolder.present.setChecked(false);
                 myHolder.leave.setChecked(false);
+                current.status = "ABSENT";
                 attendanceEntryAdapter.updateDetails(current.student_id, "ABSENT");
             }
         });
@@ -103,6 +109,7 @@ public class AdapterAttendanceEntry extends RecyclerView.Adapter<RecyclerView.Vi
                 myHolder.absent.setChecked(false);
                 // The three values written are "PRESENT", "ABSENT" and "LEAVE". When the row is
                 // bound again, these reselect the same buttons.
+                current.status = "LEAVE";
                 attendanceEntryAdapter.updateDetails(current.student_id, "LEAVE");
             }
         });

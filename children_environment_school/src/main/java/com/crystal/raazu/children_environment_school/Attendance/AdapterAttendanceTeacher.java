@@ -55,11 +55,13 @@ public class AdapterAttendanceTeacher extends RecyclerView.Adapter<RecyclerView.
         myHolder.leave.setText(current.leave);
         // absent must be a decimal integer string, because a null or non-numeric value makes
         // parseInt throw NumberFormatException. For example, "3" becomes 3 and is coloured red,
-        // while "0" leaves the colour as it was.
+        // while "0" gets the plain colour of the other counts back.
         int ab = Integer.parseInt(current.absent);
 
         if (ab>0){
             myHolder.absent.setTextColor(context.getResources().getColor(R.color.Red));
+        } else {
+            myHolder.absent.setTextColor(myHolder.present.getTextColors());
         }
 
         // Only the leave count responds to clicks. The listener is replaced on every bind, so it

@@ -50,7 +50,7 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
     ConnectionDetector cd;
     Public_Section public_section;
     Boolean isInternetPresent = false;
-    TextView edtDate1, edtDate2;
+    TextView edtDate1, edtDate2, tappedDate;
     Button btnSubmit;
 
     @Override
@@ -137,16 +137,17 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
             data.add(dataContacts);
             i++;
         }
+        attendance_cursor.close();
         mAdapter = new AdapterAttendance(Attendance_Details.this, data);
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(Attendance_Details.this));
     }
 
     public void loadDate(TextView textView) {
-        // Clearing the tapped box first steers onDateSet, which fills edtDate1 whenever it is
-        // empty and otherwise fills edtDate2. So tapping edtDate1 always refills edtDate1, while
-        // tapping edtDate2 when edtDate1 is empty fills edtDate1 instead.
+        // The tapped box is cleared and remembered; onDateSet fills edtDate1 when it was the one
+        // tapped and otherwise fills edtDate2, so each box receives the date picked for it.
         textView.setText("");
+        tappedDate = textView;
         Calendar now = Calendar.getInstance();
         DatePickerDialog dpd = DatePickerDialog.newInstance(Attendance_Details.this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         dpd.setAccentColor(Color.parseColor("#9C27B0"));
@@ -172,7 +173,7 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
         // This yields year-03-05 for that example, and the string is sent unchanged as start_date
         // or end_date.
         String date = year + "-" + month + "-" + day;
-        if(edtDate1.getText().toString().equals("")){
+        if(tappedDate == edtDate1){
             edtDate1.setText(date);
         }else {
             edtDate2.setText(date);
@@ -262,12 +263,12 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
         protected void onPostExecute(String result) {
             ArrayList<DataAttendance> data = new ArrayList<>();
             try {
-                // The student's cached rows are deleted before the response is parsed. An empty
-                // array or a parse failure therefore leaves the cache empty for later offline
-                // loads.
-                attendanceAdapter.deleteEntry(public_section.getIdFromPreference());
                 JSONObject jsonRootObject = new JSONObject(result);
                 JSONArray students = jsonRootObject.getJSONArray("attendance");
+                // The student's cached rows are deleted only once the array has been read, so a
+                // parse failure keeps them for later offline loads, while a valid reply, even an
+                // empty one, clears them.
+                attendanceAdapter.deleteEntry(public_section.getIdFromPreference());
                 if (students == null || students.length() == 0) {
                     public_section.ShowToast("No Data to Load !!!");
                     progressBar.setVisibility(View.GONE);

@@ -217,6 +217,7 @@ public class Attendance_Entry extends AppCompatActivity implements com.hornet.da
             hash_section.put(sec_name, sec_id);
             arr_section.add(sec_name);
         }
+        cursor_sec.close();
         adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
         adapter2.setDropDownViewResource(R.layout.spinner_item);
         sp_section.setAdapter(adapter2);
@@ -395,10 +396,10 @@ public class Attendance_Entry extends AppCompatActivity implements com.hornet.da
                 ArrayList<DataClass> dataClass = new ArrayList<>();
                 ArrayList<DataSection> dataSection = new ArrayList<>();
                 ArrayList<DataSubject> dataSubject = new ArrayList<>();
+                JSONArray teacher = jsonObj.getJSONArray("data");
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
                 staffSubjectAdapter.deleteEntry();
-                JSONArray teacher = jsonObj.getJSONArray("data");
                 if (teacher == null || teacher.length() == 0) {
                     public_section.ShowToast("No Data to Load !!!");
                 } else {

@@ -138,6 +138,9 @@ public class Attendance_View_Admin extends AppCompatActivity
                     if (pos == 0) {
                         public_section.ShowToast("Please Select Month !");
                     }
+                    else if (sp_section.getSelectedItem().toString().equals("Select Section")) {
+                        public_section.ShowToast("Please Select Section !");
+                    }
 
                     else {
                         // Pads single digits, so position 3 gives "03" and position 11 gives "11".
@@ -174,6 +177,7 @@ public class Attendance_View_Admin extends AppCompatActivity
             hash_section.put(sec_name, sec_id);
             arr_section.add(sec_name);
         }
+        cursor_sec.close();
         adapter2 = new ArrayAdapter<String> (getApplicationContext(), R.layout.spinner_item, arr_section);
         adapter2.setDropDownViewResource(R.layout.spinner_item);
         sp_section.setAdapter(adapter2);
@@ -221,8 +225,8 @@ public class Attendance_View_Admin extends AppCompatActivity
             String url = getResources().getString(R.string.url) + "api/attendance-report/view";
             HashMap<String, String> param = new HashMap<String,String>();
             param.put("month", month);
-            // The section id is looked up by the selected label. If the placeholder is still
-            // selected, the map has no entry and null is put for section_id.
+            // The section id is looked up by the selected label; Load starts this task only once
+            // a section other than the placeholder is selected.
             param.put("section_id", hash_section.get(sp_section.getSelectedItem().toString()));
             String result=webreq.makeWebServiceCall(url, 2, param);
             Log.d("Response: ", "> " + result);
@@ -303,12 +307,12 @@ public class Attendance_View_Admin extends AppCompatActivity
                 final ArrayList<DataSection> dataSection = new ArrayList<DataSection>();
                 DataClass dataClass1;
                 DataSection dataSection1;
-                // Both local tables are emptied before parsing. If parsing then fails, they stay
-                // empty until the next successful fetch.
-                staffClassAdapter.deleteEntry();
-                staffSectionAdapter.deleteEntry();
                 JSONObject json_data;
                 JSONArray admin = jsonObj.getJSONArray("data");
+                // Both local tables are emptied only once the "data" array has been read. If
+                // parsing fails before that, they keep their rows.
+                staffClassAdapter.deleteEntry();
+                staffSectionAdapter.deleteEntry();
                 if(admin!= null && admin.length() != 0) {
                     for (int i = 0; i < admin.length(); i++) {
                         json_data = admin.getJSONObject(i);

@@ -46,9 +46,13 @@ public class AdapterDaybook extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 		if (current.debit.equals("0.00")) {
 			myHolder.credit.setTextColor(context.getResources().getColor(R.color.Red));
+		} else {
+			myHolder.credit.setTextColor(myHolder.sn.getTextColors());
 		}
 		if (current.credit.equals("0.00")) {
 			myHolder.debit.setTextColor(context.getResources().getColor(R.color.Green));
+		} else {
+			myHolder.debit.setTextColor(myHolder.sn.getTextColors());
 		}
 
 		myHolder.credit.setOnClickListener(new View.OnClickListener() {

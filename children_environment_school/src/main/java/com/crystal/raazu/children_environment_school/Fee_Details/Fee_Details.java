@@ -93,7 +93,7 @@ public class Fee_Details extends AppCompatActivity{
                     opening_balance.setText("Opening Balance: "+String.valueOf(Double.parseDouble(feedata.balance)-Double.parseDouble(feedata.charged)));
                 }
                 else{
-                    opening_balance.setText("Opening Balance: "+String.valueOf(Double.parseDouble(feedata.balance)-Double.parseDouble(feedata.paid)));
+                    opening_balance.setText("Opening Balance: "+String.valueOf(Double.parseDouble(feedata.balance)+Double.parseDouble(feedata.paid)));
                 }
             }
             data.add(feedata);
@@ -131,9 +131,9 @@ public class Fee_Details extends AppCompatActivity{
             JSONArray students;
             ArrayList<DataFee> data = new ArrayList<>();
             try {
-                feeAdapter.deleteEntry(public_section.getIdFromPreference());
                 JSONObject jsonObj = new JSONObject(json_data);
                 students = jsonObj.getJSONArray("data");
+                feeAdapter.deleteEntry(public_section.getIdFromPreference());
                 if (students != null && students.length() != 0) {
                     for (int i = 0; i < students.length(); i++) {
                         JSONObject c = students.getJSONObject(i);
@@ -153,7 +153,7 @@ public class Fee_Details extends AppCompatActivity{
                                 opening_balance.setText("Opening Balance: "+String.valueOf(Double.parseDouble(fishData.balance)-Double.parseDouble(fishData.charged)));
                             }
                             else{
-                                opening_balance.setText("Opening Balance: "+String.valueOf(Double.parseDouble(fishData.balance)-Double.parseDouble(fishData.paid)));
+                                opening_balance.setText("Opening Balance: "+String.valueOf(Double.parseDouble(fishData.balance)+Double.parseDouble(fishData.paid)));
                             }
                         }
                         data.add(fishData);

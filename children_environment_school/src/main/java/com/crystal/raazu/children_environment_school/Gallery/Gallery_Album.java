@@ -109,10 +109,10 @@ public class Gallery_Album extends AppCompatActivity{
 
             progressBar.setVisibility(View.GONE);
             try {
-                adapter.deleteEntry();
                 List<DataGalleryAlbum> data1=new ArrayList<>();
                 JSONObject jsonObj = new JSONObject(json_data);
                 students = jsonObj.getJSONArray("gallery");
+                adapter.deleteEntry();
 
                 for (int i = 0; i < students.length(); i++) {
                     JSONObject c = students.getJSONObject(i);

@@ -137,8 +137,8 @@ public class Image_Gallery extends AppCompatActivity{
 
             try {
                 JSONObject jsonObj = new JSONObject(json_data);
-                adapter.deleteEntry(album_id);
                 students = jsonObj.getJSONArray("galleryImages");
+                adapter.deleteEntry(album_id);
                 if (students != null && students.length() != 0) {
                     for (int i = 0; i < students.length(); i++) {
                         Image image = new Image();

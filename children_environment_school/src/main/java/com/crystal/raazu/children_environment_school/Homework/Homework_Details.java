@@ -34,7 +34,7 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
     private RecyclerView recyclerView;
     private AdapterHomework mAdapter;
 
-    TextView edtDate1, edtDate2;
+    TextView edtDate1, edtDate2, tappedDate;
     Button btnSubmit;
     ProgressBar progressBar;
     ConnectionDetector cd;
@@ -170,9 +170,9 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
             ArrayList<DataHomework> data=new ArrayList<>();
             try
             {
-                homeworkAdapter.deleteEntry(public_section.getIdFromPreference());
                 JSONObject jsonObject = new JSONObject(result);
                 JSONArray jArray = jsonObject.getJSONArray("homework");
+                homeworkAdapter.deleteEntry(public_section.getIdFromPreference());
 
                 if (jArray!=null && jArray.length()!=0)
                 {
@@ -279,6 +279,7 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
     public void loadDate(TextView edt)
     {
         edt.setText("");
+        tappedDate = edt;
         Calendar now = Calendar.getInstance();
         com.hornet.dateconverter.DatePicker.DatePickerDialog dpd = com.hornet.dateconverter.DatePicker.DatePickerDialog.newInstance(
                 Homework_Details.this,
@@ -308,7 +309,7 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
 
         String dateString =  year + "-" + month + "-" + date;
 
-        if(edtDate1.getText().toString().equals(""))
+        if(tappedDate == edtDate1)
             edtDate1.setText(dateString);
         else
             edtDate2.setText(dateString);

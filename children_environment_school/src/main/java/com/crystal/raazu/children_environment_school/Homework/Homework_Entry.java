@@ -277,6 +277,7 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
             hash_section.put(sec_name,sec_id);
             arr_section.add(sec_name);
         }
+        cursor_sec.close();
         adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
         adapter2.setDropDownViewResource(R.layout.spinner_item);
         sp_section.setAdapter(adapter2);
@@ -355,15 +356,15 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
                 ArrayList<DataSection> dataSection = new ArrayList<DataSection>();
                 ArrayList<DataSubject> dataSubject = new ArrayList<DataSubject>();
                 JSONArray teacher;
-                // The three deleteEntry calls run before "data" is read. If parsing then throws,
-                // the catch only toasts, and nothing is inserted after these calls.
-                staffClassAdapter.deleteEntry();
-                staffSectionAdapter.deleteEntry();
-                staffSubjectAdapter.deleteEntry();
                 // Dismiss the progress dialog
                 pdLoading.dismiss();
                 // Getting JSON Array node
                 teacher = jsonObj.getJSONArray("data");
+                // The three deleteEntry calls run only once "data" has been read. If parsing
+                // throws, the catch only toasts, and the stored tables are kept.
+                staffClassAdapter.deleteEntry();
+                staffSectionAdapter.deleteEntry();
+                staffSubjectAdapter.deleteEntry();
                 // getJSONArray throws instead of returning null when "data" is missing or not an
                 // array, so that case lands in the catch. An empty array reaches the else branch
                 // and its toast.

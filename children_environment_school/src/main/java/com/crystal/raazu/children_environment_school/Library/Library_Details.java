@@ -125,6 +125,7 @@ public class Library_Details extends AppCompatActivity {
             data.add(current);
             SN++;
         }
+        library_cursor.close();
 
         mAdapter = new AdapterLibrary(this, data);
 
@@ -156,6 +157,7 @@ public class Library_Details extends AppCompatActivity {
             data.add(current);
             SN++;
         }
+        library_cursor.close();
 
         mAdapter = new AdapterLibrary(this, data);
 
@@ -194,11 +196,11 @@ public class Library_Details extends AppCompatActivity {
 
             try {
 
-                //Delete Previous Values from the table
-                libraryAdapter.deleteEntry(public_section.getIdFromPreference());
-
                 JSONObject jsonPRObject = new JSONObject(result);
                 JSONArray jsonArray = jsonPRObject.getJSONArray("data");
+
+                //Delete Previous Values from the table
+                libraryAdapter.deleteEntry(public_section.getIdFromPreference());
 
                 if(jsonArray!=null && jsonArray.length()!=0) {
 

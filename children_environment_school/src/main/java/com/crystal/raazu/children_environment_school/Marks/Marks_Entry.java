@@ -195,6 +195,7 @@ public class Marks_Entry extends AppCompatActivity {
             hash_section.put(sec_name,sec_id);
             arr_section.add(sec_name);
         }
+        cursor_sec.close();
         adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
         adapter2.setDropDownViewResource(R.layout.spinner_item);
         sp_section.setAdapter(adapter2);
@@ -441,11 +442,11 @@ public class Marks_Entry extends AppCompatActivity {
                 ArrayList<DataClass> dataClass = new ArrayList<DataClass>();
                 ArrayList<DataSection> dataSection = new ArrayList<DataSection>();
                 ArrayList<DataSubject> dataSubject = new ArrayList<DataSubject>();
+                pdLoading.dismiss();
+                JSONArray teacher = jsonObj.getJSONArray("teacher");
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
                 staffSubjectAdapter.deleteEntry();
-                pdLoading.dismiss();
-                JSONArray teacher = jsonObj.getJSONArray("teacher");
                 if (teacher != null && teacher.length() != 0) {
                     for (int i = 0; i < teacher.length(); i++) {
                         JSONObject json_data = teacher.getJSONObject(i);

@@ -104,10 +104,10 @@ public class Notice extends AppCompatActivity {
         protected void onPostExecute(String result) {
             ArrayList<DataNotice> data = new ArrayList<>();
             try {
-                adapter.deleteEntry();
                 statusAdapter.updateAll();
                 JSONObject jsonObj = new JSONObject(result);
                 JSONArray students = jsonObj.getJSONArray("notice");
+                adapter.deleteEntry();
 
                 if (students != null && students.length() != 0) {
                     for (int i = 0; i < students.length(); i++) {

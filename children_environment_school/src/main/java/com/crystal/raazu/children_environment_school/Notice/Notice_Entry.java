@@ -237,9 +237,9 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
         @Override
         protected void onPostExecute(String result) {
 
+            pdLoading.dismiss();
             try {
                 JSONObject jsonObj = new JSONObject(result);
-                pdLoading.dismiss();
                 JSONArray notice_for = jsonObj.getJSONArray("designation");
 
                 if (notice_for != null && notice_for.length() != 0) {

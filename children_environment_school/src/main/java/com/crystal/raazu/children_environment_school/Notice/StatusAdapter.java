@@ -70,7 +70,7 @@ public class StatusAdapter {
 
     public void deleteEntry(String notice_id) {
         opnToRead();
-        database_ob.delete("STATUS", "notice_id" + "!=?", new String[]{notice_id});
+        database_ob.delete("STATUS", "notice_id" + "=?", new String[]{notice_id});
         Close();
     }
 

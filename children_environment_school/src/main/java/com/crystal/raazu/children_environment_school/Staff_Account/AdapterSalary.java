@@ -41,9 +41,13 @@ public class AdapterSalary extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if(current.debit.equals("0")){
             myHolder.credit.setTextColor(context.getResources().getColor(R.color.Red));
+        } else {
+            myHolder.credit.setTextColor(myHolder.sn.getTextColors());
         }
         if (current.credit.equals("0")){
             myHolder.debit.setTextColor(context.getResources().getColor(R.color.Green));
+        } else {
+            myHolder.debit.setTextColor(myHolder.sn.getTextColors());
         }
              myHolder.balance.setTextColor(context.getResources().getColor(R.color.Purple));
         myHolder.sn.setText(current.sn);

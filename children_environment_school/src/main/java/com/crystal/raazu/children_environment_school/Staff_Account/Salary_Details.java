@@ -135,10 +135,9 @@ public class Salary_Details extends AppCompatActivity {
             ArrayList<DataSalary> array = new ArrayList<>();
 
             try {
-                salaryAdapter.deleteEntry(public_section.getIdFromPreference());
-
                 JSONObject main_jsonObj = new JSONObject(result);
                 JSONArray jsonArr = main_jsonObj.getJSONArray("salary");
+                salaryAdapter.deleteEntry(public_section.getIdFromPreference());
                 if (jsonArr != null && jsonArr.length() != 0) {
                     int count = 1;
                     Double sum = 0.0;

@@ -69,6 +69,7 @@ public class Staff extends AppCompatActivity {
                     fishData.User = user;
                     data.add(fishData);
                 }
+                cursor_staff.close();
             mRVFishPrice = findViewById(R.id.fishPriceList);
             mAdapter = new AdapterStaff(Staff.this, data);
             mRVFishPrice.setAdapter(mAdapter);
@@ -103,6 +104,7 @@ public class Staff extends AppCompatActivity {
                     fishData.User = user;
                     data.add(fishData);
                 }
+                cursor_staff.close();
                 mRVFishPrice = findViewById(R.id.fishPriceList);
                 mAdapter = new AdapterStaff(Staff.this, data);
                 mRVFishPrice.setAdapter(mAdapter);
@@ -148,9 +150,9 @@ public class Staff extends AppCompatActivity {
             data = new ArrayList<>();
             progressBar.setVisibility(View.GONE);
                 try {
-                    staff_adapter.deleteStaff();
                     JSONObject jsonObj = new JSONObject(result);
                     JSONArray group = jsonObj.getJSONArray("staff");
+                    staff_adapter.deleteStaff();
                     if (group == null || group.length() == 0) {
                         Toast.makeText(getApplicationContext(), "No Data to Load !", Toast.LENGTH_SHORT).show();
                     } else {

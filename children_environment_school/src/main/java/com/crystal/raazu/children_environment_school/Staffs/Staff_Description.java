@@ -55,6 +55,8 @@ public class Staff_Description extends AppCompatActivity {
             em = cursor.getString(6);
             nt = cursor.getString(7);
         }
+        cursor.close();
+        adapter.Close();
 
         name.setText(nm);
         address.setText(addr);

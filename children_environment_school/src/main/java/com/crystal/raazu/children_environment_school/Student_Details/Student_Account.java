@@ -187,6 +187,7 @@ public class Student_Account extends AppCompatActivity
             hash_section.put(sec_name, sec_id);
             arr_section.add(sec_name);
         }
+        cursor_sec.close();
         adapter2 = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item
                 ,arr_section);
         adapter2.setDropDownViewResource(R.layout.spinner_item);
@@ -267,10 +268,9 @@ public class Student_Account extends AppCompatActivity
                 pdLoading.dismiss();
                 ArrayList<DataClass> dataClass = new ArrayList<DataClass>();
                 ArrayList<DataSection> dataSection = new ArrayList<DataSection>();
+                admin = jsonObj.getJSONArray("data");
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
-
-                admin = jsonObj.getJSONArray("data");
 
                 if(admin==null || admin.length()==0)
                     public_section.ShowToast("No Data to Load !!!");
@@ -349,10 +349,9 @@ public class Student_Account extends AppCompatActivity
             pdLoading.dismiss();
 
             try {
-                studentAccountAdapter.deleteEntry();
-
                 jsonObj = new JSONObject(result);
                 JSONArray response = jsonObj.getJSONArray("data");
+                studentAccountAdapter.deleteEntry();
                 if(response==null || response.length()==0)
                     public_section.ShowToast("No Data to Load !!!");
 

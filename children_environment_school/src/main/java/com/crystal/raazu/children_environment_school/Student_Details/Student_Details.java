@@ -320,9 +320,9 @@ public class Student_Details extends AppCompatActivity {
             pdLoading.dismiss();
             try {
 
-                studentAdapter.deleteEntry();
                 JSONObject jsonObj = new JSONObject(result);
                 JSONArray students = jsonObj.getJSONArray("student_list");
+                studentAdapter.deleteEntry();
                 if (students != null && students.length() != 0) {
                     for (int i = 0; i < students.length(); i++) {
 
@@ -404,10 +404,10 @@ public class Student_Details extends AppCompatActivity {
                 ArrayList<DataClass> dataClass = new ArrayList<>();
                 ArrayList<DataSection> dataSection = new ArrayList<>();
 
+                JSONArray admin = jsonObj.getJSONArray("data");
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
 
-                JSONArray admin = jsonObj.getJSONArray("data");
                 if (admin != null && admin.length() != 0) {
                     for (int i = 0; i < admin.length(); i++) {
 

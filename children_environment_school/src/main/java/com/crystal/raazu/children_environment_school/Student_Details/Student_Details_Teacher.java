@@ -188,6 +188,7 @@ public class Student_Details_Teacher extends AppCompatActivity {
             hash_section.put(sec_name, sec_id);
             arr_section.add(sec_name);
         }
+        cursor_sec.close();
 
         adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
         adapter2.setDropDownViewResource(R.layout.spinner_item);
@@ -260,9 +261,9 @@ public class Student_Details_Teacher extends AppCompatActivity {
             ArrayList<Data_Student> data = new ArrayList<>();
             pdLoading.dismiss();
             try {
-                studentAdapter.deleteEntry();
                 JSONObject jsonObj = new JSONObject(result);
                 JSONArray students = jsonObj.getJSONArray("student_list");
+                studentAdapter.deleteEntry();
                 if (students == null || students.length() == 0) {
                     public_section.ShowToast("No Data to Load !!!");
                 } else {
@@ -332,10 +333,10 @@ public class Student_Details_Teacher extends AppCompatActivity {
                 ArrayList<DataClass> dataClass = new ArrayList<>();
                 ArrayList<DataSection> dataSection = new ArrayList<>();
 
+                JSONArray teacher = jsonObj.getJSONArray("teacher");
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
 
-                JSONArray teacher = jsonObj.getJSONArray("teacher");
                 if (teacher == null || teacher.length() == 0) {
                     public_section.ShowToast("No Data to Load !!!");
                 } else {
