@@ -807,8 +807,8 @@ public class MainActivity extends AppCompatActivity
         {
             try {
                 JSONObject jsonObj = new JSONObject(result);
-                imageSliderAdapter.deleteEntry();
                 JSONArray group = jsonObj.getJSONArray("home-images");
+                imageSliderAdapter.deleteEntry();
 
                 if (group == null || group.length() == 0) {
                     Toast.makeText(getApplicationContext(), "No Data to Load !", Toast.LENGTH_SHORT).show();

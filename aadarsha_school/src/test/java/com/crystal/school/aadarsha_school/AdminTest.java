@@ -100,16 +100,24 @@ public class AdminTest {
         book.onDateSet(null, 2025, 3, 20);
         book.findViewById(R.id.btnLoad).performClick();
         await(() -> count(book, R.id.daybookList) == 2);
+        assertEquals("Total Amount:\nDebit: Rs.6000.00   Credit: Rs.1850.00", text(book.getWindow().getDecorView(), R.id.total));
     }
 
     @Test
     public void a6AttendanceReport() throws Exception {
         tile(main, "Attendance Report");
         Attendance_View_Admin report = follow(main, Attendance_View_Admin.class);
-        TeacherTest.pickClass(report, R.id.sp_class, R.id.sp_section);
         pick(report, R.id.sp_month, 5);
         report.findViewById(R.id.btnLoad).performClick();
+        assertEquals("Please Select Section !", ShadowToast.getTextOfLatestToast());
+        TeacherTest.pickClass(report, R.id.sp_class, R.id.sp_section);
+        report.findViewById(R.id.btnLoad).performClick();
         await(() -> count(report, R.id.recycler_view) > 0);
+    }
+
+    @Test
+    public void a2a3ErrorRepliesKeepStoredStudents() throws Exception {
+        TeacherTest.errorRepliesKeepStudents(Student_Details.class, Student_Account.class);
     }
 
     /** Notice Entry and Day Book stop at their first empty field with its toast. */

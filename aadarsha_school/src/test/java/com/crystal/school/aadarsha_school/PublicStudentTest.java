@@ -18,6 +18,7 @@ import com.crystal.school.aadarsha_school.Gallery.Gallery_Album;
 import com.crystal.school.aadarsha_school.Gallery.Image_Gallery;
 import com.crystal.school.aadarsha_school.Homework.Homework_Details;
 import com.crystal.school.aadarsha_school.Library.Library_Details;
+import com.crystal.school.aadarsha_school.Notice.Notice;
 import com.crystal.school.aadarsha_school.Result.Result;
 import com.crystal.school.aadarsha_school.Routine.ClassRoutine;
 import com.crystal.school.aadarsha_school.Routine.ExamRoutine;
@@ -53,9 +54,12 @@ public class PublicStudentTest {
         return n;
     }
 
-    /** Picks the same day as start and as end date, as the student does with the date picker. */
+    /** Picks the same day as start and as end date, as the student does: taps the field, then picks in the date picker. */
     static void day(com.hornet.dateconverter.DatePicker.DatePickerDialog.OnDateSetListener screen, String date) {
-        for (int i = 0; i < 2; i++) screen.onDateSet(null, Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(5, 7)) - 1, Integer.parseInt(date.substring(8, 10)));
+        for (int field : new int[]{R.id.edtdate1, R.id.edtdate2}) {
+            ((android.app.Activity) screen).findViewById(field).performClick();
+            screen.onDateSet(null, Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(5, 7)) - 1, Integer.parseInt(date.substring(8, 10)));
+        }
     }
 
     @Test
@@ -212,6 +216,41 @@ public class PublicStudentTest {
         login(STUDENT[0], STUDENT[1]);
         start(Attendance_Details.class).findViewById(R.id.btnSubmit).performClick();
         assertEquals("Please Enter Date Properly !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void p6ResultSubmitWithoutExamsAsksForOne() throws Exception {
+        MainActivity main = home(STUDENT).get();
+        server(); // ends the token: the exam list comes back as an error reply
+        tile(main, "Result");
+        follow(main, Result.class).findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please Select Examination to view Result !", dialogText());
+    }
+
+    /** The first fee row of student4 is an advance payment: nothing was owed before it. */
+    @Test
+    public void s3OpeningBalanceAfterAdvancePayment() throws Exception {
+        login("student4", "pass123");
+        assertEquals("Opening Balance: 0.0", text(start(Fee_Details.class).getWindow().getDecorView(), R.id.opening_balance));
+        offline();
+        assertEquals("Opening Balance: 0.0", text(start(Fee_Details.class).getWindow().getDecorView(), R.id.opening_balance));
+    }
+
+    /** S1-S3 and the notices: a refresh that gets the server's error reply keeps the stored rows. */
+    @Test
+    public void errorRepliesKeepOfflineCopies() throws Exception {
+        login(STUDENT[0], STUDENT[1]);
+        failedRefreshKeepsRows(() -> { server(); return null; }, // ends the token
+                new Class<?>[]{Attendance_Details.class, Homework_Details.class, Fee_Details.class, Notice.class},
+                new int[]{R.id.attendanceList, R.id.homeworkList, R.id.feeList, R.id.recyclerView});
+    }
+
+    /** P1-P4: a refresh that cannot reach the server keeps the stored rows. */
+    @Test
+    public void failedCallsKeepOfflineCopies() throws Exception {
+        failedRefreshKeepsRows(() -> { serverDown(); return null; },
+                new Class<?>[]{About_Us.class, Gallery_Album.class, Staff.class, ExamRoutine.class, ClassRoutine.class},
+                new int[]{R.id.recyclerView, R.id.recycler_view, R.id.fishPriceList, R.id.recyclerView, R.id.recyclerView});
     }
 
     /** Without a connection the screens show their SQLite copy of the last answer. */

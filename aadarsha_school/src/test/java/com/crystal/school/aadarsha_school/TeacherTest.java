@@ -103,6 +103,36 @@ public class TeacherTest {
         assertTrue(((android.widget.RadioButton) row((RecyclerView) entry.findViewById(R.id.attendanceList), 0).findViewById(R.id.absent)).isChecked());
     }
 
+    /** The status buttons an attendance entry row shows checked, e.g. "absent". */
+    static String checked(RecyclerView.ViewHolder row) {
+        String names = "";
+        for (int id : new int[]{R.id.present, R.id.absent, R.id.leave})
+            if (((android.widget.RadioButton) row.itemView.findViewById(id)).isChecked()) names += row.itemView.getResources().getResourceEntryName(id);
+        return names;
+    }
+
+    /** On 2025-04-17 the seed has the first student absent and the second present. */
+    @Test
+    public void t2RecycledAttendanceRowShowsItsOwnAndTappedStatus() throws Exception {
+        tile(main, "Attendance +");
+        Attendance menu = follow(main, Attendance.class);
+        menu.findViewById(R.id.btn_entry).performClick();
+        Attendance_Entry entry = follow(menu, Attendance_Entry.class);
+        pickClass(entry, R.id.sp_class, R.id.sp_section);
+        entry.onDateSet(null, 2025, 3, 17);
+        entry.findViewById(R.id.btnLoad).performClick();
+        await(() -> count(entry, R.id.attendanceList) > 1);
+        RecyclerView rows = entry.findViewById(R.id.attendanceList);
+        RecyclerView.ViewHolder holder = bind(rows, null, 0);
+        assertEquals("absent", checked(holder));
+        bind(rows, holder, 1);
+        assertEquals("present", checked(holder));
+        holder.itemView.findViewById(R.id.leave).performClick();
+        bind(rows, holder, 0);
+        bind(rows, holder, 1);
+        assertEquals("leave", checked(holder));
+    }
+
     @Test
     public void t3AttendanceReportOpensStudent() throws Exception {
         tile(main, "Attendance +");
@@ -177,6 +207,61 @@ public class TeacherTest {
         first.performClick();
         Student_Description one = follow(students, Student_Description.class);
         assertEquals(text(first, R.id.name), text(one.getWindow().getDecorView(), R.id.name));
+    }
+
+    /** A report row holder that showed absences in red, bound again for a student without absences. */
+    @Test
+    public void t3RecycledReportRowDropsAbsentRed() throws Exception {
+        tile(main, "Attendance +");
+        Attendance menu = follow(main, Attendance.class);
+        menu.findViewById(R.id.btn_report).performClick();
+        Attendance_View_Teacher report = follow(menu, Attendance_View_Teacher.class);
+        pick(report, R.id.sp_month, 4);
+        report.findViewById(R.id.btnLoad).performClick();
+        await(() -> count(report, R.id.recycler_view) > 1);
+        RecyclerView rows = report.findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder holder = bind(rows, null, 0);
+        TextView absent = holder.itemView.findViewById(R.id.absent);
+        int plain = ((TextView) holder.itemView.findViewById(R.id.present)).getCurrentTextColor();
+        assertEquals("1", absent.getText().toString());
+        assertTrue(absent.getCurrentTextColor() != plain);
+        bind(rows, holder, 1);
+        assertEquals("0", absent.getText().toString());
+        assertEquals(plain, absent.getCurrentTextColor());
+    }
+
+    /** Refreshes the students, picks the first class and section, loads: the rows shown. */
+    static int loadStudents(android.app.Activity screen) throws Exception {
+        shadowOf(screen).clickMenuItem(R.id.refresh);
+        settle();
+        pickClass(screen, R.id.sp_class, R.id.sp_section);
+        screen.findViewById(R.id.btnLoad).performClick();
+        return count(screen, R.id.studentList);
+    }
+
+    /** Student list screens: classes and students stored online are kept through a refresh that gets error replies. */
+    @SafeVarargs
+    static void errorRepliesKeepStudents(Class<? extends android.app.Activity>... screens) throws Exception {
+        java.util.List<Integer> first = new java.util.ArrayList<>();
+        for (Class<? extends android.app.Activity> screen : screens) first.add(loadStudents(start(screen)));
+        assertTrue(!first.contains(0));
+        server(); // ends the token: the class and student lists come back as error replies
+        for (Class<? extends android.app.Activity> screen : screens) {
+            shadowOf(start(screen)).clickMenuItem(R.id.refresh);
+            settle();
+        }
+        offline();
+        for (int i = 0; i < screens.length; i++) assertEquals(first.get(i), (Integer) loadStudents(start(screens[i])));
+    }
+
+    @Test
+    public void t7ErrorRepliesKeepStoredStudents() throws Exception {
+        errorRepliesKeepStudents(Student_Details_Teacher.class);
+    }
+
+    @Test
+    public void t6ErrorReplyKeepsStoredSalary() throws Exception {
+        failedRefreshKeepsRows(() -> { server(); return null; }, new Class<?>[]{Salary_Details.class}, new int[]{R.id.salaryList}); // server() ends the token
     }
 
     /** Each entry screen stops at its first empty field with its toast. */

@@ -131,6 +131,38 @@ public class TestSupport {
         return holder.itemView;
     }
 
+    /** Binds row `position` into `holder` (a fresh one when null), as a scrolling list recycles its holders. */
+    @SuppressWarnings("unchecked")
+    public static RecyclerView.ViewHolder bind(RecyclerView list, RecyclerView.ViewHolder holder, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        if (holder == null) holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    /** Stops the server stand-in, so calls fail as without a reachable server; the next server() starts it again. */
+    public static void serverDown() {
+        stub.school.SchoolServer.start(8765).stop();
+    }
+
+    /** Rows each screen shows when it starts, online or offline as the connection is. */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<Integer> counts(Class<?>[] screens, int[] lists) throws Exception {
+        java.util.List<Integer> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < screens.length; i++) rows.add(count(start((Class<? extends Activity>) screens[i]), lists[i]));
+        return rows;
+    }
+
+    /** Opens each screen online (its rows stored), again after `fail` (its refresh fails), then offline: it shows its first rows. */
+    public static void failedRefreshKeepsRows(Callable<?> fail, Class<?>[] screens, int[] lists) throws Exception {
+        java.util.List<Integer> first = counts(screens, lists);
+        if (first.contains(0)) throw new AssertionError("no rows to keep: " + first);
+        fail.call();
+        counts(screens, lists);
+        offline();
+        org.junit.Assert.assertEquals(first, counts(screens, lists));
+    }
+
     /** The server's own JSON answer to `path` as the logged-in user (token sent), GET or POST of params. */
     public static JSONObject asUser(String path, String... params) throws Exception {
         java.util.HashMap<String, String> map = new java.util.HashMap<>();

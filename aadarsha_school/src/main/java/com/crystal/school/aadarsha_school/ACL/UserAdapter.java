@@ -89,7 +89,7 @@ public class UserAdapter {
         public void deleteEntry(){
             opnToRead();
             database_ob.delete(openHelper_ob.TABLE_NAME,null,null);
-
+            Close();
         }
     //USER TABLE FUNCTION END -----------------------------------------
 

@@ -124,15 +124,16 @@ public class About_Us extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             ArrayList<DataAbout> data = new ArrayList<>();
-            // The cache is emptied before parsing. If parsing throws or "data" is empty, nothing
-            // is inserted again, so a later offline start shows an empty list.
+            // The cache is emptied once the "data" array has been read, so a body without it keeps
+            // the cache; if "data" is empty, nothing is inserted again, so a later offline start
+            // shows an empty list.
             try {
 
                 // internet present
-                adapter.deleteEntry();
                 JSONObject jsonObj = new JSONObject(result);
                 // Get page array
                 JSONArray students = jsonObj.getJSONArray("data");
+                adapter.deleteEntry();
                 // check if response is null
                 if (students == null || students.length() == 0) {
                     // An empty "data" array leaves the list unset and only hides the progress bar.

@@ -2,8 +2,8 @@
  * Lets each student in a container_attendance_entry row be marked present, absent or on leave.
  * Binding checks one of three RadioButtons from the record's status. Each button's click listener
  * unchecks the other two and writes the new status for the record's student_id through
- * AttendanceEntryAdapter.updateDetails. A click does not change the DataAttendance in the list, so
- * a row bound again shows the status the list holds.
+ * AttendanceEntryAdapter.updateDetails and into the DataAttendance in the list, so a row bound
+ * again shows the status the user chose.
  */
 package com.crystal.school.aadarsha_school.Attendance;
 
@@ -52,7 +52,11 @@ public class AdapterAttendanceEntry extends RecyclerView.Adapter<RecyclerView.Vi
         myHolder.name.setText(current.name);
 
         // Only the exact values "PRESENT" and "ABSENT" pick those buttons. Any other value, such
-        // as "LEAVE" or "Present", checks leave.
+        // as "LEAVE" or "Present", checks leave. All three are cleared first, as a recycled holder
+        // may still show the previous student's status.
+        myHolder.present.setChecked(false);
+        myHolder.absent.setChecked(false);
+        myHolder.leave.setChecked(false);
         if (current.status.equals("PRESENT")) {
             myHolder.present.setChecked(true);
         } else if (current.status.equals("ABSENT")) {
@@ -74,6 +78,7 @@ public class AdapterAttendanceEntry extends RecyclerView.Adapter<RecyclerView.Vi
                 // The stored values are exactly PRESENT, ABSENT and LEAVE, so a status written
                 // here is read back by the checks above to the same button.
                 attendanceEntryAdapter.updateDetails(current.student_id, "PRESENT");
+                current.status = "PRESENT";
             }
         });
 
@@ -83,6 +88,7 @@ public class AdapterAttendanceEntry extends RecyclerView.Adapter<RecyclerView.Vi
                 myHolder.present.setChecked(false);
                 myHolder.leave.setChecked(false);
                 attendanceEntryAdapter.updateDetails(current.student_id, "ABSENT");
+                current.status = "ABSENT";
             }
         });
         myHolder.leave.setOnClickListener(new View.OnClickListener() {
@@ -91,6 +97,7 @@ public class AdapterAttendanceEntry extends RecyclerView.Adapter<RecyclerView.Vi
                 myHolder.present.setChecked(false);
                 myHolder.absent.setChecked(false);
                 attendanceEntryAdapter.updateDetails(current.student_id, "LEAVE");
+                current.status = "LEAVE";
             }
         });
 

@@ -50,11 +50,13 @@ public class AdapterAttendanceTeacher extends RecyclerView.Adapter<RecyclerView.
         myHolder.absent.setText(current.absent);
         myHolder.present.setText(current.present);
         myHolder.leave.setText(current.leave);
-        // absent must parse as an integer. For example, "3" turns the text red and "0" keeps the
-        // layout colour, while an empty or non-numeric value throws NumberFormatException.
+        // absent must parse as an integer. For example, "3" turns the text red and "0" sets the
+        // layout colour back, while an empty or non-numeric value throws NumberFormatException.
         int ab = Integer.parseInt(current.absent);
         if (ab > 0) {
             myHolder.absent.setTextColor(context.getResources().getColor(R.color.Red));
+        } else {
+            myHolder.absent.setTextColor(context.getResources().getColor(R.color.black));
         }
 
         // Only the leave TextView gets a click listener. It passes month, month_name, sid (the

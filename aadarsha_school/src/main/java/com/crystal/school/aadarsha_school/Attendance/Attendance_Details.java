@@ -39,7 +39,7 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
     AttendanceAdapter attendanceAdapter;
     Cursor attendance_cursor;
     Button btnSubmit;
-    TextView edtDate1,edtDate2;
+    TextView edtDate1,edtDate2,tappedDate;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -116,9 +116,9 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
         protected void onPostExecute(String result) {
             ArrayList<DataAttendance>data=new ArrayList<>();
             try {
-                attendanceAdapter.deleteEntry(public_section.getIdFromPreference());
                 JSONObject jsonRootObject = new JSONObject(result);
                 JSONArray students=jsonRootObject.getJSONArray("attendance");
+                attendanceAdapter.deleteEntry(public_section.getIdFromPreference());
                 if (students!=null && students.length()!=0){
                     for (int i = 0; i <students.length(); i++){
                         JSONObject json_data=students.getJSONObject(i);
@@ -194,12 +194,14 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
             data.add(dataAttendance);
             i++;
         }
+        attendance_cursor.close();
         mAdapter = new AdapterAttendance(Attendance_Details.this, data);
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(Attendance_Details.this));
     }
     public void loadDate(final TextView editText) {
         editText.setText("");
+        tappedDate = editText;
         Calendar now = Calendar.getInstance();
         com.hornet.dateconverter.DatePicker.DatePickerDialog dpd = DatePickerDialog.newInstance(
                 this,
@@ -216,7 +218,7 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
         if (Integer.toString(monthOfYear+1).length()==1) mon="0"+(monthOfYear+1); else mon=Integer.toString(monthOfYear+1);
         if (Integer.toString(dayOfMonth).length()==1) day="0"+dayOfMonth; else day=Integer.toString(dayOfMonth);
         date=year+"-"+mon+"-"+day;
-        if (edtDate1.getText().toString().equals(""))edtDate1.setText(date);
+        if (tappedDate == edtDate1)edtDate1.setText(date);
         else edtDate2.setText(date);
     }
 }

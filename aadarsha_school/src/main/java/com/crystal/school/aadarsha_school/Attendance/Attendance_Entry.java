@@ -230,6 +230,7 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
             arr_section.add(sec_name);
 
         }
+        cursor_sec.close();
 
         adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
         adapter2.setDropDownViewResource(R.layout.spinner_item);
@@ -455,14 +456,14 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
 
                 JSONArray teacher = null;
 
+                pdLoading.dismiss();
+
+                teacher = jsonObj.getJSONArray("data");
+
                 // Delete Previous Entries
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
                 staffSubjectAdapter.deleteEntry();
-
-                pdLoading.dismiss();
-
-                teacher = jsonObj.getJSONArray("data");
 
                 if (teacher != null && teacher.length() != 0) {
 

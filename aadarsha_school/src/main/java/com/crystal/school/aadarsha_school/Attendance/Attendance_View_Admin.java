@@ -139,6 +139,8 @@ public class Attendance_View_Admin extends AppCompatActivity
 
                     if(pos==0){
                         public_section.ShowToast("Please Select Month !");
+                    }else if(sp_section.getSelectedItem().toString().equals("Select Section")){
+                        public_section.ShowToast("Please Select Section !");
                     }else{
                         // Single digits get a leading zero, so position 3 gives "03" and position
                         // 11 gives "11".
@@ -176,6 +178,7 @@ public class Attendance_View_Admin extends AppCompatActivity
             hash_section.put(sec_name,sec_id);
             arr_section.add(sec_name);
         }
+        cursor_sec.close();
         // A fresh adapter is bound so the spinner picks up the rebuilt list.
         adapter2=new ArrayAdapter<>(getApplicationContext(),R.layout.spinner_item,arr_section);
         adapter2.setDropDownViewResource(R.layout.spinner_item);
@@ -328,11 +331,11 @@ public class Attendance_View_Admin extends AppCompatActivity
                 ArrayList<DataClass> dataClass = new ArrayList<>();
                 ArrayList<DataSection> dataSection = new ArrayList<>();
 
-                // Both deleteEntry calls run before the "data" array is read, so they happen even
-                // when the response turns out to be empty.
+                // Both deleteEntry calls run once the "data" array is read, so a reply without it
+                // keeps the stored classes, while an empty one still clears them.
+                JSONArray admin = jobj.getJSONArray("data");
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
-                JSONArray admin = jobj.getJSONArray("data");
                 if (admin == null || admin.length() == 0) {
                     public_section.ShowToast("No Data to Load !!!");
                     return;

@@ -50,9 +50,13 @@ public class AdapterDaybook extends RecyclerView.Adapter<RecyclerView.ViewHolder
         myHolder.credit.setText(current.credit);
         if (current.debit.equals("0.00")) {
             myHolder.credit.setTextColor(context.getResources().getColor(R.color.Red));
+        } else {
+            myHolder.credit.setTextColor(context.getResources().getColor(R.color.black));
         }
         if (current.credit.equals("0.00")) {
             myHolder.debit.setTextColor(context.getResources().getColor(R.color.Green));
+        } else {
+            myHolder.debit.setTextColor(context.getResources().getColor(R.color.black));
         }
         myHolder.credit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,6 +22,7 @@ import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -183,7 +184,7 @@ public class DayBook extends AppCompatActivity implements DatePickerDialog.OnDat
                     mAdapter = new AdapterDaybook(DayBook.this, data);
                     recyclerView.setAdapter(mAdapter);
                     recyclerView.setLayoutManager(new LinearLayoutManager(DayBook.this));
-                    total.setText("Total Amount:\nDebit: Rs." + String.valueOf(debit_total) + "   Credit: Rs." + String.valueOf(credit_total));
+                    total.setText("Total Amount:\nDebit: Rs." + String.format(Locale.US, "%.2f", debit_total) + "   Credit: Rs." + String.format(Locale.US, "%.2f", credit_total));
                 } else {
                     public_section.ShowToast("No Data to Load !!!");
                 }

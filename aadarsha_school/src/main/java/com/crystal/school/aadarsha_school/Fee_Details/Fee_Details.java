@@ -98,7 +98,7 @@ public class Fee_Details extends AppCompatActivity {
                     opening_balance.setText("Opening Balance: "+String.valueOf(Double.parseDouble(dataFee.balance)-Double.parseDouble(dataFee.charged)));
                 }
                 else {
-                    opening_balance.setText("Opening Balance: "+String.valueOf(Double.parseDouble(dataFee.balance)-Double.parseDouble(dataFee.paid)));
+                    opening_balance.setText("Opening Balance: "+String.valueOf(Double.parseDouble(dataFee.balance)+Double.parseDouble(dataFee.paid)));
                 }
             }
             data.add(dataFee);
@@ -139,9 +139,9 @@ public class Fee_Details extends AppCompatActivity {
             JSONArray students ;
             JSONObject json_data ;
             try {
-                feeAdapter.deleteEntry(public_section.getIdFromPreference());
                 jsonObj = new JSONObject(result);
                 students = jsonObj.getJSONArray("data");
+                feeAdapter.deleteEntry(public_section.getIdFromPreference());
                 if (students == null || students.length() == 0) {
 
                     public_section.ShowToast("No Data to Load !!!");
@@ -167,7 +167,7 @@ public class Fee_Details extends AppCompatActivity {
                                 opening_balance.setText("Opening Balance: "+String.valueOf(Double.parseDouble(dataFee.balance)-Double.parseDouble(dataFee.charged)));
                             }
                             else {
-                                opening_balance.setText("Opening Balance: "+String.valueOf(Double.parseDouble(dataFee.balance)-Double.parseDouble(dataFee.paid)));
+                                opening_balance.setText("Opening Balance: "+String.valueOf(Double.parseDouble(dataFee.balance)+Double.parseDouble(dataFee.paid)));
                             }
                         }
 

@@ -116,10 +116,10 @@ public class Gallery_Album extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
             JSONObject jsonObj;
             try {
-                adapter.deleteEntry();
                 List<String> strings = new ArrayList<>();
                 jsonObj = new JSONObject(result);
                 JSONArray students = jsonObj.getJSONArray("gallery");
+                adapter.deleteEntry();
                 for (int i = 0; i < students.length(); i++)
                 {
                     JSONObject json_data = students.getJSONObject(i);

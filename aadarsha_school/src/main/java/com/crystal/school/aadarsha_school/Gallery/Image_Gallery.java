@@ -133,8 +133,8 @@ public class Image_Gallery extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
             try {
                 jsonObj = new JSONObject(result);
-                adapter.deleteEntry(album_id);
                 JSONArray students = jsonObj.getJSONArray("galleryImages");
+                adapter.deleteEntry(album_id);
 
                 if (students == null || students.length() == 0) {
                     Toast.makeText(getApplicationContext(),"No Images to Load!!!",Toast.LENGTH_LONG).show();

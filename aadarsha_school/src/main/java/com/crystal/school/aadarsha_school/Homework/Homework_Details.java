@@ -37,7 +37,7 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
     private RecyclerView recyclerView;
     HomeworkAdapter homeworkAdapter;
     Cursor homework_cursor;
-    TextView edtDate1,edtDate2;
+    TextView edtDate1,edtDate2,tappedDate;
     Button btnSubmit;
     private AdapterHomework mAdapter;
     ProgressBar progressBar;
@@ -138,6 +138,7 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
     public void loadDate(TextView E1)
     {
         E1.setText("");
+        tappedDate = E1;
         Calendar now = Calendar.getInstance();
         DatePickerDialog dpd = DatePickerDialog.newInstance(
                 Homework_Details.this,
@@ -165,7 +166,7 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
 
         String date = year + "-" + (mon) + "-" + day;
 
-        if(edtDate1.getText().toString().equals(""))
+        if(tappedDate == edtDate1)
             edtDate1.setText(date);
         else
             edtDate2.setText(date);
@@ -249,10 +250,9 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
 
             ArrayList<DataHomework> data = new ArrayList<>();
             try {
-                homeworkAdapter.deleteEntry(public_section.getIdFromPreference());
-
                 JSONObject jsonObj = new JSONObject(result);
                 JSONArray students = jsonObj.getJSONArray("homework");
+                homeworkAdapter.deleteEntry(public_section.getIdFromPreference());
                 if (students != null && students.length() != 0) {
                     for (int i = 0; i < students.length(); i++) {
                         JSONObject json_data = students.getJSONObject(i);

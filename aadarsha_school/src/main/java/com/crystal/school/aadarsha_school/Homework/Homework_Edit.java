@@ -286,6 +286,7 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
             hash_section.put(sec_name, sec_id);
             arr_section.add(sec_name);
         }
+        cursor_sec.close();
         adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
         adapter2.setDropDownViewResource(R.layout.spinner_item);
         sp_section.setAdapter(adapter2);
@@ -516,13 +517,12 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
                 ArrayList<DataSection> dataSection = new ArrayList<DataSection>();
                 ArrayList<DataSubject> dataSubject = new ArrayList<DataSubject>();
 
-                staffClassAdapter.deleteEntry();
-                staffSectionAdapter.deleteEntry();
-                staffSubjectAdapter.deleteEntry();
-
                 pdLoading.dismiss();
                 // Getting JSON Array node
                 JSONArray teacher = jsonObj.getJSONArray("data");
+                staffClassAdapter.deleteEntry();
+                staffSectionAdapter.deleteEntry();
+                staffSubjectAdapter.deleteEntry();
                 if (teacher == null || teacher.length() == 0) {
                     public_section.ShowToast("No Data to Load !!!");
                 } else {

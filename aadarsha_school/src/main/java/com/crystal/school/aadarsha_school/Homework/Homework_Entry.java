@@ -241,6 +241,7 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
             hash_section.put(sec_name, sec_id);
             arr_section.add(sec_name);
         }
+        cursor_sec.close();
         adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
         adapter2.setDropDownViewResource(R.layout.spinner_item);
 
@@ -384,13 +385,12 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
                 ArrayList<DataSection> dataSection = new ArrayList<>();
                 ArrayList<DataSubject> dataSubject = new ArrayList<>();
 
-                staffClassAdapter.deleteEntry();
-                staffSectionAdapter.deleteEntry();
-                staffSubjectAdapter.deleteEntry();
-
                 pdLoading.dismiss();
 
                 JSONArray teacher = jsonObj.getJSONArray("data");
+                staffClassAdapter.deleteEntry();
+                staffSectionAdapter.deleteEntry();
+                staffSubjectAdapter.deleteEntry();
 
                 if (teacher != null && teacher.length() != 0) {
 

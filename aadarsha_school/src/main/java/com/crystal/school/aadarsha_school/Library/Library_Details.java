@@ -161,9 +161,9 @@ public class Library_Details extends AppCompatActivity {
         protected void onPostExecute(String result) {
             List<DataLibrary> data = new ArrayList<>();
             try {
-                libraryAdapter.deleteEntry(public_section.getIdFromPreference());
                 JSONObject result_all = new JSONObject(result);
                 JSONArray school_array = result_all.getJSONArray("data");
+                libraryAdapter.deleteEntry(public_section.getIdFromPreference());
                 if(school_array == null || school_array.length() == 0)
                 {
                     public_section.ShowToast("No Data to Load !!!");

@@ -50,6 +50,7 @@ public class MarksEntryAdapter {
         finally {
             database_ob.endTransaction();
         }
+        Close();
     }
 
     public void updateTheory(String id, String marks){

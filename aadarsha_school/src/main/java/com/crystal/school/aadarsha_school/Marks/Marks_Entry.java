@@ -186,6 +186,7 @@ public class Marks_Entry extends AppCompatActivity {
             hash_section.put(sec_name,sec_id);
        		arr_section.add(sec_name);	
         }
+        cursor_sec.close();
 	    
         adapter2 = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_item, arr_section);
         adapter2.setDropDownViewResource(R.layout.spinner_item);
@@ -413,12 +414,11 @@ public class Marks_Entry extends AppCompatActivity {
 				ArrayList<DataSection> dataSection = new ArrayList<>();
 				ArrayList<DataSubject> dataSubject = new ArrayList<>();
 
+				pdLoading.dismiss();
+				JSONArray teacher = jsonObj.getJSONArray("teacher");
 				staffClassAdapter.deleteEntry();
 				staffSectionAdapter.deleteEntry();
 				staffSubjectAdapter.deleteEntry();
-
-				pdLoading.dismiss();
-				JSONArray teacher = jsonObj.getJSONArray("teacher");
 
 				if (!(teacher == null) && teacher.length() != 0) {
 					for (int i = 0; i < teacher.length(); i++) {

@@ -148,15 +148,15 @@ public class Notice extends AppCompatActivity {
         protected void onPostExecute(String result) {
             ArrayList<DataNotice> data = new ArrayList<DataNotice>();
             try {
-                // The cache is cleared and all statuses are marked read before the response is
-                // parsed. So when parsing fails or the list is empty, the offline view shows
-                // nothing until a later fetch succeeds.
-                adapter.deleteEntry();
-                statusAdapter.updateAll();
                 JSONObject jsonObj = new JSONObject(result);
                 // A missing notice key or a malformed body throws JSONException and ends in the
                 // catch branch, which shows the same toast as an empty list.
                 JSONArray notice = jsonObj.getJSONArray("notice");
+                // The cache is cleared and all statuses are marked read once the notice array has
+                // been read, so a body without it keeps them. When the list is empty, the offline
+                // view shows nothing until a later fetch succeeds.
+                adapter.deleteEntry();
+                statusAdapter.updateAll();
                 if(notice==null || notice.length()==0)
                 {
                     Toast.makeText(getApplicationContext(), "No Data to Load !!!", Toast.LENGTH_SHORT).show();

@@ -59,6 +59,7 @@ public class NoticeAdapter {
         } finally {
             database_ob.endTransaction();
         }
+        Close();
     }
 
     public Cursor queryName() {

@@ -86,10 +86,10 @@ public class StatusAdapter {
 
         return c;
     }
-    // Removes every status row except the one for the given notice
+    // Removes the status row of the given notice
     public void deleteEntry(String id) {
         opnToRead();
-        database_ob.delete("STATUS", "notice_id" + "!=?", new String[]{id});
+        database_ob.delete("STATUS", "notice_id" + "=?", new String[]{id});
         Close();
     }
 }

@@ -78,7 +78,7 @@ public class Result extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (isInternetPresent) {
-                    if (spinner.getSelectedItem() .equals("Select Examination !")) {
+                    if (spinner.getSelectedItem() == null || spinner.getSelectedItem() .equals("Select Examination !")) {
                         public_section.ShowAlert("Please Select Examination to view Result !");
                     } else {
                         progressBar.setVisibility(View.VISIBLE);

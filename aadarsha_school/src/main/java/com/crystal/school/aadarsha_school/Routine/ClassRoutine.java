@@ -127,12 +127,11 @@ public class ClassRoutine extends AppCompatActivity
 
             ArrayList<DataRoutine> students = new ArrayList<>();
             try {
-                adapter.deleteEntry("CLASS_ROUTINE");
-
                 JSONObject jsonObj = new JSONObject(result);
 
                 // Getting JSON Array node
                 JSONArray routines = jsonObj.getJSONArray("Routine");
+                adapter.deleteEntry("CLASS_ROUTINE");
 
                 if (routines == null || routines.length() == 0) {
                     Toast.makeText(getApplicationContext(), "No Data to Load !", Toast.LENGTH_SHORT).show();

@@ -128,12 +128,11 @@ public class ExamRoutine extends AppCompatActivity
 
             ArrayList<DataRoutine> students = new ArrayList<>();
             try {
-                adapter.deleteEntry("EXAM_ROUTINE");
-
                 JSONObject jsonObj = new JSONObject(result);
 
                 // Getting JSON Array node
                 JSONArray routines = jsonObj.getJSONArray("Routine");
+                adapter.deleteEntry("EXAM_ROUTINE");
 
                 if (routines == null || routines.length() == 0) {
                     Toast.makeText(getApplicationContext(), "No Data to Load !", Toast.LENGTH_SHORT).show();

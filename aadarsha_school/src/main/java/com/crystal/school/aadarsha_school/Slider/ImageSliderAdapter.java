@@ -54,5 +54,6 @@ public class ImageSliderAdapter {
         opnToRead();
 
         database_ob.delete("IMG", null, null);
+        Close();
     }
 }

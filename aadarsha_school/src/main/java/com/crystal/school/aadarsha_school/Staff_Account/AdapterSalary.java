@@ -40,8 +40,12 @@ public class AdapterSalary extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         DataSalary current= data.get(position);
         if(current.debit.equals("0"))
             myHolder.credit.setTextColor(context.getResources().getColor(R.color.Red));
+        else
+            myHolder.credit.setTextColor(context.getResources().getColor(R.color.black));
         if(current.credit.equals("0"))
             myHolder.debit.setTextColor(context.getResources().getColor(R.color.Green));
+        else
+            myHolder.debit.setTextColor(context.getResources().getColor(R.color.black));
         myHolder.balance.setTextColor(context.getResources().getColor(R.color.Purple));
         myHolder.sn.setText(current.sn);
         myHolder.date.setText(current.date);

@@ -115,9 +115,9 @@ public class Salary_Details extends AppCompatActivity {
         protected void onPostExecute(String response) {
             ArrayList<DataSalary> dataStatusesList = new ArrayList<DataSalary>();
             try {
-                salaryAdapter.deleteEntry(public_section.getIdFromPreference());
                 JSONObject json = new JSONObject(response);
                 JSONArray salary = json.getJSONArray("salary");
+                salaryAdapter.deleteEntry(public_section.getIdFromPreference());
                 if(salary!=null&&salary.length()!=0) {
                     double db = 0.0, cr = 0.0, bal = 0.0;
                     for (int i = 0; i < salary.length(); i++) {

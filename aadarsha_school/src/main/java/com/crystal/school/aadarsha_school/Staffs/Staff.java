@@ -170,9 +170,9 @@ public class Staff extends AppCompatActivity {
 
             progressBar.setVisibility(View.GONE);
             try {
-                staff_adapter.deleteStaff();
                 JSONObject jsonRootObject = new JSONObject(result);
                 JSONArray group = jsonRootObject.getJSONArray("staff");
+                staff_adapter.deleteStaff();
                 if (group != null && group.length() != 0) {
                     for (int i = 0; i < group.length(); i++) {
                         JSONObject json_data = group.getJSONObject(i);

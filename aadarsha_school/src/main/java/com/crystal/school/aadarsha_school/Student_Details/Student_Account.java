@@ -257,11 +257,10 @@ public class Student_Account extends AppCompatActivity
             ArrayList<Data_Student> data = new ArrayList<>();
             pdLoading.dismiss();
             try {
-                studentAccountAdapter.deleteEntry();
-
                 JSONObject jsonObj = new JSONObject(result);
 
                 JSONArray students = jsonObj.getJSONArray("data");
+                studentAccountAdapter.deleteEntry();
                 if(students != null && students.length() != 0) {
                     for (int i = 0; i < students.length(); i++) {
                         JSONObject json_data = students.getJSONObject(i);
@@ -316,10 +315,9 @@ public class Student_Account extends AppCompatActivity
                 ArrayList<DataClass> dataClass = new ArrayList<>();
                 ArrayList<DataSection> dataSection = new ArrayList<>();
 
+                JSONArray admin = jsonObj.getJSONArray("data");
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
-
-                JSONArray admin = jsonObj.getJSONArray("data");
                 if(admin != null && admin.length() != 0) {
                     for (int i = 0; i < admin.length(); i++) {
                         JSONObject json_data = admin.getJSONObject(i);

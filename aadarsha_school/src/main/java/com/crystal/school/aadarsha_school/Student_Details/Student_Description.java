@@ -63,6 +63,7 @@ public class Student_Description extends AppCompatActivity
             gender=cursor.getString(15);
             img = cursor.getString(16);
         }
+        cursor.close();
         name.setText(nm);
         address.setText("Address(Temp): "+temp+"\nAddress(Per): "+per);
         class_sec.setText("CLASS : "+clas+" "+sec+"   "+"ROLL NO. "+roll);

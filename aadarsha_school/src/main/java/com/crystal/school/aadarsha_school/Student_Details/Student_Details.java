@@ -228,9 +228,9 @@ public class Student_Details extends AppCompatActivity{
             ArrayList<Data_Student> data = new ArrayList<>();
             pdLoading.dismiss();
             try {
-                studentAdapter.deleteEntry();
                 JSONObject jsonObj = new JSONObject(result);
                 JSONArray admin = jsonObj.getJSONArray("student_list");
+                studentAdapter.deleteEntry();
                 if (admin == null || admin.length() == 0) {
                     public_section.ShowToast("No Data to Load !!!");
                 } else {
@@ -292,9 +292,9 @@ public class Student_Details extends AppCompatActivity{
                 pdLoading.dismiss();
                 ArrayList<DataClass> dataClass = new ArrayList<>();
                 ArrayList<DataSection> dataSection = new ArrayList<>();
+                JSONArray admin = jsonObj.getJSONArray("data");
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
-                JSONArray admin = jsonObj.getJSONArray("data");
                 if (admin == null || admin.length() == 0) {
                     public_section.ShowToast("No Data to Load !!!");
                 } else {

@@ -146,6 +146,7 @@ public class Student_Details_Teacher extends AppCompatActivity {
             hash_clas.put(clas_name, clas_id);
             arr_class.add(clas_name);
         }
+        cursor_clas.close();
         adapter1 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_class);
         adapter1.setDropDownViewResource(R.layout.spinner_item);
         sp_class.setAdapter(adapter1);
@@ -238,9 +239,9 @@ public class Student_Details_Teacher extends AppCompatActivity {
 
             try {
                 Data_Student data_student;
-                studentAdapter.deleteEntry();
                 JSONObject jsonObj = new JSONObject(jsonStr);
                 JSONArray student = jsonObj.getJSONArray("student_list");
+                studentAdapter.deleteEntry();
                 if (student == null || student.length() == 0) {
                     public_section.ShowToast("No Data to Load !!!");
                 }else {
@@ -317,9 +318,9 @@ public class Student_Details_Teacher extends AppCompatActivity {
                 DataSection dataSection;
                 ArrayList<DataClass> arrayData = new ArrayList<DataClass>();
                 ArrayList<DataSection> arraySection = new ArrayList<DataSection>();
+                JSONArray teacher = jsonObj.getJSONArray("teacher");
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
-                JSONArray teacher = jsonObj.getJSONArray("teacher");
                 if (teacher == null || teacher.length() == 0) {
                     public_section.ShowToast("No Data to Load !!!");
                 } else {
