@@ -125,10 +125,7 @@ public class TestSupport {
     /** Binds row `position` of the list into a fresh holder, as the RecyclerView shows it. */
     @SuppressWarnings("unchecked")
     public static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+        return bind(list, null, position).itemView;
     }
 
     /** Binds row `position` into `holder` (a fresh one when null), as a scrolling list recycles its holders. */

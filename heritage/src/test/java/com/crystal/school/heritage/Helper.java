@@ -163,10 +163,7 @@ final class Helper {
     /** Binds row {@code position} of the list into a fresh holder, as the list does when it shows it. */
     @SuppressWarnings("unchecked")
     static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+        return bind(list, null, position).itemView;
     }
 
     /** Binds row {@code position} into {@code holder} (a fresh one when null), as a scrolling list recycles holders. */

@@ -74,15 +74,21 @@ public class TeacherTest {
         assertEquals("41", ((EditText) Helper.row(rows, 0).findViewById(R.id.obtained_th)).getText().toString());
     }
 
-    @Test
-    public void t2AttendanceEntrySaves() {
+    /** Attendance + -> entry, first class and section, the given date, LOAD. */
+    Attendance_Entry loadEntry(int year, int month, int day) {
         Helper.tile(main, "Attendance +");
         Attendance attendance = Helper.next(main, Attendance.class);
         attendance.findViewById(R.id.btn_entry).performClick();
         Attendance_Entry entry = Helper.next(attendance, Attendance_Entry.class);
         pickClass(entry);
-        Helper.pickDate(entry, entry.findViewById(R.id.date), 2024, 1, 15);
+        Helper.pickDate(entry, entry.findViewById(R.id.date), year, month, day);
         entry.findViewById(R.id.btnLoad).performClick();
+        return entry;
+    }
+
+    @Test
+    public void t2AttendanceEntrySaves() {
+        Attendance_Entry entry = loadEntry(2024, 1, 15);
         RecyclerView rows = Helper.list(entry, R.id.attendanceList);
         Helper.until(() -> Helper.count(rows) > 0);
         Helper.row(rows, 0).findViewById(R.id.absent).performClick();
@@ -110,14 +116,7 @@ public class TeacherTest {
 
     @Test
     public void t2RecycledAttendanceRowShowsItsOwnAndTappedStatus() {
-        Helper.tile(main, "Attendance +");
-        Attendance attendance = Helper.next(main, Attendance.class);
-        attendance.findViewById(R.id.btn_entry).performClick();
-        Attendance_Entry entry = Helper.next(attendance, Attendance_Entry.class);
-        pickClass(entry);
-        Helper.pickDate(entry, entry.findViewById(R.id.date), 2025, 4, 17);
-        entry.findViewById(R.id.btnLoad).performClick();
-        RecyclerView rows = Helper.list(entry, R.id.attendanceList);
+        RecyclerView rows = Helper.list(loadEntry(2025, 4, 17), R.id.attendanceList);
         Helper.until(() -> Helper.count(rows) > 1);
         RecyclerView.ViewHolder holder = Helper.bind(rows, null, 0);
         assertEquals("ABSENT", checked(holder));
