@@ -83,13 +83,19 @@ public class TeacherTest {
         }
     }
 
-    @Test
-    public void t2AttendanceEntrySaved() throws Exception {
+    /** Opens attendance entry from the home grid with the teacher's class and section picked. */
+    Attendance_Entry openEntry() throws Exception {
         tile(main, "Attendance +");
         Attendance menu = follow(main, Attendance.class);
         menu.findViewById(R.id.btn_entry).performClick();
         Attendance_Entry entry = follow(menu, Attendance_Entry.class);
         pickClass(entry, R.id.sp_class, R.id.sp_section);
+        return entry;
+    }
+
+    @Test
+    public void t2AttendanceEntrySaved() throws Exception {
+        Attendance_Entry entry = openEntry();
         entry.onDateSet(null, 2024, 4, 12);
         entry.findViewById(R.id.btnLoad).performClick();
         await(() -> count(entry, R.id.attendanceList) > 0);
@@ -114,11 +120,7 @@ public class TeacherTest {
     /** On 2025-04-17 the seed has the first student absent and the second present. */
     @Test
     public void t2RecycledAttendanceRowShowsItsOwnAndTappedStatus() throws Exception {
-        tile(main, "Attendance +");
-        Attendance menu = follow(main, Attendance.class);
-        menu.findViewById(R.id.btn_entry).performClick();
-        Attendance_Entry entry = follow(menu, Attendance_Entry.class);
-        pickClass(entry, R.id.sp_class, R.id.sp_section);
+        Attendance_Entry entry = openEntry();
         entry.onDateSet(null, 2025, 3, 17);
         entry.findViewById(R.id.btnLoad).performClick();
         await(() -> count(entry, R.id.attendanceList) > 1);

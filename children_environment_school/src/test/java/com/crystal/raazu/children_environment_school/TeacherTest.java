@@ -89,8 +89,8 @@ public class TeacherTest {
         assertEquals("67", ((EditText) list(marks, R.id.marksList).getChildAt(0).findViewById(R.id.obtained_th)).getText().toString());
     }
 
-    @Test
-    public void t2AttendanceEntrySavesAnAbsence() throws Exception {
+    // Opens attendance entry from the home grid with the teacher's class and section picked.
+    Attendance_Entry openEntry() throws Exception {
         tile(main, "Attendance +");
         Attendance attendance = next(main, Attendance.class);
         attendance.findViewById(R.id.btn_add).performClick();
@@ -98,6 +98,12 @@ public class TeacherTest {
         waitForEntries(entry, R.id.sp_class);
         select(entry, R.id.sp_class, clas.getString("name"));
         select(entry, R.id.sp_section, section());
+        return entry;
+    }
+
+    @Test
+    public void t2AttendanceEntrySavesAnAbsence() throws Exception {
+        Attendance_Entry entry = openEntry();
         entry.findViewById(R.id.btnLoad).performClick();
         assertEquals("Please Enter Date !", toast());
         pickDate(entry, entry.findViewById(R.id.date), 2026, 12, 1);
@@ -128,13 +134,7 @@ public class TeacherTest {
     // A recycled row shows only its own student's status, and the status tapped for that student.
     @Test
     public void t2RecycledAttendanceRowShowsItsOwnAndTheTappedStatus() throws Exception {
-        tile(main, "Attendance +");
-        Attendance attendance = next(main, Attendance.class);
-        attendance.findViewById(R.id.btn_add).performClick();
-        Attendance_Entry entry = next(attendance, Attendance_Entry.class);
-        waitForEntries(entry, R.id.sp_class);
-        select(entry, R.id.sp_class, clas.getString("name"));
-        select(entry, R.id.sp_section, section());
+        Attendance_Entry entry = openEntry();
         pickDate(entry, entry.findViewById(R.id.date), 2025, 4, 17);
         entry.findViewById(R.id.btnLoad).performClick();
         waitFor(() -> rows(entry, R.id.attendanceList) > 1);

@@ -128,14 +128,20 @@ public class TeacherTest {
         assertEquals("LEAVE", checked(holder));
     }
 
-    @Test
-    public void t3AttendanceReportOpensStudent() {
+    /** Attendance + -> report, April, LOAD. */
+    Attendance_View_Teacher loadReport() {
         Helper.tile(main, "Attendance +");
         Attendance attendance = Helper.next(main, Attendance.class);
         attendance.findViewById(R.id.btn_report).performClick();
         Attendance_View_Teacher report = Helper.next(attendance, Attendance_View_Teacher.class);
         Helper.select((Spinner) report.findViewById(R.id.sp_month), 4);
         report.findViewById(R.id.btnLoad).performClick();
+        return report;
+    }
+
+    @Test
+    public void t3AttendanceReportOpensStudent() {
+        Attendance_View_Teacher report = loadReport();
         RecyclerView students = Helper.list(report, R.id.recycler_view);
         Helper.until(() -> Helper.count(students) > 0);
         Helper.row(students, 0).findViewById(R.id.leave).performClick();
@@ -146,12 +152,7 @@ public class TeacherTest {
 
     @Test
     public void t3RecycledReportRowDropsAbsentRed() {
-        Helper.tile(main, "Attendance +");
-        Attendance attendance = Helper.next(main, Attendance.class);
-        attendance.findViewById(R.id.btn_report).performClick();
-        Attendance_View_Teacher report = Helper.next(attendance, Attendance_View_Teacher.class);
-        Helper.select((Spinner) report.findViewById(R.id.sp_month), 4);
-        report.findViewById(R.id.btnLoad).performClick();
+        Attendance_View_Teacher report = loadReport();
         RecyclerView students = Helper.list(report, R.id.recycler_view);
         Helper.until(() -> Helper.count(students) > 1);
         RecyclerView.ViewHolder holder = Helper.bind(students, null, 0);
