@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             count++;
         }
         LayerDrawable icon = (LayerDrawable) item.getIcon();
-        Utils2.setBadgeCount(this, icon, count);
+        BadgeUtils.setBadgeCount(this, icon, count);
         return true;
     }
     @Override
@@ -683,8 +683,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             String url = getResources().getString(R.string.url) +"api/notice/list";
             String result;
             if (public_section.CheckLogin()) {
-                WebRequest1 webreq1 = new WebRequest1(getApplicationContext());
-                result = webreq1.makeWebServiceCall(url, 1);
+                AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
+                result = webreq.makeWebServiceCall(url, 1);
             }
             else {
                 WebRequest webreq = new WebRequest();
@@ -727,8 +727,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         @Override
         protected String doInBackground(String... params) {
             String url = getResources().getString(R.string.url) +"api/login-check/logout";
-            WebRequest1 webreq1 = new WebRequest1(getApplicationContext());
-            String result = webreq1.makeWebServiceCall(url, 1);
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
+            String result = webreq.makeWebServiceCall(url, 1);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }

@@ -239,7 +239,7 @@ final class Helper {
         return String.valueOf(spinner.getSelectedItem());
     }
 
-    /** The count that Utils2 drew on the toolbar bell, "" when none. */
+    /** The count that BadgeUtils drew on the toolbar bell, "" when none. */
     static String badge(Activity home) {
         android.support.v7.widget.Toolbar toolbar = home.findViewById(R.id.toolbar);
         android.view.MenuItem bell = toolbar.getMenu().findItem(R.id.notification);
@@ -247,7 +247,7 @@ final class Helper {
             return null;
         }
         android.graphics.drawable.Drawable layer = ((android.graphics.drawable.LayerDrawable) bell.getIcon()).findDrawableByLayerId(R.id.ic_badge);
-        return layer instanceof Utils2.BadgeDrawable ? ((Utils2.BadgeDrawable) layer).getCount() : "";
+        return layer instanceof BadgeUtils.BadgeDrawable ? ((BadgeUtils.BadgeDrawable) layer).getCount() : "";
     }
 
     static String text(Activity activity, int id) {

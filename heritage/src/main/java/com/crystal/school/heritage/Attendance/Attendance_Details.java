@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.crystal.school.heritage.ConnectionDetector;
 import com.crystal.school.heritage.Public_Section;
 import com.crystal.school.heritage.R;
-import com.crystal.school.heritage.WebRequest1;
+import com.crystal.school.heritage.AuthorizedWebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
         }
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             // Making a request to url and getting response
             String url = getResources().getString(R.string.url)+"api/attendance/list";
             String response = webreq.makeWebServiceCall(url, 1);
@@ -287,7 +287,7 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
         }
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             // Making a request to url and getting response
             String url = getResources().getString(R.string.url)+"api/attendance/list";
 

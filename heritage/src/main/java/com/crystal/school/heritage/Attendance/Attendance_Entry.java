@@ -28,7 +28,7 @@ import com.crystal.school.heritage.Staffs.DataSection;
 import com.crystal.school.heritage.Staffs.StaffClassAdapter;
 import com.crystal.school.heritage.Staffs.StaffSectionAdapter;
 import com.crystal.school.heritage.Staffs.StaffSubjectAdapter;
-import com.crystal.school.heritage.WebRequest1;
+import com.crystal.school.heritage.AuthorizedWebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -364,7 +364,7 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
         @Override
         protected String doInBackground(String... params)
         {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 
             String url = getResources().getString(R.string.url) + "api/attendance-entry/add";
 
@@ -426,7 +426,7 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
         @Override
         protected String doInBackground(String... params)
         {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 
             String url = getResources().getString(R.string.url) + "api/attendance-entry/list";
 
@@ -511,7 +511,7 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
         @Override
         protected String doInBackground(String... params)
         {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework-details/list";
 
             String result = webreq.makeWebServiceCall(url, 1);

@@ -23,7 +23,7 @@ import com.crystal.school.heritage.Staffs.DataSection;
 import com.crystal.school.heritage.Staffs.StaffClassAdapter;
 import com.crystal.school.heritage.Staffs.StaffSectionAdapter;
 import com.crystal.school.heritage.Staffs.StaffSubjectAdapter;
-import com.crystal.school.heritage.WebRequest1;
+import com.crystal.school.heritage.AuthorizedWebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -195,7 +195,7 @@ public class Attendance_View_Admin extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             // Making a request to url and getting response
 
             String url= getResources().getString(R.string.url)+"api/class/list";
@@ -302,7 +302,7 @@ public class Attendance_View_Admin extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             // Making a request to url and getting response
 
             String url = getResources().getString(R.string.url) + "api/attendance-report/view";

@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import com.crystal.school.heritage.ConnectionDetector;
 import com.crystal.school.heritage.Public_Section;
 import com.crystal.school.heritage.R;
-import com.crystal.school.heritage.WebRequest1;
+import com.crystal.school.heritage.AuthorizedWebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public class Attendance_View_Teacher extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             // Making a request to url and getting response
 
             String url = getResources().getString(R.string.url) + "api/attendance-report/view";

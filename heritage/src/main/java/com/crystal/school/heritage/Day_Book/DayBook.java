@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.crystal.school.heritage.ConnectionDetector;
 import com.crystal.school.heritage.Public_Section;
 import com.crystal.school.heritage.R;
-import com.crystal.school.heritage.WebRequest1;
+import com.crystal.school.heritage.AuthorizedWebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class DayBook extends AppCompatActivity implements DatePickerDialog.OnDat
         protected String doInBackground(String... params) {
 
 
-            WebRequest1 webreq=new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq=new AuthorizedWebRequest(getApplicationContext());
             String url=getResources().getString(R.string.url)+"api/daybook/list";
             HashMap<String, String> param=new HashMap<>();
 

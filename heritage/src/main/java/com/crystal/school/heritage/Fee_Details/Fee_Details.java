@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.crystal.school.heritage.ConnectionDetector;
 import com.crystal.school.heritage.Public_Section;
 import com.crystal.school.heritage.R;
-import com.crystal.school.heritage.WebRequest1;
+import com.crystal.school.heritage.AuthorizedWebRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class Fee_Details extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url)+"api/fee-details/list";
             String response = webreq.makeWebServiceCall(url, 1);
             Log.d("Response: ", "> " + response);

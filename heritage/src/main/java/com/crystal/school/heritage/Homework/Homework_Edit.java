@@ -28,7 +28,7 @@ import com.crystal.school.heritage.Staffs.DataSection;
 import com.crystal.school.heritage.Staffs.StaffClassAdapter;
 import com.crystal.school.heritage.Staffs.StaffSectionAdapter;
 import com.crystal.school.heritage.Staffs.StaffSubjectAdapter;
-import com.crystal.school.heritage.WebRequest1;
+import com.crystal.school.heritage.AuthorizedWebRequest;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -364,7 +364,7 @@ public class Homework_Edit extends AppCompatActivity implements com.hornet.datec
         @Override
         protected String doInBackground(String... params)  {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 
             String url = getResources().getString(R.string.url)+ "api/homework/delete";
 
@@ -433,7 +433,7 @@ public class Homework_Edit extends AppCompatActivity implements com.hornet.datec
         @Override
         protected String doInBackground(String... params)  {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 
             String url = getResources().getString(R.string.url)+ "api/homework/update";
 
@@ -504,7 +504,7 @@ public class Homework_Edit extends AppCompatActivity implements com.hornet.datec
         @Override
         protected String doInBackground(String... params)  {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 
             String url = getResources().getString(R.string.url)+ "api/homework/load";
 
@@ -572,7 +572,7 @@ public class Homework_Edit extends AppCompatActivity implements com.hornet.datec
         @Override
         protected String doInBackground(String... params)  {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 
             String url = getResources().getString(R.string.url)+ "api/homework-details/list";
 

@@ -25,7 +25,7 @@ import com.crystal.school.heritage.Staffs.DataSection;
 import com.crystal.school.heritage.Staffs.StaffClassAdapter;
 import com.crystal.school.heritage.Staffs.StaffSectionAdapter;
 import com.crystal.school.heritage.Staffs.StaffSubjectAdapter;
-import com.crystal.school.heritage.WebRequest1;
+import com.crystal.school.heritage.AuthorizedWebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -322,7 +322,7 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 
 
 
@@ -393,7 +393,7 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 
 
             String url= getResources().getString(R.string.url)+"api/homework-details/list";

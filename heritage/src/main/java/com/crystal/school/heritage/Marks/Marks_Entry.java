@@ -27,7 +27,7 @@ import com.crystal.school.heritage.Staffs.DataSection;
 import com.crystal.school.heritage.Staffs.StaffClassAdapter;
 import com.crystal.school.heritage.Staffs.StaffSectionAdapter;
 import com.crystal.school.heritage.Staffs.StaffSubjectAdapter;
-import com.crystal.school.heritage.WebRequest1;
+import com.crystal.school.heritage.AuthorizedWebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -269,7 +269,7 @@ public class Marks_Entry extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq=new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq=new AuthorizedWebRequest(getApplicationContext());
             String url=getResources().getString(R.string.url)+"api/teacher-details/list";
             String result= webreq.makeWebServiceCall(url, 1);
             Log.d("Response: ", "> " + result);
@@ -342,7 +342,7 @@ public class Marks_Entry extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq=new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq=new AuthorizedWebRequest(getApplicationContext());
             String url=getResources().getString(R.string.url)+"api/exam/entry";
             String result= webreq.makeWebServiceCall(url, 1);
             Log.d("Response: ", "> " + result);
@@ -387,7 +387,7 @@ public class Marks_Entry extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq=new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq=new AuthorizedWebRequest(getApplicationContext());
             String url=getResources().getString(R.string.url)+"api/marks-entry/add";
             HashMap<String,String> param=new HashMap<>();
             param.put("data",getData());
@@ -436,7 +436,7 @@ public class Marks_Entry extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq=new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq=new AuthorizedWebRequest(getApplicationContext());
             String url=getResources().getString(R.string.url)+"api/marks-entry/list";
             HashMap<String,String> param=new HashMap<>();
             param.put("class_id",hash_clas.get(sp_class.getSelectedItem().toString()));

@@ -16,7 +16,7 @@ import com.crystal.school.heritage.ConnectionDetector;
 import com.crystal.school.heritage.Public_Section;
 import com.crystal.school.heritage.R;
 import com.crystal.school.heritage.WebRequest;
-import com.crystal.school.heritage.WebRequest1;
+import com.crystal.school.heritage.AuthorizedWebRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public class Notice extends AppCompatActivity {
             final String url=getResources().getString(R.string.url)+"api/notice/list";
             String result="";
             if(public_section.CheckLogin()){
-                WebRequest1 webreq = new WebRequest1(getApplicationContext());
+                AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
                 result = webreq.makeWebServiceCall(url, 1);
 
             }else {

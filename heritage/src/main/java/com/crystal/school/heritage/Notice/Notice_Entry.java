@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.crystal.school.heritage.ConnectionDetector;
 import com.crystal.school.heritage.Public_Section;
 import com.crystal.school.heritage.R;
-import com.crystal.school.heritage.WebRequest1;
+import com.crystal.school.heritage.AuthorizedWebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -200,7 +200,7 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             final String url = getResources().getString(R.string.url) + "api/notice/add";
 
             HashMap<String, String> param = new HashMap<>();
@@ -274,7 +274,7 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             final String url = getResources().getString(R.string.url) + "api/notice/designation";
 
             String result = webreq.makeWebServiceCall(url, 1);

@@ -8,10 +8,10 @@ import android.content.Context;
 
 import java.net.HttpURLConnection;
 
-public class WebRequest1 extends WebRequest {
+public class AuthorizedWebRequest extends WebRequest {
     Context context;
 
-    public WebRequest1(Context context) {
+    public AuthorizedWebRequest(Context context) {
         this.context = context;
     }
 
