@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A1-A6, logged in as an administrator. */
+/** Logged in as an administrator. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminTest {
 

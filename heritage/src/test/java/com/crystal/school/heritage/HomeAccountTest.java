@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs H2-H9 (account, notices, settings, contact, developer, outside links) and the offline home. */
+/** Account, notices, settings, contact, developer, outside links and the offline home. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAccountTest {
 

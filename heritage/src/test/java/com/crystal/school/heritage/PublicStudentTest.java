@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs P1-P6 and S1-S4. */
+/** The public screens, and those of a logged-in student. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicStudentTest {
 
@@ -189,7 +189,7 @@ public class PublicStudentTest {
         assertEquals("Opening Balance: 0.0", Helper.text(Helper.next(main, Fee_Details.class), R.id.opening_balance));
     }
 
-    /** S1, S3, S4: a refresh that gets an error reply keeps the stored rows for offline use. */
+    /** A refresh that gets an error reply keeps the stored rows for offline use. */
     @Test
     public void errorRepliesKeepOfflineCopies() {
         Helper.login(home, Helper.STUDENT, Helper.PASSWORD);

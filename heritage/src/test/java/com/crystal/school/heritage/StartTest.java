@@ -17,7 +17,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** H1: the launcher activity opens the home screen with the server stand-in's data. */
+/** The launcher activity opens the home screen with the server stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

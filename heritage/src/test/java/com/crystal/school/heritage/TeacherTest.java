@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs T1-T7, logged in as a teacher. */
+/** Logged in as a teacher. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherTest {
 
