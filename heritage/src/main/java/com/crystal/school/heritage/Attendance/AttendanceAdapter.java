@@ -27,13 +27,13 @@ public class AttendanceAdapter {
     }
 
     public AttendanceAdapter opnToRead() {
-        openHelper_ob = new AttendanceOpenHelper(context, "Attendance", null, 1);
+        openHelper_ob = new AttendanceOpenHelper(context, "Attendance", null, AttendanceOpenHelper.VERSION);
         database_ob = openHelper_ob.getReadableDatabase();
         return this;
     }
 
     public AttendanceAdapter opnToWrite() {
-        openHelper_ob = new AttendanceOpenHelper(context, "Attendance", null, 1);
+        openHelper_ob = new AttendanceOpenHelper(context, "Attendance", null, AttendanceOpenHelper.VERSION);
         database_ob = openHelper_ob.getWritableDatabase();
         return this;
     }

@@ -17,7 +17,7 @@ public class GalleryAlbumAdapter {
 
     public GalleryAlbumAdapter opnToRead() {
 
-        openHelper_ob = new GalleryAlbumOpenHelper(context, "ALBUM_SCHOOL", null, 1);
+        openHelper_ob = new GalleryAlbumOpenHelper(context, "ALBUM_SCHOOL", null, GalleryAlbumOpenHelper.VERSION);
 
         database_ob = openHelper_ob.getReadableDatabase();
 
@@ -25,7 +25,7 @@ public class GalleryAlbumAdapter {
     }
 
     public GalleryAlbumAdapter opnToWrite() {
-        openHelper_ob = new GalleryAlbumOpenHelper(context, "ALBUM_SCHOOL", null, 1);
+        openHelper_ob = new GalleryAlbumOpenHelper(context, "ALBUM_SCHOOL", null, GalleryAlbumOpenHelper.VERSION);
 
         database_ob = openHelper_ob.getWritableDatabase();
 

@@ -17,7 +17,7 @@ public class ImageAdapter {
 
     public ImageAdapter opnToRead() {
 
-        openHelper_ob = new ImageOpenHelper(context, "IMAGE_GALLERY", null, 1);
+        openHelper_ob = new ImageOpenHelper(context, "IMAGE_GALLERY", null, ImageOpenHelper.VERSION);
 
         database_ob = openHelper_ob.getReadableDatabase();
 
@@ -25,7 +25,7 @@ public class ImageAdapter {
     }
 
     public ImageAdapter opnToWrite() {
-        openHelper_ob = new ImageOpenHelper(context, "IMAGE_GALLERY", null, 1);
+        openHelper_ob = new ImageOpenHelper(context, "IMAGE_GALLERY", null, ImageOpenHelper.VERSION);
 
         database_ob = openHelper_ob.getWritableDatabase();
 

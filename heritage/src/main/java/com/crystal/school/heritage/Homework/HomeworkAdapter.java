@@ -17,13 +17,13 @@ public class HomeworkAdapter {
     }
 
     public HomeworkAdapter opnToRead() {
-        this.openHelper_ob = new HomeworkOpenHelper(this.context, HomeworkOpenHelper.DATABASE_NAME, null, 1);
+        this.openHelper_ob = new HomeworkOpenHelper(this.context, HomeworkOpenHelper.DATABASE_NAME, null, HomeworkOpenHelper.VERSION);
         this.database_ob = this.openHelper_ob.getReadableDatabase();
         return this;
     }
 
     public HomeworkAdapter opnToWrite() {
-        this.openHelper_ob = new HomeworkOpenHelper(this.context, HomeworkOpenHelper.DATABASE_NAME, null, 1);
+        this.openHelper_ob = new HomeworkOpenHelper(this.context, HomeworkOpenHelper.DATABASE_NAME, null, HomeworkOpenHelper.VERSION);
         this.database_ob = this.openHelper_ob.getWritableDatabase();
         return this;
     }

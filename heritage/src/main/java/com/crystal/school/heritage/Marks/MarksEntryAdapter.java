@@ -19,14 +19,14 @@ public class MarksEntryAdapter {
     }
 
     public MarksEntryAdapter opnToRead() {
-        openHelper_ob=new MarksEntryOpenHelper(context,"Marks_Entry",null,1);
+        openHelper_ob=new MarksEntryOpenHelper(context,"Marks_Entry",null,MarksEntryOpenHelper.VERSION);
         database_ob=openHelper_ob.getReadableDatabase();
         return this;
     }
 
     public MarksEntryAdapter opnToWrite()
     {
-        openHelper_ob=new MarksEntryOpenHelper(context,"Marks_Entry",null,1);
+        openHelper_ob=new MarksEntryOpenHelper(context,"Marks_Entry",null,MarksEntryOpenHelper.VERSION);
         database_ob=openHelper_ob.getWritableDatabase();
         return this;
     }

@@ -17,13 +17,13 @@ public class StatusAdapter {
     }
     public StatusAdapter opnToRead()
     {
-        openHelper_ob=new StatusOpenHelper(context,"NOTICE_STATUS", null, 1);
+        openHelper_ob=new StatusOpenHelper(context,"NOTICE_STATUS", null, StatusOpenHelper.VERSION);
         database_ob=openHelper_ob.getReadableDatabase();
         return this;
     }
     public StatusAdapter opnToWrite()
     {
-        openHelper_ob=new StatusOpenHelper(context, "NOTICE_STATUS", null, 1);
+        openHelper_ob=new StatusOpenHelper(context, "NOTICE_STATUS", null, StatusOpenHelper.VERSION);
         database_ob=openHelper_ob.getWritableDatabase();
         return this;
     }

@@ -16,13 +16,13 @@ public class ImageSliderAdapter{
 	}
 	
 	public ImageSliderAdapter opnToRead(){
-			openHelper_ob = new ImageSliderOpenHelper( context ,"SCHOOL_SLIDER", null, 1);
+			openHelper_ob = new ImageSliderOpenHelper( context ,"SCHOOL_SLIDER", null, ImageSliderOpenHelper.VERSION);
 			database_ob = openHelper_ob.getReadableDatabase();
 			return this;
 	}
 	
 	public ImageSliderAdapter opnToWrite(){
-			openHelper_ob = new ImageSliderOpenHelper( context	,"SCHOOL_SLIDER", null, 1);
+			openHelper_ob = new ImageSliderOpenHelper( context	,"SCHOOL_SLIDER", null, ImageSliderOpenHelper.VERSION);
 			database_ob = openHelper_ob.getWritableDatabase();
 			return this;
 	}

@@ -19,14 +19,14 @@ public class StaffClassAdapter {
 
     public StaffClassAdapter opnToRead()
     {
-        openHelper_ob=new StaffClassOpenHelper(context,"Staff_Class",null,1);
+        openHelper_ob=new StaffClassOpenHelper(context,"Staff_Class",null,StaffClassOpenHelper.VERSION);
         database_ob=openHelper_ob.getReadableDatabase();
         return this;
     }
 
     public StaffClassAdapter opnToWrite()
     {
-        openHelper_ob=new StaffClassOpenHelper(context,"Staff_Class",null,1);
+        openHelper_ob=new StaffClassOpenHelper(context,"Staff_Class",null,StaffClassOpenHelper.VERSION);
         database_ob=openHelper_ob.getWritableDatabase();
         return this;
     }

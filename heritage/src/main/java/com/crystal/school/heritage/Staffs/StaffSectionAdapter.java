@@ -19,14 +19,14 @@ public class StaffSectionAdapter {
 
     public StaffSectionAdapter opnToRead()
     {
-        openHelper_ob=new StaffSectionOpenHelper(context,"Staff_Section",null,1);
+        openHelper_ob=new StaffSectionOpenHelper(context,"Staff_Section",null,StaffSectionOpenHelper.VERSION);
         database_ob=openHelper_ob.getReadableDatabase();
         return this;
     }
 
     public StaffSectionAdapter opnToWrite()
     {
-        openHelper_ob=new StaffSectionOpenHelper(context,"Staff_Section",null,1);
+        openHelper_ob=new StaffSectionOpenHelper(context,"Staff_Section",null,StaffSectionOpenHelper.VERSION);
         database_ob=openHelper_ob.getWritableDatabase();
         return this;
     }

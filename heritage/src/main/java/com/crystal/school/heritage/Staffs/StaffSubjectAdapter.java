@@ -20,12 +20,12 @@ public class StaffSubjectAdapter {
     public StaffSubjectAdapter opnToRead()
     {
 
-        openHelper=new StaffSubjectOpenHelper(context,"Staff_Subject",null,1);
+        openHelper=new StaffSubjectOpenHelper(context,"Staff_Subject",null,StaffSubjectOpenHelper.VERSION);
         database=openHelper.getReadableDatabase();
         return this;
     }
     public StaffSubjectAdapter opnToWrite() {
-        openHelper = new StaffSubjectOpenHelper(context,"Staff_Subject", null, 1);
+        openHelper = new StaffSubjectOpenHelper(context,"Staff_Subject", null, StaffSubjectOpenHelper.VERSION);
         database = openHelper.getWritableDatabase();
         return this;
     }

@@ -17,13 +17,13 @@ public class StudentAccountAdapter {
     }
 
     public StudentAccountAdapter opnToRead() {
-        openHelper_ob = new StudentAccountOpenHelper(context, openHelper_ob.DATABASE_NAME, null, 1);
+        openHelper_ob = new StudentAccountOpenHelper(context, openHelper_ob.DATABASE_NAME, null, openHelper_ob.VERSION);
         database_ob = openHelper_ob.getReadableDatabase();
         return this;
     }
 
     public StudentAccountAdapter opnToWrite() {
-        openHelper_ob = new StudentAccountOpenHelper(context, openHelper_ob.DATABASE_NAME, null, 1);
+        openHelper_ob = new StudentAccountOpenHelper(context, openHelper_ob.DATABASE_NAME, null, openHelper_ob.VERSION);
         database_ob = openHelper_ob.getWritableDatabase();
         return this;
     }

@@ -17,13 +17,13 @@ public class StudentAdapter {
     }
 
     public StudentAdapter opnToRead() {
-        openHelper_ob = new StudentOpenHelper(context, openHelper_ob.DATABASE_NAME, null, 1);
+        openHelper_ob = new StudentOpenHelper(context, openHelper_ob.DATABASE_NAME, null, openHelper_ob.VERSION);
         database_ob = openHelper_ob.getReadableDatabase();
         return this;
     }
 
     public StudentAdapter opnToWrite() {
-        openHelper_ob = new StudentOpenHelper(context, openHelper_ob.DATABASE_NAME, null, 1);
+        openHelper_ob = new StudentOpenHelper(context, openHelper_ob.DATABASE_NAME, null, openHelper_ob.VERSION);
         database_ob = openHelper_ob.getWritableDatabase();
         return this;
     }
