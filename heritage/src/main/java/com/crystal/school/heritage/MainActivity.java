@@ -639,7 +639,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         protected String doInBackground(String... params) {
             WebRequest webreq = new WebRequest();
             String url = getResources().getString(R.string.url)+"api/home-images/list?type=app";
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
@@ -684,11 +684,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             String result;
             if (public_section.CheckLogin()) {
                 AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
-                result = webreq.makeWebServiceCall(url, 1);
+                result = webreq.makeWebServiceCall(url, WebRequest.GET);
             }
             else {
                 WebRequest webreq = new WebRequest();
-                result = webreq.makeWebServiceCall(url, 1);
+                result = webreq.makeWebServiceCall(url, WebRequest.GET);
             }
             Log.d("Response: ", "> " + result);
             return result.toString();
@@ -728,7 +728,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         protected String doInBackground(String... params) {
             String url = getResources().getString(R.string.url) +"api/login-check/logout";
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }

@@ -135,8 +135,7 @@ public class Login extends AppCompatActivity {
             param.put("password",pass);
             param.put("device_id",token);
 
-            // 2 selects a POST request
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
             // The response carries user tokens, so only its size is logged
             Log.d("Response: ", "> " + (result != null ? result.length() : 0) + " chars");
 

@@ -89,7 +89,7 @@ public class About_Us extends AppCompatActivity {
             // thread.
             WebRequest webreq = new WebRequest();
             String url = getResources().getString(R.string.url)+"api/page";
-            String jsonStr = webreq.makeWebServiceCall(url, 1);
+            String jsonStr = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + jsonStr);
             return jsonStr.toString();
 

@@ -27,6 +27,7 @@ import com.crystal.school.heritage.ConnectionDetector;
 import com.crystal.school.heritage.Public_Section;
 import com.crystal.school.heritage.R;
 import com.crystal.school.heritage.AuthorizedWebRequest;
+import com.crystal.school.heritage.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -149,7 +150,7 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             // Making a request to url and getting response
             String url = getResources().getString(R.string.url)+"api/attendance/list";
-            String response = webreq.makeWebServiceCall(url, 1);
+            String response = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + response);
             return response.toString();
         }
@@ -296,7 +297,7 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
             HashMap<String, String> mapData = new HashMap<String, String>();
             mapData.put("start_date", edtDate1.getText().toString());
             mapData.put("end_date", edtDate2.getText().toString());
-            String response = webreq.makeWebServiceCall(url, 2, mapData);
+            String response = webreq.makeWebServiceCall(url, WebRequest.POST, mapData);
             Log.d("Response: ", "> " + response);
             return response.toString();
         }

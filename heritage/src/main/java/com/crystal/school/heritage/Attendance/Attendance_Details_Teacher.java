@@ -23,6 +23,7 @@ import com.crystal.school.heritage.ConnectionDetector;
 import com.crystal.school.heritage.Public_Section;
 import com.crystal.school.heritage.R;
 import com.crystal.school.heritage.AuthorizedWebRequest;
+import com.crystal.school.heritage.WebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,7 +111,7 @@ public class Attendance_Details_Teacher extends AppCompatActivity{
             HashMap<String, String> mapData = new HashMap<String, String>();
             mapData.put("month", month);
             mapData.put("student_id", sid);
-            String response = webreq.makeWebServiceCall(url, 2, mapData);
+            String response = webreq.makeWebServiceCall(url, WebRequest.POST, mapData);
             Log.d("Response: ", "> " + response);
             return response.toString();
         }

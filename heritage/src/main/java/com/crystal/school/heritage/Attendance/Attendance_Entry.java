@@ -29,6 +29,7 @@ import com.crystal.school.heritage.Staffs.StaffClassAdapter;
 import com.crystal.school.heritage.Staffs.StaffSectionAdapter;
 import com.crystal.school.heritage.Staffs.StaffSubjectAdapter;
 import com.crystal.school.heritage.AuthorizedWebRequest;
+import com.crystal.school.heritage.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -372,7 +373,7 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
             param.put("attendance_date", edt_date.getText().toString());
             param.put("data", getData());
 
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
             Log.d("Response: ", "> " + result);
 
             //returning the output from doinbackground function to onPostExecute
@@ -435,7 +436,7 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
             param.put("section_id", hash_section.get(sp_section.getSelectedItem().toString()));
             param.put("attendance_date", edt_date.getText().toString());
 
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
             Log.d("Response: ", "> " + result);
 
             //returning the output from doinbackground function to onPostExecute
@@ -514,7 +515,7 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework-details/list";
 
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + result);
 
             //returning the output from doinbackground function to onPostExecute

@@ -24,6 +24,7 @@ import com.crystal.school.heritage.Staffs.StaffClassAdapter;
 import com.crystal.school.heritage.Staffs.StaffSectionAdapter;
 import com.crystal.school.heritage.Staffs.StaffSubjectAdapter;
 import com.crystal.school.heritage.AuthorizedWebRequest;
+import com.crystal.school.heritage.WebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -201,7 +202,7 @@ public class Attendance_View_Admin extends AppCompatActivity {
             String url= getResources().getString(R.string.url)+"api/class/list";
 
             // 1 selects a GET request
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
 
             Log.d("Response: ", "> " + result);
 
@@ -313,7 +314,7 @@ public class Attendance_View_Admin extends AppCompatActivity {
             param.put("section_id", hash_section.get(sp_section.getSelectedItem().toString()));
 
             // 2 selects a POST request
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
 
             Log.d("Response: ", "> " + result);
 

@@ -16,6 +16,7 @@ import com.crystal.school.heritage.ConnectionDetector;
 import com.crystal.school.heritage.Public_Section;
 import com.crystal.school.heritage.R;
 import com.crystal.school.heritage.AuthorizedWebRequest;
+import com.crystal.school.heritage.WebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,7 +125,7 @@ public class Attendance_View_Teacher extends AppCompatActivity {
             param.put("month", month);
 
             // 2 selects a POST request
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
 
             Log.d("Response: ", "> " + result);
 

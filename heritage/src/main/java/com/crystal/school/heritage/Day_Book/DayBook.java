@@ -17,6 +17,7 @@ import com.crystal.school.heritage.ConnectionDetector;
 import com.crystal.school.heritage.Public_Section;
 import com.crystal.school.heritage.R;
 import com.crystal.school.heritage.AuthorizedWebRequest;
+import com.crystal.school.heritage.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -165,7 +166,7 @@ public class DayBook extends AppCompatActivity implements DatePickerDialog.OnDat
             param.put("daybook_type", "DAYBOOK_TYPE_ALL");
 
 
-            String result = webreq.makeWebServiceCall(url, 2,param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST,param);
 
             Log.d("Response: ", "> " + result);
             return result.toString();

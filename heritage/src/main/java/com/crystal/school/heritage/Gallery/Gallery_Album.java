@@ -97,7 +97,7 @@ public class Gallery_Album extends AppCompatActivity {
         protected String doInBackground(String... params) {
             WebRequest webreq = new WebRequest();
             String url = getResources().getString(R.string.url)+"api/gallery/list";
-            String response = webreq.makeWebServiceCall(url, 1);
+            String response = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + response);
             return response.toString();
         }

@@ -123,7 +123,7 @@ public class Image_Gallery extends AppCompatActivity {
         protected String doInBackground(String... params) {
             WebRequest webreq = new WebRequest();
             String url = getResources().getString(R.string.url)+"api/gallery/images?gallery_id="+album_id;
-            String response = webreq.makeWebServiceCall(url, 1);
+            String response = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + response);
             return response.toString();
         }

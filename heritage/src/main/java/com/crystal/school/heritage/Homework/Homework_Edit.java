@@ -29,6 +29,7 @@ import com.crystal.school.heritage.Staffs.StaffClassAdapter;
 import com.crystal.school.heritage.Staffs.StaffSectionAdapter;
 import com.crystal.school.heritage.Staffs.StaffSubjectAdapter;
 import com.crystal.school.heritage.AuthorizedWebRequest;
+import com.crystal.school.heritage.WebRequest;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -373,7 +374,7 @@ public class Homework_Edit extends AppCompatActivity implements com.hornet.datec
 
             param.put("homework_id", hid);
 
-            String result = webreq.makeWebServiceCall(url,2,param);
+            String result = webreq.makeWebServiceCall(url,WebRequest.POST,param);
 
             Log.d("Response: ", "> " + result);
             return result.toString();
@@ -444,7 +445,7 @@ public class Homework_Edit extends AppCompatActivity implements com.hornet.datec
             param.put("homework_title", title.getText().toString());
             param.put("homework_details", details.getText().toString());
 
-            String result = webreq.makeWebServiceCall(url,2,param);
+            String result = webreq.makeWebServiceCall(url,WebRequest.POST,param);
 
             Log.d("Response: ", "> " + result);
             return result.toString();
@@ -519,7 +520,7 @@ public class Homework_Edit extends AppCompatActivity implements com.hornet.datec
 
             param.put("date", edt_date.getText().toString());
 
-            String result = webreq.makeWebServiceCall(url,2,param);
+            String result = webreq.makeWebServiceCall(url,WebRequest.POST,param);
 
             Log.d("Response: ", "> " + result);
             return result.toString();
@@ -576,7 +577,7 @@ public class Homework_Edit extends AppCompatActivity implements com.hornet.datec
 
             String url = getResources().getString(R.string.url)+ "api/homework-details/list";
 
-            String result = webreq.makeWebServiceCall(url,1);
+            String result = webreq.makeWebServiceCall(url,WebRequest.GET);
 
             Log.d("Response: ", "> " + result);
             return result.toString();

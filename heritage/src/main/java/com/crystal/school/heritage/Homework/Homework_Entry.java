@@ -26,6 +26,7 @@ import com.crystal.school.heritage.Staffs.StaffClassAdapter;
 import com.crystal.school.heritage.Staffs.StaffSectionAdapter;
 import com.crystal.school.heritage.Staffs.StaffSubjectAdapter;
 import com.crystal.school.heritage.AuthorizedWebRequest;
+import com.crystal.school.heritage.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -340,7 +341,7 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
 
 
             // 2 selects a POST request
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
 
             Log.d("Response: ", "> " + result);
 
@@ -399,7 +400,7 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
             String url= getResources().getString(R.string.url)+"api/homework-details/list";
 
             // 1 selects a GET request
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
 
             Log.d("Response: ", "> " + result);
 

@@ -28,6 +28,7 @@ import com.crystal.school.heritage.Staffs.StaffClassAdapter;
 import com.crystal.school.heritage.Staffs.StaffSectionAdapter;
 import com.crystal.school.heritage.Staffs.StaffSubjectAdapter;
 import com.crystal.school.heritage.AuthorizedWebRequest;
+import com.crystal.school.heritage.WebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -271,7 +272,7 @@ public class Marks_Entry extends AppCompatActivity {
         protected String doInBackground(String... params) {
             AuthorizedWebRequest webreq=new AuthorizedWebRequest(getApplicationContext());
             String url=getResources().getString(R.string.url)+"api/teacher-details/list";
-            String result= webreq.makeWebServiceCall(url, 1);
+            String result= webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
@@ -344,7 +345,7 @@ public class Marks_Entry extends AppCompatActivity {
         protected String doInBackground(String... params) {
             AuthorizedWebRequest webreq=new AuthorizedWebRequest(getApplicationContext());
             String url=getResources().getString(R.string.url)+"api/exam/entry";
-            String result= webreq.makeWebServiceCall(url, 1);
+            String result= webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
@@ -391,7 +392,7 @@ public class Marks_Entry extends AppCompatActivity {
             String url=getResources().getString(R.string.url)+"api/marks-entry/add";
             HashMap<String,String> param=new HashMap<>();
             param.put("data",getData());
-            String result= webreq.makeWebServiceCall(url, 2,param);
+            String result= webreq.makeWebServiceCall(url, WebRequest.POST,param);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
@@ -443,7 +444,7 @@ public class Marks_Entry extends AppCompatActivity {
             param.put("section_id",hash_section.get(sp_section.getSelectedItem().toString()));
             param.put("subject_id",hash_subject.get(sp_subject.getSelectedItem().toString()));
             param.put("exam_id",hash_exam.get(sp_exam.getSelectedItem().toString()));
-            String result= webreq.makeWebServiceCall(url, 2,param);
+            String result= webreq.makeWebServiceCall(url, WebRequest.POST,param);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }

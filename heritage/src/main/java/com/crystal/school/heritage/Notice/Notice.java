@@ -124,12 +124,12 @@ public class Notice extends AppCompatActivity {
             String result="";
             if(public_section.CheckLogin()){
                 AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
-                result = webreq.makeWebServiceCall(url, 1);
+                result = webreq.makeWebServiceCall(url, WebRequest.GET);
 
             }else {
 
                 WebRequest webreq = new WebRequest();
-                result=webreq.makeWebServiceCall(url, 1);
+                result=webreq.makeWebServiceCall(url, WebRequest.GET);
             }
 
             Log.d("Response: ", "> " + result);

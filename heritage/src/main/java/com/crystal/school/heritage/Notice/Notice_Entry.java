@@ -18,6 +18,7 @@ import com.crystal.school.heritage.ConnectionDetector;
 import com.crystal.school.heritage.Public_Section;
 import com.crystal.school.heritage.R;
 import com.crystal.school.heritage.AuthorizedWebRequest;
+import com.crystal.school.heritage.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -211,7 +212,7 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
             param.put("description", details.getText().toString());
 
 
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
 
             Log.d("Response: ", "> " + result);
 
@@ -277,7 +278,7 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             final String url = getResources().getString(R.string.url) + "api/notice/designation";
 
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
 
             Log.d("Response: ", "> " + result);
 

@@ -15,6 +15,7 @@ import com.crystal.school.heritage.ConnectionDetector;
 import com.crystal.school.heritage.Public_Section;
 import com.crystal.school.heritage.R;
 import com.crystal.school.heritage.AuthorizedWebRequest;
+import com.crystal.school.heritage.WebRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +117,7 @@ public class Salary_Details extends AppCompatActivity {
 
             String webUrl = getResources().getString(R.string.url) + "api/salary-details/list";
 
-            String JsonResponse = webreq.makeWebServiceCall(webUrl, 1);
+            String JsonResponse = webreq.makeWebServiceCall(webUrl, WebRequest.GET);
 
             Log.d("Response: ", "> " + JsonResponse);
 

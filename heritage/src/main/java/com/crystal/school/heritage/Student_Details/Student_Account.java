@@ -26,6 +26,7 @@ import com.crystal.school.heritage.Staffs.DataSection;
 import com.crystal.school.heritage.Staffs.StaffClassAdapter;
 import com.crystal.school.heritage.Staffs.StaffSectionAdapter;
 import com.crystal.school.heritage.AuthorizedWebRequest;
+import com.crystal.school.heritage.WebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -247,7 +248,7 @@ public class Student_Account extends AppCompatActivity {
 
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/student/due-year";
-            String result = webreq.makeWebServiceCall(url,1);
+            String result = webreq.makeWebServiceCall(url,WebRequest.GET);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
@@ -307,7 +308,7 @@ public class Student_Account extends AppCompatActivity {
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             // Making a request to url and getting response.
             String url = getResources().getString(R.string.url) + "api/class/list";
-            String result = webreq.makeWebServiceCall(url,1);
+            String result = webreq.makeWebServiceCall(url,WebRequest.GET);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
