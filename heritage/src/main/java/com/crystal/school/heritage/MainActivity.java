@@ -698,11 +698,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             try {
                 JSONObject jsonObj = new JSONObject(result);
                 // Getting JSON Array node
-                JSONArray students = jsonObj.getJSONArray("notice");
-                if (students != null && students.length() != 0){
+                JSONArray notices = jsonObj.getJSONArray("notice");
+                if (notices != null && notices.length() != 0){
                     // looping through all notices
-                    for (int i = 0; i < students.length(); i++) {
-                        JSONObject c = students.getJSONObject(i);
+                    for (int i = 0; i < notices.length(); i++) {
+                        JSONObject c = notices.getJSONObject(i);
                         String notice_id = c.getString("notice_id");
                         statusAdapter.insertDetails(notice_id,"0");
                     }

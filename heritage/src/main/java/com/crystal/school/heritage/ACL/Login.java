@@ -64,8 +64,8 @@ public class Login extends AppCompatActivity {
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     password.setSelection(password.length());
                 }
@@ -124,7 +124,7 @@ public class Login extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String token = params[0];
+            String device_id = params[0];
             String url;
             WebRequest webreq = new WebRequest();
             url=getResources().getString(R.string.url)+"api/login-check";
@@ -133,7 +133,7 @@ public class Login extends AppCompatActivity {
             String pass = password.getText().toString();
             param.put("username",un);
             param.put("password",pass);
-            param.put("device_id",token);
+            param.put("device_id",device_id);
 
             String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
             // The response carries user tokens, so only its size is logged
@@ -151,10 +151,10 @@ public class Login extends AppCompatActivity {
             try {
                 jsonObj = new JSONObject(result);
                 adapter.deleteEntry();
-                JSONArray students = jsonObj.getJSONArray("data");
+                JSONArray users = jsonObj.getJSONArray("data");
                 String user_id,name,token,clas,sec,roll,image,role;
-                for (int i = 0; i < students.length(); i++) {
-                    JSONObject json_data = students.getJSONObject(i);
+                for (int i = 0; i < users.length(); i++) {
+                    JSONObject json_data = users.getJSONObject(i);
                     user_id=json_data.getString("user_id");
                     name=json_data.getString("name");
                     token=json_data.getString("token");

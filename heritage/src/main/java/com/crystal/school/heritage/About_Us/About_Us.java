@@ -63,12 +63,12 @@ public class About_Us extends AppCompatActivity {
             // IMAGE, TITLE, DESCRIPTION. An empty table gives an empty list and a blank
             // RecyclerView.
             while (cursor.moveToNext()) {
-                DataAbout fishData = new DataAbout();
-                fishData.page_id=cursor.getString(0);
-                fishData.Image=cursor.getString(1);
-                fishData.Title=cursor.getString(2);
-                fishData.Description=cursor.getString(3);
-                data.add(fishData);
+                DataAbout page = new DataAbout();
+                page.page_id=cursor.getString(0);
+                page.Image=cursor.getString(1);
+                page.Title=cursor.getString(2);
+                page.Description=cursor.getString(3);
+                data.add(page);
             }
             mAdapter = new AdapterAbout(About_Us.this, data);
             recyclerView.setAdapter(mAdapter);
@@ -102,25 +102,25 @@ public class About_Us extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject(result);
                 // getJSONArray throws JSONException when "data" is missing or not an array, which
                 // lands in the catch below.
-                JSONArray students = jsonObject.getJSONArray("data");
+                JSONArray pages = jsonObject.getJSONArray("data");
                 // Cached rows are deleted only once the array has been read: a response that fails
                 // to parse keeps them, while an empty data array leaves the table empty until the next fetch.
                 adapter.deleteEntry();
-                if (students != null && students.length() != 0) {
-                    for (int i = 0; i < students.length(); i++) {
-                        JSONObject json_data = students.getJSONObject(i);
+                if (pages != null && pages.length() != 0) {
+                    for (int i = 0; i < pages.length(); i++) {
+                        JSONObject json_data = pages.getJSONObject(i);
                         DataAbout data = new DataAbout();
                         // getString throws JSONException for a missing key, so one incomplete
                         // entry ends the whole loop.
-                        data.page_id = (String) json_data.getString("page_id");
-                        data.Title = (String) json_data.getString("title");
-                        String imageu = (String) json_data.getString("image_url");
-                        if (imageu!=null) {
-                            data.Image = imageu ;
+                        data.page_id = json_data.getString("page_id");
+                        data.Title = json_data.getString("title");
+                        String image_url = json_data.getString("image_url");
+                        if (image_url!=null) {
+                            data.Image = image_url ;
                         } else {
                             data.Image="";
                         }
-                        data.Description = (String) json_data.getString("description");
+                        data.Description = json_data.getString("description");
                         fetchdata.add(data);
                     }
                     // Rows reach the cache only after the whole array has parsed; a JSONException

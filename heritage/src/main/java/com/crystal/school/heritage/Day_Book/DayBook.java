@@ -185,14 +185,14 @@ public class DayBook extends AppCompatActivity implements DatePickerDialog.OnDat
             try {
 
                 JSONObject jObj = new JSONObject(result);
-                JSONArray students = jObj.getJSONArray("data");
-                if (students != null && students.length() != 0) {
+                JSONArray entries = jObj.getJSONArray("data");
+                if (entries != null && entries.length() != 0) {
                     double debit_total=0,credit_total=0;
-                    for (int i = 0; i < students.length(); i++) {
+                    for (int i = 0; i < entries.length(); i++) {
 
                         Data_DayBook data_dayBook=new Data_DayBook();
 
-                        JSONObject json_data = students.getJSONObject(i); // Parse Data
+                        JSONObject json_data = entries.getJSONObject(i); // Parse Data
 
                         data_dayBook.sn = String.valueOf(i+1);
 

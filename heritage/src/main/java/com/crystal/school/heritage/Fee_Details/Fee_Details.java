@@ -136,16 +136,16 @@ public class Fee_Details extends AppCompatActivity {
 
             try {
                 JSONObject jsonObj = new JSONObject(s);
-                JSONArray students = jsonObj.getJSONArray("data");
+                JSONArray fees = jsonObj.getJSONArray("data");
                 feeAdapter.deleteEntry(public_section.getIdFromPreference());
 
-                if(students==null || students.length()==0){
+                if(fees==null || fees.length()==0){
                     public_section.ShowToast("No Data to Load !!!");
                     progressBar.setVisibility(View.GONE);
                 }
                 else {
-                    for (int i = 0; i < students.length(); i++) {
-                        JSONObject json_data = students.getJSONObject(i);
+                    for (int i = 0; i < fees.length(); i++) {
+                        JSONObject json_data = fees.getJSONObject(i);
 
                         dataFee = new DataFee();
                         dataFee.student_id = public_section.getIdFromPreference();

@@ -54,11 +54,11 @@ public class Gallery_Album extends AppCompatActivity {
             List<DataGalleryAlbum> data = new ArrayList<>();
             cursor = adapter.queryName();
             while (cursor.moveToNext()) {
-                DataGalleryAlbum fishData = new DataGalleryAlbum();
-                fishData.Image = cursor.getString(1);
-                fishData.Caption = cursor.getString(2);
-                fishData.Album_id = cursor.getString(3);
-                data.add(fishData);
+                DataGalleryAlbum album = new DataGalleryAlbum();
+                album.Image = cursor.getString(1);
+                album.Caption = cursor.getString(2);
+                album.Album_id = cursor.getString(3);
+                data.add(album);
 
             }
             recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -112,12 +112,12 @@ public class Gallery_Album extends AppCompatActivity {
                 adapter.deleteEntry();
                 for (int i = 0; i < anArray.length(); i++) {
                     JSONObject json_data = anArray.getJSONObject(i);
-                    DataGalleryAlbum fishData=new DataGalleryAlbum();
-                    fishData.Album_id=json_data.getString("gallery_id");
-                    fishData.Caption=json_data.getString("title");
-                    fishData.Image=json_data.getString("image");
-                    adapter.insertDetails(fishData.Image,fishData.Caption,fishData.Album_id);
-                    data.add(fishData);
+                    DataGalleryAlbum album=new DataGalleryAlbum();
+                    album.Album_id=json_data.getString("gallery_id");
+                    album.Caption=json_data.getString("title");
+                    album.Image=json_data.getString("image");
+                    adapter.insertDetails(album.Image,album.Caption,album.Album_id);
+                    data.add(album);
                 }
                 recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 

@@ -192,13 +192,13 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
             try {
                 JSONObject jObj = new JSONObject(result);
 
-                JSONArray students = jObj.getJSONArray("homework");
-                if (students == null || students.length() == 0) {
+                JSONArray homework_list = jObj.getJSONArray("homework");
+                if (homework_list == null || homework_list.length() == 0) {
                     public_section.ShowToast("No Data to Load !!!");
                     progressBar.setVisibility(View.GONE);
                 }else{
-                    for (int i = 0; i < students.length(); i++) {
-                        JSONObject json_data = students.getJSONObject(i);
+                    for (int i = 0; i < homework_list.length(); i++) {
+                        JSONObject json_data = homework_list.getJSONObject(i);
                         DataHomework dataFees = new DataHomework();
                         dataFees.student_id=public_section.getIdFromPreference();
                         dataFees.sn=Integer.toString(i+1);
@@ -241,14 +241,14 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
             try {
                 JSONObject jObj = new JSONObject(result);
 
-                JSONArray students = jObj.getJSONArray("homework");
+                JSONArray homework_list = jObj.getJSONArray("homework");
                 homeworkAdapter.deleteEntry(public_section.getIdFromPreference());
-                if (students == null || students.length() == 0) {
+                if (homework_list == null || homework_list.length() == 0) {
                     public_section.ShowToast("No Data to Load !!!");
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    for (int i = 0; i < students.length(); i++) {
-                        JSONObject json_data = students.getJSONObject(i);
+                    for (int i = 0; i < homework_list.length(); i++) {
+                        JSONObject json_data = homework_list.getJSONObject(i);
                         DataHomework dataFees = new DataHomework();
                         dataFees.student_id = public_section.getIdFromPreference();
                         dataFees.sn = Integer.toString(i + 1);

@@ -355,10 +355,10 @@ public class Marks_Entry extends AppCompatActivity {
             JSONObject jsonObj;
             try {
                 jsonObj = new JSONObject(result);
-                JSONArray students = jsonObj.getJSONArray("exams");
-                if(students!=null && students.length()!=0) {
-                    for (int i = 0; i < students.length(); i++) {
-                        JSONObject json_data = students.getJSONObject(i);
+                JSONArray exam_list = jsonObj.getJSONArray("exams");
+                if(exam_list!=null && exam_list.length()!=0) {
+                    for (int i = 0; i < exam_list.length(); i++) {
+                        JSONObject json_data = exam_list.getJSONObject(i);
                         String id = json_data.getString("exam_id");
                         String name = json_data.getString("exam_name");
                         hash_exam.put(name,id);
@@ -457,11 +457,11 @@ public class Marks_Entry extends AppCompatActivity {
             try {
                 marksEntryAdapter.deleteEntry();
                 jsonObj = new JSONObject(result);
-                JSONArray students = jsonObj.getJSONArray("marks");
-                if(students!=null && students.length()!=0) {
+                JSONArray mark_list = jsonObj.getJSONArray("marks");
+                if(mark_list!=null && mark_list.length()!=0) {
                     String fmt="",pmt="",fmp="",pmp="";
-                    for (int i = 0; i < students.length(); i++) {
-                        JSONObject json_data = students.getJSONObject(i);
+                    for (int i = 0; i < mark_list.length(); i++) {
+                        JSONObject json_data = mark_list.getJSONObject(i);
                         fmt = json_data.getString("full_mark");
                         pmt = json_data.getString("pass_mark");
                         fmp = json_data.getString("full_mark(pr)");

@@ -149,17 +149,17 @@ public class Notice extends AppCompatActivity {
                 statusAdapter.updateAll();
                 JSONObject jsonObj = new JSONObject(result);
 
-                JSONArray students = jsonObj.getJSONArray("notice");
+                JSONArray notices = jsonObj.getJSONArray("notice");
                 adapter.deleteEntry();
 
 
                 // Check if server response is valid
 
-                if (students != null && students.length() != 0) {
+                if (notices != null && notices.length() != 0) {
 
-                    for (int i = 0; i < students.length(); i++) {
+                    for (int i = 0; i < notices.length(); i++) {
 
-                        JSONObject json_data = students.getJSONObject(i);
+                        JSONObject json_data = notices.getJSONObject(i);
 
                         DataNotice fishData = new DataNotice();
                         fishData.notice_id=json_data.getString("notice_id");

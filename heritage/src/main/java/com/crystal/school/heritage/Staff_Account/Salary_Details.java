@@ -134,14 +134,14 @@ public class Salary_Details extends AppCompatActivity {
             try {
 
                 jObj = new JSONObject(result);
-                JSONArray salembers = jObj.getJSONArray("salary");
+                JSONArray salaries = jObj.getJSONArray("salary");
                 salaryAdapter.deleteEntry(public_section.getIdFromPreference());
 
-                if ((salembers != null) && (salembers.length() != 0)) {
+                if ((salaries != null) && (salaries.length() != 0)) {
                     double balance = 0;
 
-                    for (int i = 0; i < salembers.length(); i++) {
-                        JSONObject json_data = salembers.getJSONObject(i);
+                    for (int i = 0; i < salaries.length(); i++) {
+                        JSONObject json_data = salaries.getJSONObject(i);
                         DataSalary dataSalary = new DataSalary();
                         dataSalary.staff_id = public_section.getIdFromPreference();
                         dataSalary.sn = Integer.toString(i + 1);

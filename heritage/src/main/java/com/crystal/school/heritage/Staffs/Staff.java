@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class Staff extends AppCompatActivity {
 
     AdapterStaff mAdapter;
-    RecyclerView mRVFishPrice;
+    RecyclerView mRVStaff;
     Cursor cursor_staff;
     StaffAdapter staff_adapter;
     ProgressBar progressBar;
@@ -63,24 +63,24 @@ public class Staff extends AppCompatActivity {
 
             while(cursor_staff.moveToNext())
             {
-                DataStaff fishData=new DataStaff();
-                fishData.Staff_id=cursor_staff.getString(1);
-                fishData.Name=cursor_staff.getString(2);
-                fishData.Address=cursor_staff.getString(3);
-                fishData.Image=cursor_staff.getString(4);
-                fishData.Post=cursor_staff.getString(5);
-                fishData.Email=cursor_staff.getString(6);
-                fishData.Contact_No=cursor_staff.getString(7);
-                fishData.User=user;
+                DataStaff member=new DataStaff();
+                member.Staff_id=cursor_staff.getString(1);
+                member.Name=cursor_staff.getString(2);
+                member.Address=cursor_staff.getString(3);
+                member.Image=cursor_staff.getString(4);
+                member.Post=cursor_staff.getString(5);
+                member.Email=cursor_staff.getString(6);
+                member.Contact_No=cursor_staff.getString(7);
+                member.User=user;
 
-                data.add(fishData);
+                data.add(member);
             }
             cursor_staff.close();
-            mRVFishPrice = (RecyclerView)findViewById(R.id.fishPriceList);
+            mRVStaff = (RecyclerView)findViewById(R.id.fishPriceList);
             mAdapter = new AdapterStaff(Staff.this, data);
-            mRVFishPrice.setAdapter(mAdapter);
+            mRVStaff.setAdapter(mAdapter);
             int numberOfColumns = 2;
-            mRVFishPrice.setLayoutManager(new GridLayoutManager(Staff.this, numberOfColumns));
+            mRVStaff.setLayoutManager(new GridLayoutManager(Staff.this, numberOfColumns));
         }
 
         final EditText myFilter = (EditText) findViewById(R.id.inputSearch);
@@ -101,24 +101,24 @@ public class Staff extends AppCompatActivity {
                 cursor_staff=staff_adapter.SearchByName(txt);
                 while(cursor_staff.moveToNext())
                 {
-                    DataStaff fishData=new DataStaff();
-                    fishData.Staff_id=cursor_staff.getString(1);
-                    fishData.Name=cursor_staff.getString(2);
-                    fishData.Address=cursor_staff.getString(3);
-                    fishData.Image=cursor_staff.getString(4);
-                    fishData.Post=cursor_staff.getString(5);
-                        fishData.Email=cursor_staff.getString(6);
-                    fishData.Contact_No=cursor_staff.getString(7);
-                    fishData.User=user;
+                    DataStaff member=new DataStaff();
+                    member.Staff_id=cursor_staff.getString(1);
+                    member.Name=cursor_staff.getString(2);
+                    member.Address=cursor_staff.getString(3);
+                    member.Image=cursor_staff.getString(4);
+                    member.Post=cursor_staff.getString(5);
+                        member.Email=cursor_staff.getString(6);
+                    member.Contact_No=cursor_staff.getString(7);
+                    member.User=user;
 
-                    data.add(fishData);
+                    data.add(member);
                 }
                 cursor_staff.close();
-                mRVFishPrice = (RecyclerView)findViewById(R.id.fishPriceList);
+                mRVStaff = (RecyclerView)findViewById(R.id.fishPriceList);
                 mAdapter = new AdapterStaff(Staff.this, data);
-                mRVFishPrice.setAdapter(mAdapter);
+                mRVStaff.setAdapter(mAdapter);
                 int numberOfColumns = 2;
-                mRVFishPrice.setLayoutManager(new GridLayoutManager(getApplicationContext(), numberOfColumns));
+                mRVStaff.setLayoutManager(new GridLayoutManager(getApplicationContext(), numberOfColumns));
 
             }
 
@@ -178,32 +178,32 @@ public class Staff extends AppCompatActivity {
                     for(int i=0;i<group.length();i++)
                     {
                         JSONObject json_data = group.getJSONObject(i);
-                        DataStaff fishData=new DataStaff();
+                        DataStaff member=new DataStaff();
 
-                        fishData.Staff_id=Integer.toString(i);
-                        fishData.Name=json_data.getString("name");
-                        fishData.Address=json_data.getString("address");
-                        fishData.Image=json_data.getString("image");
-                        fishData.Email=json_data.getString("email");
-                        fishData.Contact_No=json_data.getString("mobile");
-                        fishData.Post=json_data.getString("designation");
-                        fishData.Gender=json_data.getString("gender");
-                        fishData.Dob=json_data.getString("dob");
-                        fishData.Joined_Date=json_data.getString("joined_date");
-                        fishData.Qualification=json_data.getString("qualification");
-                        fishData.User=user;
+                        member.Staff_id=Integer.toString(i);
+                        member.Name=json_data.getString("name");
+                        member.Address=json_data.getString("address");
+                        member.Image=json_data.getString("image");
+                        member.Email=json_data.getString("email");
+                        member.Contact_No=json_data.getString("mobile");
+                        member.Post=json_data.getString("designation");
+                        member.Gender=json_data.getString("gender");
+                        member.Dob=json_data.getString("dob");
+                        member.Joined_Date=json_data.getString("joined_date");
+                        member.Qualification=json_data.getString("qualification");
+                        member.User=user;
 
 
-                        data.add(fishData);
+                        data.add(member);
                     }
 
                     staff_adapter.insertDetails(data);
 
-                    mRVFishPrice = (RecyclerView)findViewById(R.id.fishPriceList);
+                    mRVStaff = (RecyclerView)findViewById(R.id.fishPriceList);
                     mAdapter = new AdapterStaff(Staff.this, data);
-                    mRVFishPrice.setAdapter(mAdapter);
+                    mRVStaff.setAdapter(mAdapter);
                     int numberOfColumns = 2;
-                    mRVFishPrice.setLayoutManager(new GridLayoutManager(Staff.this, numberOfColumns));
+                    mRVStaff.setLayoutManager(new GridLayoutManager(Staff.this, numberOfColumns));
                 }
                 else
                     Toast.makeText(getApplicationContext(),"No Data to Load !",Toast.LENGTH_SHORT).show();
