@@ -40,15 +40,15 @@ public class FeeAdapter {
             database_ob.beginTransaction();
             ContentValues saving_val_ob = new ContentValues();
 
-            for(DataFee dataStatus :list_ob)
+            for(DataFee dataFee :list_ob)
             {
-                saving_val_ob.put(openHelper_ob.STUDENT_ID, dataStatus.student_id);
-                saving_val_ob.put(FeeOpenHelper.DATE, dataStatus.date);
-                saving_val_ob.put(openHelper_ob.PARTICULARS, dataStatus.particulars);
-                saving_val_ob.put(openHelper_ob.CHARGED, dataStatus.charged);
-                saving_val_ob.put(openHelper_ob.PAID, dataStatus.paid);
-                saving_val_ob.put(openHelper_ob.BALANCE, dataStatus.balance);
-                saving_val_ob.put(openHelper_ob.DETAILS, dataStatus.details);
+                saving_val_ob.put(openHelper_ob.STUDENT_ID, dataFee.student_id);
+                saving_val_ob.put(FeeOpenHelper.DATE, dataFee.date);
+                saving_val_ob.put(openHelper_ob.PARTICULARS, dataFee.particulars);
+                saving_val_ob.put(openHelper_ob.CHARGED, dataFee.charged);
+                saving_val_ob.put(openHelper_ob.PAID, dataFee.paid);
+                saving_val_ob.put(openHelper_ob.BALANCE, dataFee.balance);
+                saving_val_ob.put(openHelper_ob.DETAILS, dataFee.details);
                 database_ob.insert(openHelper_ob.TABLE_NAME, null, saving_val_ob);
             }
             database_ob.setTransactionSuccessful();

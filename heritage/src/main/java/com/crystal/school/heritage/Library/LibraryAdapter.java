@@ -30,16 +30,16 @@ public class LibraryAdapter {  LibraryOpenHelper openHelper_ob;
             database_ob.beginTransaction();
             values = new ContentValues();
 
-            for(DataLibrary dataStatus : library_entry) {
-                values.put(openHelper_ob.STUDENT_ID,dataStatus.student_id);
-                values.put(openHelper_ob.ISSUE_NO,dataStatus.issue_no);
-                values.put(openHelper_ob.BOOK_ID,dataStatus.book_id);
-                values.put(openHelper_ob.TITLE,dataStatus.title);
-                values.put(openHelper_ob.ISSUED_ON,dataStatus.issued_on);
-                values.put(openHelper_ob.DUE_ON,dataStatus.due_on);
-                values.put(openHelper_ob.RETURNED_ON,dataStatus.returned_on);
-                values.put(openHelper_ob.FINE,dataStatus.fine);
-                values.put(openHelper_ob.STATUS,dataStatus.status);
+            for(DataLibrary dataLibrary : library_entry) {
+                values.put(openHelper_ob.STUDENT_ID,dataLibrary.student_id);
+                values.put(openHelper_ob.ISSUE_NO,dataLibrary.issue_no);
+                values.put(openHelper_ob.BOOK_ID,dataLibrary.book_id);
+                values.put(openHelper_ob.TITLE,dataLibrary.title);
+                values.put(openHelper_ob.ISSUED_ON,dataLibrary.issued_on);
+                values.put(openHelper_ob.DUE_ON,dataLibrary.due_on);
+                values.put(openHelper_ob.RETURNED_ON,dataLibrary.returned_on);
+                values.put(openHelper_ob.FINE,dataLibrary.fine);
+                values.put(openHelper_ob.STATUS,dataLibrary.status);
                 database_ob.insert(openHelper_ob.TABLE_NAME,null,values);
             }
             database_ob.setTransactionSuccessful();

@@ -41,12 +41,12 @@ public class MarksEntryAdapter {
         this.opnToWrite();
         try {
             database_ob.beginTransaction();
-            ContentValues values2=new ContentValues();
-            for (DataMarks dataStatus : mydata) {
-                values2.put("MARKS_ID", dataStatus.marks_id);
-                values2.put("OBTAINED_TH", dataStatus.obtained_th);
-                values2.put("OBTAINED_PR",dataStatus.obtained_pr);
-                database_ob.insert("Marks", null, values2);
+            ContentValues values=new ContentValues();
+            for (DataMarks dataMarks : mydata) {
+                values.put("MARKS_ID", dataMarks.marks_id);
+                values.put("OBTAINED_TH", dataMarks.obtained_th);
+                values.put("OBTAINED_PR",dataMarks.obtained_pr);
+                database_ob.insert("Marks", null, values);
             }
             database_ob.setTransactionSuccessful();
         }

@@ -44,12 +44,12 @@ public class SalaryAdapter {
         try {
             database_ob.beginTransaction();
             ContentValues values = new ContentValues();
-            for (DataSalary dataStatus : dataSalaries) {
-                values.put(openHelper_ob.STAFF_ID, dataStatus.staff_id);
-                values.put(openHelper_ob.DATE, dataStatus.date);
-                values.put(openHelper_ob.PARTICULARS, dataStatus.particulars);
-                values.put(openHelper_ob.DEBIT, dataStatus.debit);
-                values.put(openHelper_ob.CREDIT, dataStatus.credit);
+            for (DataSalary dataSalary : dataSalaries) {
+                values.put(openHelper_ob.STAFF_ID, dataSalary.staff_id);
+                values.put(openHelper_ob.DATE, dataSalary.date);
+                values.put(openHelper_ob.PARTICULARS, dataSalary.particulars);
+                values.put(openHelper_ob.DEBIT, dataSalary.debit);
+                values.put(openHelper_ob.CREDIT, dataSalary.credit);
                 database_ob.insert(openHelper_ob.TABLE_NAME, null, values);
             }
             database_ob.setTransactionSuccessful();

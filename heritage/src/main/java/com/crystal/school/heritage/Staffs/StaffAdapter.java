@@ -36,26 +36,26 @@ public class StaffAdapter {
         database_ob.close();
     }
 
-    public void insertDetails(ArrayList<DataStaff> user_list)
+    public void insertDetails(ArrayList<DataStaff> staff_list)
     {
         opnToWrite();
         try {
             database_ob.beginTransaction();
             ContentValues cv=new ContentValues();
 
-            for(DataStaff dataStatus : user_list)
+            for(DataStaff dataStaff : staff_list)
             {
-                cv.put(openHelper_ob.STAFF_ID,dataStatus.Staff_id);
-                cv.put(openHelper_ob.NAME,dataStatus.Name);
-                cv.put(openHelper_ob.ADDRESS,dataStatus.Address);
-                cv.put(openHelper_ob.IMAGE,dataStatus.Image);
-                cv.put(openHelper_ob.POST,dataStatus.Post);
-                cv.put(openHelper_ob.EMAIL,dataStatus.Email);
-                cv.put(openHelper_ob.CONTACT_NO,dataStatus.Contact_No);
-                cv.put(openHelper_ob.QUALIFICATION,dataStatus.Qualification);
-                cv.put(openHelper_ob.GENDER,dataStatus.Gender);
-                cv.put(openHelper_ob.DOB,dataStatus.Dob);
-                cv.put(openHelper_ob.JOINED_DATE,dataStatus.Joined_Date);
+                cv.put(openHelper_ob.STAFF_ID,dataStaff.Staff_id);
+                cv.put(openHelper_ob.NAME,dataStaff.Name);
+                cv.put(openHelper_ob.ADDRESS,dataStaff.Address);
+                cv.put(openHelper_ob.IMAGE,dataStaff.Image);
+                cv.put(openHelper_ob.POST,dataStaff.Post);
+                cv.put(openHelper_ob.EMAIL,dataStaff.Email);
+                cv.put(openHelper_ob.CONTACT_NO,dataStaff.Contact_No);
+                cv.put(openHelper_ob.QUALIFICATION,dataStaff.Qualification);
+                cv.put(openHelper_ob.GENDER,dataStaff.Gender);
+                cv.put(openHelper_ob.DOB,dataStaff.Dob);
+                cv.put(openHelper_ob.JOINED_DATE,dataStaff.Joined_Date);
 
                 database_ob.insert(openHelper_ob.TABLE_NAME,null,cv);
             }

@@ -36,17 +36,17 @@ public class StaffClassAdapter {
         database_ob.close();
     }
 
-    public void insertDetails(ArrayList<DataClass> user_list)
+    public void insertDetails(ArrayList<DataClass> class_list)
     {
         opnToWrite();
         try {
             database_ob.beginTransaction();
             ContentValues cv=new ContentValues();
 
-            for(DataClass dataStatus : user_list)
+            for(DataClass dataClass : class_list)
             {
-                cv.put("CLASS_ID",dataStatus.class_id);
-                cv.put("CLASS_NAME",dataStatus.class_name);
+                cv.put("CLASS_ID",dataClass.class_id);
+                cv.put("CLASS_NAME",dataClass.class_name);
 
                 database_ob.insert("Details",null,cv);
             }

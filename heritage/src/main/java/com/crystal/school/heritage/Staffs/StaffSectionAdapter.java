@@ -36,18 +36,18 @@ public class StaffSectionAdapter {
         database_ob.close();
     }
 
-    public void insertDetails(ArrayList<DataSection> user_list)
+    public void insertDetails(ArrayList<DataSection> section_list)
     {
         opnToWrite();
         try {
             database_ob.beginTransaction();
             ContentValues cv=new ContentValues();
 
-            for(DataSection dataStatus : user_list)
+            for(DataSection dataSection : section_list)
             {
-                cv.put("CLASS_ID",dataStatus.class_id);
-                cv.put("SECTION_ID",dataStatus.sec_id);
-                cv.put("SECTION_NAME",dataStatus.sec_name);
+                cv.put("CLASS_ID",dataSection.class_id);
+                cv.put("SECTION_ID",dataSection.sec_id);
+                cv.put("SECTION_NAME",dataSection.sec_name);
 
                 database_ob.insert("Section",null,cv);
             }
