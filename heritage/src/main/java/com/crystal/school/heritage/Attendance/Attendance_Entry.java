@@ -56,7 +56,7 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
 
     ConnectionDetector cd;
 
-    ArrayAdapter<String> adapter1, adapter2;
+    ArrayAdapter<String> classAdapter, sectionAdapter;
 
     HashMap<String, String> hash_clas, hash_section;
 
@@ -301,25 +301,25 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
         }
         cursor_sec.close();
 
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public void LoadAdapters()
     {
-        adapter1 = new ArrayAdapter<String>(Attendance_Entry.this, R.layout.spinner_item, arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter = new ArrayAdapter<String>(Attendance_Entry.this, R.layout.spinner_item, arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
 
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public String getData()
     {
-        JSONObject sec1;
+        JSONObject row;
         String data = "";
         JSONObject jsonObject;
         try
@@ -330,13 +330,13 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
             attendance_entry_cursor = attendanceEntryAdapter.queryName();
             while (attendance_entry_cursor.moveToNext())
             {
-                sec1 = new JSONObject();
-                sec1.put("regd_number", attendance_entry_cursor.getString(0));
-                sec1.put("roll_number", attendance_entry_cursor.getString(1));
-                sec1.put("name", attendance_entry_cursor.getString(2));
-                sec1.put("attendance", attendance_entry_cursor.getString(3));
+                row = new JSONObject();
+                row.put("regd_number", attendance_entry_cursor.getString(0));
+                row.put("roll_number", attendance_entry_cursor.getString(1));
+                row.put("name", attendance_entry_cursor.getString(2));
+                row.put("attendance", attendance_entry_cursor.getString(3));
 
-                jsonArray.put(sec1);
+                jsonArray.put(row);
             }
             jsonObject.put("attendance", jsonArray);
             data = jsonObject.toString();
@@ -549,43 +549,43 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
                     {
                         json_data = data.getJSONObject(i);
 
-                        DataClass dataClass1 = new DataClass();
-                        dataClass1.class_id = Integer.toString(json_data.getInt("class_id"));
-                        dataClass1.class_name = json_data.getString("name");
-                        hash_clas.put(dataClass1.class_name, dataClass1.class_id);
-                        arr_class.add(dataClass1.class_name);
+                        DataClass classItem = new DataClass();
+                        classItem.class_id = Integer.toString(json_data.getInt("class_id"));
+                        classItem.class_name = json_data.getString("name");
+                        hash_clas.put(classItem.class_name, classItem.class_id);
+                        arr_class.add(classItem.class_name);
 
-                        dataClass.add(dataClass1);
+                        dataClass.add(classItem);
 
 
-                        DataSection dataSection1;
+                        DataSection sectionItem;
                         JSONArray section = json_data.getJSONArray("sections");
                         for (int j = 0; j < section.length(); j++)
                         {
-                            dataSection1 = new DataSection();
+                            sectionItem = new DataSection();
 
                             JSONObject section_data = section.getJSONObject(j);
-                            dataSection1.class_id = dataClass1.class_id;
-                            dataSection1.sec_id = Integer.toString(section_data.getInt("sec_id"));
-                            dataSection1.sec_name = section_data.getString("sec_name");
+                            sectionItem.class_id = classItem.class_id;
+                            sectionItem.sec_id = Integer.toString(section_data.getInt("sec_id"));
+                            sectionItem.sec_name = section_data.getString("sec_name");
 
-                            dataSection.add(dataSection1);
+                            dataSection.add(sectionItem);
                         }
 
 
-                        DataSubject dataSubject1;
+                        DataSubject subjectItem;
                         JSONArray subject = json_data.getJSONArray("subjects");
 
                         for (int k = 0; k < subject.length(); k++)
                         {
-                            dataSubject1 = new DataSubject();
+                            subjectItem = new DataSubject();
 
                             JSONObject subject_data = subject.getJSONObject(k);
-                            dataSubject1.class_id = dataClass1.class_id;
-                            dataSubject1.sub_id = Integer.toString(subject_data.getInt("sub_id"));
-                            dataSubject1.sub_name = subject_data.getString("sub_name");
+                            subjectItem.class_id = classItem.class_id;
+                            subjectItem.sub_id = Integer.toString(subject_data.getInt("sub_id"));
+                            subjectItem.sub_name = subject_data.getString("sub_name");
 
-                            dataSubject.add(dataSubject1);
+                            dataSubject.add(subjectItem);
                         }
                     }
 
@@ -593,9 +593,9 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
                     staffSectionAdapter.insertDetails(dataSection);
                     staffSubjectAdapter.insertDetails(dataSubject);
 
-                    adapter1 = new ArrayAdapter<String>(Attendance_Entry.this, R.layout.spinner_item, arr_class);
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_class.setAdapter(adapter1);
+                    classAdapter = new ArrayAdapter<String>(Attendance_Entry.this, R.layout.spinner_item, arr_class);
+                    classAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_class.setAdapter(classAdapter);
                 }
             }
             catch (JSONException e)

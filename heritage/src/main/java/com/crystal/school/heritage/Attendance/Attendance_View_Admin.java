@@ -49,7 +49,7 @@ public class Attendance_View_Admin extends AppCompatActivity {
     HashMap<String, String> hash_clas,hash_section;
     ArrayList<String> arr_class,arr_section;
 
-    ArrayAdapter<String> adapter1,adapter2;
+    ArrayAdapter<String> classAdapter,sectionAdapter;
 
     private RecyclerView recyclerView;
     private AdapterAttendanceTeacher mAdapter;
@@ -165,19 +165,19 @@ public class Attendance_View_Admin extends AppCompatActivity {
         }
         cursor_sec.close();
 
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public void LoadAdapters(){
-        adapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
 
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     private class Fetch_Details extends AsyncTask<String, String, String> {
@@ -231,29 +231,29 @@ public class Attendance_View_Admin extends AppCompatActivity {
 
                         JSONObject json_data = admin.getJSONObject(i);
 
-                        DataClass dataClass1 = new DataClass();
+                        DataClass classItem = new DataClass();
 
-                        dataClass1.class_id = Integer.toString(json_data.getInt("class_id"));
-                        dataClass1.class_name = json_data.getString("class_name");
+                        classItem.class_id = Integer.toString(json_data.getInt("class_id"));
+                        classItem.class_name = json_data.getString("class_name");
 
-                        hash_clas.put(dataClass1.class_name,dataClass1.class_id);
-                        arr_class.add(dataClass1.class_name);
+                        hash_clas.put(classItem.class_name,classItem.class_id);
+                        arr_class.add(classItem.class_name);
 
-                        dataClass.add(dataClass1);
+                        dataClass.add(classItem);
 
                         JSONArray section = json_data.getJSONArray("sections");
 
                         for (int j = 0; j < section.length(); j++) {
 
-                            DataSection dataSection1 = new DataSection();
+                            DataSection sectionItem = new DataSection();
 
                             JSONObject section_data = section.getJSONObject(j);
 
-                            dataSection1.class_id = dataClass1.class_id;
-                            dataSection1.sec_id = Integer.toString(section_data.getInt("section_id"));
-                            dataSection1.sec_name = section_data.getString("section_name");
+                            sectionItem.class_id = classItem.class_id;
+                            sectionItem.sec_id = Integer.toString(section_data.getInt("section_id"));
+                            sectionItem.sec_name = section_data.getString("section_name");
 
-                            dataSection.add(dataSection1);
+                            dataSection.add(sectionItem);
                         }
 
                     }
@@ -262,9 +262,9 @@ public class Attendance_View_Admin extends AppCompatActivity {
                     staffClassAdapter.insertDetails(dataClass);
                     staffSectionAdapter.insertDetails(dataSection);
 
-                    adapter1 = new ArrayAdapter<String>(Attendance_View_Admin.this, R.layout.spinner_item, arr_class);
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_class.setAdapter(adapter1);
+                    classAdapter = new ArrayAdapter<String>(Attendance_View_Admin.this, R.layout.spinner_item, arr_class);
+                    classAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_class.setAdapter(classAdapter);
 
                 }
                 else {

@@ -46,7 +46,7 @@ public class Homework_Edit extends AppCompatActivity implements com.hornet.datec
     HashMap<String, String> hash_clas, hash_section, hash_subject;
     ArrayList<String> arr_class, arr_section, arr_subject;
     TextView edt_date;
-    ArrayAdapter<String> adapter1, adapter2, adapter3;
+    ArrayAdapter<String> classAdapter, sectionAdapter, subjectAdapter;
     Cursor cursor_sec, cursor_sub;
     StaffClassAdapter staffClassAdapter;
     StaffSectionAdapter staffSectionAdapter;
@@ -312,9 +312,9 @@ public class Homework_Edit extends AppCompatActivity implements com.hornet.datec
             arr_section.add(sec_name);
         }
         cursor_sec.close();
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public void LoadSubjects(String cid)
@@ -329,24 +329,24 @@ public class Homework_Edit extends AppCompatActivity implements com.hornet.datec
             hash_subject.put(sub_name,sub_id);
             arr_subject.add(sub_name);
         }
-        adapter3 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_subject);
-        adapter3.setDropDownViewResource(R.layout.spinner_item);
-        sp_subject.setAdapter(adapter3);
+        subjectAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_subject);
+        subjectAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_subject.setAdapter(subjectAdapter);
     }
 
     public void LoadAdapters()
     {
-        adapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
 
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
 
-        adapter3 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_subject);
-        adapter3.setDropDownViewResource(R.layout.spinner_item);
-        sp_subject.setAdapter(adapter3);
+        subjectAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_subject);
+        subjectAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_subject.setAdapter(subjectAdapter);
     }
 
     private class Delete extends AsyncTask<String, String, String>
@@ -607,52 +607,52 @@ public class Homework_Edit extends AppCompatActivity implements com.hornet.datec
 
                         JSONObject json_data = teacher.getJSONObject(i);
 
-                        DataClass dataClass1 = new DataClass();
-                        dataClass1.class_id = Integer.toString(json_data.getInt("class_id"));
-                        dataClass1.class_name = json_data.getString("name");
+                        DataClass classItem = new DataClass();
+                        classItem.class_id = Integer.toString(json_data.getInt("class_id"));
+                        classItem.class_name = json_data.getString("name");
 
-                        hash_clas.put(dataClass1.class_name,dataClass1.class_id);
+                        hash_clas.put(classItem.class_name,classItem.class_id);
 
-                        arr_class.add(dataClass1.class_name);
-                        dataClass.add(dataClass1);
+                        arr_class.add(classItem.class_name);
+                        dataClass.add(classItem);
 
                         JSONArray section = json_data.getJSONArray("sections");
 
                         for (int j = 0; j < section.length(); j++) {
 
-                            DataSection dataSection1 = new DataSection();
+                            DataSection sectionItem = new DataSection();
 
                             JSONObject section_data = section.getJSONObject(j);
 
-                            dataSection1.class_id = dataClass1.class_id;
-                            dataSection1.sec_id = Integer.toString(section_data.getInt("sec_id"));
-                            dataSection1.sec_name = section_data.getString("sec_name");
+                            sectionItem.class_id = classItem.class_id;
+                            sectionItem.sec_id = Integer.toString(section_data.getInt("sec_id"));
+                            sectionItem.sec_name = section_data.getString("sec_name");
 
-                            dataSection.add(dataSection1);
+                            dataSection.add(sectionItem);
                         }
 
                         JSONArray subject = json_data.getJSONArray("subjects");
 
                         for (int k=0;k<subject.length();k++) {
 
-                            DataSubject dataSubject1 = new DataSubject();
+                            DataSubject subjectItem = new DataSubject();
 
                             JSONObject subject_data = subject.getJSONObject(k);
 
-                            dataSubject1.class_id = dataClass1.class_id;
-                            dataSubject1.sub_id = Integer.toString(subject_data.getInt("sub_id"));
-                            dataSubject1.sub_name = subject_data.getString("sub_name");
+                            subjectItem.class_id = classItem.class_id;
+                            subjectItem.sub_id = Integer.toString(subject_data.getInt("sub_id"));
+                            subjectItem.sub_name = subject_data.getString("sub_name");
 
-                            dataSubject.add(dataSubject1);
+                            dataSubject.add(subjectItem);
                         }
 
                     }
                     staffClassAdapter.insertDetails(dataClass);
                     staffSectionAdapter.insertDetails(dataSection);
                     staffSubjectAdapter.insertDetails(dataSubject);
-                    adapter1 = new ArrayAdapter<String>(Homework_Edit.this, R.layout.spinner_item, arr_class);
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_class.setAdapter(adapter1);
+                    classAdapter = new ArrayAdapter<String>(Homework_Edit.this, R.layout.spinner_item, arr_class);
+                    classAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_class.setAdapter(classAdapter);
                 } else {
                     public_section.ShowToast("No Data to Load !!!");
                 }

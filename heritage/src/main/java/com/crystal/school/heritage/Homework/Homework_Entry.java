@@ -47,9 +47,9 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
     Spinner sp_class,sp_section,sp_subject;
     ConnectionDetector cd;
     HashMap<String ,String> hash_clas,hash_section,hash_subject;
-    ArrayAdapter<String> adapter1;
-    ArrayAdapter<String> adapter2;
-    ArrayAdapter<String> adapter3;
+    ArrayAdapter<String> classAdapter;
+    ArrayAdapter<String> sectionAdapter;
+    ArrayAdapter<String> subjectAdapter;
     StaffClassAdapter staffClassAdapter;
     StaffSectionAdapter staffSectionAdapter;
     StaffSubjectAdapter staffSubjectAdapter;
@@ -263,9 +263,9 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
         }
         cursor_sec.close();
 
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public void LoadSubjects(String cid){
@@ -284,24 +284,24 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
             arr_subject.add(sub_name);
         }
 
-        adapter3 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_subject);
-        adapter3.setDropDownViewResource(R.layout.spinner_item);
-        sp_subject.setAdapter(adapter3);
+        subjectAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_subject);
+        subjectAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_subject.setAdapter(subjectAdapter);
     }
 
     public void LoadAdapters(){
 
-        adapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
 
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
 
-        adapter3 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_subject);
-        adapter3.setDropDownViewResource(R.layout.spinner_item);
-        sp_subject.setAdapter(adapter3);
+        subjectAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_subject);
+        subjectAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_subject.setAdapter(subjectAdapter);
 
     }
 
@@ -436,32 +436,32 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
                         JSONObject json_data = teacher.getJSONObject(i);
 
 
-                        DataClass dataClass1 = new DataClass();
-                        dataClass1.class_id=Integer.toString(json_data.getInt("class_id"));
-                        dataClass1.class_name=json_data.getString("name");
-                        hash_clas.put(dataClass1.class_name,dataClass1.class_id);
-                        arr_class.add(dataClass1.class_name);
-                        dataClass.add(dataClass1);
+                        DataClass classItem = new DataClass();
+                        classItem.class_id=Integer.toString(json_data.getInt("class_id"));
+                        classItem.class_name=json_data.getString("name");
+                        hash_clas.put(classItem.class_name,classItem.class_id);
+                        arr_class.add(classItem.class_name);
+                        dataClass.add(classItem);
                         JSONArray section = json_data.getJSONArray("sections");
 
                         for(int j=0;j<section.length();j++){
-                            DataSection dataSection1 = new DataSection();
+                            DataSection sectionItem = new DataSection();
                             JSONObject section_data = section.getJSONObject(j);
-                            dataSection1.class_id=dataClass1.class_id;
-                            dataSection1.sec_id=Integer.toString(section_data.getInt("sec_id"));
-                            dataSection1.sec_name=section_data.getString("sec_name");
-                            dataSection.add(dataSection1);
+                            sectionItem.class_id=classItem.class_id;
+                            sectionItem.sec_id=Integer.toString(section_data.getInt("sec_id"));
+                            sectionItem.sec_name=section_data.getString("sec_name");
+                            dataSection.add(sectionItem);
                         }
 
                         JSONArray subject = json_data.getJSONArray("subjects");
 
                         for(int k=0;k<subject.length();k++){
-                            DataSubject dataSubject1 = new DataSubject();
+                            DataSubject subjectItem = new DataSubject();
                             JSONObject subject_data = subject.getJSONObject(k);
-                            dataSubject1.class_id=dataClass1.class_id;
-                            dataSubject1.sub_id=Integer.toString(subject_data.getInt("sub_id"));
-                            dataSubject1.sub_name=subject_data.getString("sub_name");
-                            dataSubject.add(dataSubject1);
+                            subjectItem.class_id=classItem.class_id;
+                            subjectItem.sub_id=Integer.toString(subject_data.getInt("sub_id"));
+                            subjectItem.sub_name=subject_data.getString("sub_name");
+                            dataSubject.add(subjectItem);
                         }
                     }
 
@@ -469,9 +469,9 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
                     staffSectionAdapter.insertDetails(dataSection);
                     staffSubjectAdapter.insertDetails(dataSubject);
 
-                    adapter1 = new ArrayAdapter<String>(Homework_Entry.this, R.layout.spinner_item, arr_class);
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_class.setAdapter(adapter1);
+                    classAdapter = new ArrayAdapter<String>(Homework_Entry.this, R.layout.spinner_item, arr_class);
+                    classAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_class.setAdapter(classAdapter);
 
 
                 } else {

@@ -46,7 +46,7 @@ public class Marks_Entry extends AppCompatActivity {
     StaffClassAdapter staffClassAdapter;
     StaffSectionAdapter staffSectionAdapter;
     StaffSubjectAdapter staffSubjectAdapter;
-    ArrayAdapter<String> adapter1,adapter2,adapter3,adapter4;
+    ArrayAdapter<String> classAdapter,sectionAdapter,subjectAdapter,examAdapter;
     Public_Section public_section;
     Cursor cursor_sec,cursor_sub,marks_entry_cursor;
     private RecyclerView recyclerView;
@@ -200,10 +200,10 @@ public class Marks_Entry extends AppCompatActivity {
             arr_section.add(sec_name);
         }
         cursor_sec.close();
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(),
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(),
                 R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public void LoadSubjects(String cid){
@@ -217,25 +217,25 @@ public class Marks_Entry extends AppCompatActivity {
             hash_subject.put(sub_name, sub_id);
             arr_subject.add(sub_name);
         }
-        adapter3 = new ArrayAdapter<String>(getApplicationContext(),
+        subjectAdapter = new ArrayAdapter<String>(getApplicationContext(),
                 R.layout.spinner_item, arr_subject);
-        adapter3.setDropDownViewResource(R.layout.spinner_item);
-        sp_subject.setAdapter(adapter3);
+        subjectAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_subject.setAdapter(subjectAdapter);
     }
 
     public void LoadAdapters(){
-        adapter1 = new ArrayAdapter<String>(this,R.layout.spinner_item, arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
-        adapter3 = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item, arr_subject);
-        adapter3.setDropDownViewResource(R.layout.spinner_item);
-        sp_subject.setAdapter(adapter3);
-        adapter4 = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item, arr_exam);
-        adapter4.setDropDownViewResource(R.layout.spinner_item);
-        sp_exam.setAdapter(adapter4);
+        classAdapter = new ArrayAdapter<String>(this,R.layout.spinner_item, arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
+        subjectAdapter = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item, arr_subject);
+        subjectAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_subject.setAdapter(subjectAdapter);
+        examAdapter = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item, arr_exam);
+        examAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_exam.setAdapter(examAdapter);
     }
     public String getData() {
         String data="";
@@ -244,11 +244,11 @@ public class Marks_Entry extends AppCompatActivity {
             JSONArray jsonArray = new JSONArray();
             marks_entry_cursor = marksEntryAdapter.queryName();
             while (marks_entry_cursor.moveToNext()) {
-                JSONObject sec1 = new JSONObject();
-                sec1.put("mark_id", marks_entry_cursor.getString(0));
-                sec1.put("marks_obtained", marks_entry_cursor.getString(1));
-                sec1.put("marks_obtained(pr)", marks_entry_cursor.getString(2));
-                jsonArray.put(sec1);
+                JSONObject row = new JSONObject();
+                row.put("mark_id", marks_entry_cursor.getString(0));
+                row.put("marks_obtained", marks_entry_cursor.getString(1));
+                row.put("marks_obtained(pr)", marks_entry_cursor.getString(2));
+                jsonArray.put(row);
             }
             jsonObject.put("data", jsonArray);
             data=jsonObject.toString();
@@ -322,9 +322,9 @@ public class Marks_Entry extends AppCompatActivity {
                     staffClassAdapter.insertDetails(data_class);
                     staffSectionAdapter.insertDetails(data_section);
                     staffSubjectAdapter.insertDetails(data_subject);
-                    adapter1 = new ArrayAdapter<String>(Marks_Entry.this,R.layout.spinner_item, arr_class);
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_class.setAdapter(adapter1);
+                    classAdapter = new ArrayAdapter<String>(Marks_Entry.this,R.layout.spinner_item, arr_class);
+                    classAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_class.setAdapter(classAdapter);
                 }
                 else{
                     public_section.ShowToast("No Data to Load !!!");
@@ -364,9 +364,9 @@ public class Marks_Entry extends AppCompatActivity {
                         hash_exam.put(name,id);
                         arr_exam.add(name);
                     }
-                    adapter4 = new ArrayAdapter<String>(Marks_Entry.this,R.layout.spinner_item, arr_exam);
-                    adapter4.setDropDownViewResource(R.layout.spinner_item);
-                    sp_exam.setAdapter(adapter4);
+                    examAdapter = new ArrayAdapter<String>(Marks_Entry.this,R.layout.spinner_item, arr_exam);
+                    examAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_exam.setAdapter(examAdapter);
                 }
                 else{
                     public_section.ShowToast("No Data to Load !!!");

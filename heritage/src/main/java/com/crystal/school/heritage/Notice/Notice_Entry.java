@@ -38,7 +38,7 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
     ArrayList<String> arr_for;
-    ArrayAdapter<String> adapter1;
+    ArrayAdapter<String> noticeForAdapter;
     Button btnEntry;
 
     @Override
@@ -175,11 +175,11 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
 
     public void LoadAdapters() {
 
-        adapter1 = new ArrayAdapter<>(this,
+        noticeForAdapter = new ArrayAdapter<>(this,
                 R.layout.spinner_item, arr_for);
-        adapter1
+        noticeForAdapter
                 .setDropDownViewResource(R.layout.spinner_item);
-        sp_for.setAdapter(adapter1);
+        sp_for.setAdapter(noticeForAdapter);
 
     }
 
@@ -307,11 +307,11 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
                         arr_for.add(json_data.getString("name"));
                     }
 
-                    adapter1 = new ArrayAdapter<>(Notice_Entry.this,
+                    noticeForAdapter = new ArrayAdapter<>(Notice_Entry.this,
                             R.layout.spinner_item, arr_for);
-                    adapter1
+                    noticeForAdapter
                             .setDropDownViewResource(R.layout.spinner_item);
-                    sp_for.setAdapter(adapter1);
+                    sp_for.setAdapter(noticeForAdapter);
 
 
                 } else {

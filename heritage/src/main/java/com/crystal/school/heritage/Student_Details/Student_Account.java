@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class Student_Account extends AppCompatActivity {
 
     TableLayout table;
-    ArrayAdapter<String> adapter1, adapter2;
+    ArrayAdapter<String> classAdapter, sectionAdapter;
     Cursor cursor_clas,  cursor_sec, cursor_details;
     HashMap<String, String> hash_clas, hash_section;
     ArrayList<String> arr_class, arr_section;
@@ -167,9 +167,9 @@ public class Student_Account extends AppCompatActivity {
             arr_class.add(clas_name);
         }
 
-        adapter1 = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_item, arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_item, arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
 
     }
 
@@ -187,20 +187,20 @@ public class Student_Account extends AppCompatActivity {
         }
         cursor_sec.close();
 
-        adapter2 = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public void LoadAdapters() {
 
-        adapter1 = new ArrayAdapter<>(this, R.layout.spinner_item, arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
 
-        adapter2 = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
 
     }
 
@@ -355,10 +355,10 @@ public class Student_Account extends AppCompatActivity {
                     staffClassAdapter.insertDetails(dataClass1);
                     staffSectionAdapter.insertDetails(dataSection1);
 
-                    adapter1 = new ArrayAdapter<>
+                    classAdapter = new ArrayAdapter<>
                             (Student_Account.this, R.layout.spinner_item, arr_class);
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_class.setAdapter(adapter1);
+                    classAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_class.setAdapter(classAdapter);
                 }
 
             } catch (JSONException e) {

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class Student_Details extends AppCompatActivity {
 
-    ArrayAdapter<String> adapter1, adapter2;
+    ArrayAdapter<String> classAdapter, sectionAdapter;
     TableLayout table;
     Spinner sp_class, sp_section;
     HashMap<String, String> hash_clas, hash_section;
@@ -147,9 +147,9 @@ public class Student_Details extends AppCompatActivity {
             hash_clas.put(clas_name, clas_id);
             arr_class.add(clas_name);
         }
-        adapter1 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
     }
 
     public void LoadSections(String cid) {
@@ -163,19 +163,19 @@ public class Student_Details extends AppCompatActivity {
             hash_section.put(sec_name, sec_id);
             arr_section.add(sec_name);
         }
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public void LoadAdapters() {
-        adapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
 
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public void LoadData(String clas, String sec) {
@@ -304,27 +304,27 @@ public class Student_Details extends AppCompatActivity {
                 if (admin != null && admin.length() != 0) {
                     for (int i = 0; i < admin.length(); i++) {
                         JSONObject json_data = admin.getJSONObject(i);
-                        DataClass dataClass1 = new DataClass();
-                        dataClass1.class_id = Integer.toString(json_data.getInt("class_id"));
-                        dataClass1.class_name = json_data.getString("class_name");
-                        hash_clas.put(dataClass1.class_name, dataClass1.class_id);
-                        arr_class.add(dataClass1.class_name);
-                        dataClass.add(dataClass1);
+                        DataClass classItem = new DataClass();
+                        classItem.class_id = Integer.toString(json_data.getInt("class_id"));
+                        classItem.class_name = json_data.getString("class_name");
+                        hash_clas.put(classItem.class_name, classItem.class_id);
+                        arr_class.add(classItem.class_name);
+                        dataClass.add(classItem);
                         JSONArray section = json_data.getJSONArray("sections");
                         for (int j = 0; j < section.length(); j++) {
-                            DataSection dataSection1 = new DataSection();
+                            DataSection sectionItem = new DataSection();
                             JSONObject section_data = section.getJSONObject(j);
-                            dataSection1.class_id = dataClass1.class_id;
-                            dataSection1.sec_id = Integer.toString(section_data.getInt("section_id"));
-                            dataSection1.sec_name = section_data.getString("section_name");
-                            dataSection.add(dataSection1);
+                            sectionItem.class_id = classItem.class_id;
+                            sectionItem.sec_id = Integer.toString(section_data.getInt("section_id"));
+                            sectionItem.sec_name = section_data.getString("section_name");
+                            dataSection.add(sectionItem);
                         }
                     }
                     staffClassAdapter.insertDetails(dataClass);
                     staffSectionAdapter.insertDetails(dataSection);
-                    adapter1 = new ArrayAdapter<String>(Student_Details.this, R.layout.spinner_item, arr_class);
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_class.setAdapter(adapter1);
+                    classAdapter = new ArrayAdapter<String>(Student_Details.this, R.layout.spinner_item, arr_class);
+                    classAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_class.setAdapter(classAdapter);
                 } else {
                     public_section.ShowToast("No Data to Load !!!");
                 }

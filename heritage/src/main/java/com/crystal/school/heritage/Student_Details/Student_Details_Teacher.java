@@ -46,7 +46,7 @@ public class Student_Details_Teacher extends AppCompatActivity {
     Cursor cursor_clas, cursor_details, cursor_sec;
     HashMap<String, String> hash_clas, hash_section;
     ArrayList<String> arr_class, arr_section;
-    ArrayAdapter<String> adapter1, adapter2;
+    ArrayAdapter<String> classAdapter, sectionAdapter;
 
     Button btnLoad;
     TableLayout table;
@@ -163,9 +163,9 @@ public class Student_Details_Teacher extends AppCompatActivity {
             arr_class.add(clas_name);
             }
         cursor_clas.close();
-        adapter1 = new ArrayAdapter<String>( getApplicationContext(), R.layout.spinner_item,arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter = new ArrayAdapter<String>( getApplicationContext(), R.layout.spinner_item,arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
 
     }
 
@@ -184,19 +184,19 @@ public class Student_Details_Teacher extends AppCompatActivity {
         }
         cursor_sec.close();
 
-        adapter2 = new ArrayAdapter<String>( getApplicationContext(), R.layout.spinner_item,arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>( getApplicationContext(), R.layout.spinner_item,arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public void LoadAdapters(){
-        adapter1 = new ArrayAdapter<String>( this, R.layout.spinner_item,arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter = new ArrayAdapter<String>( this, R.layout.spinner_item,arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
 
-        adapter2 = new ArrayAdapter<String>( getApplicationContext(), R.layout.spinner_item,arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>( getApplicationContext(), R.layout.spinner_item,arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public void LoadData(String clas, String sec) {
@@ -289,9 +289,9 @@ public class Student_Details_Teacher extends AppCompatActivity {
                     staffClassAdapter.insertDetails(dataClass);
                     staffSectionAdapter.insertDetails(dataSection);
 
-                    adapter1 = new ArrayAdapter<>( Student_Details_Teacher.this, R.layout.spinner_item,arr_class);
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_class.setAdapter(adapter1);
+                    classAdapter = new ArrayAdapter<>( Student_Details_Teacher.this, R.layout.spinner_item,arr_class);
+                    classAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_class.setAdapter(classAdapter);
                 } else {
                     public_section.ShowToast("No Data to Load !!!");
                 }
