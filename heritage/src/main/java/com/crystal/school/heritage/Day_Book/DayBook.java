@@ -40,8 +40,8 @@ public class DayBook extends AppCompatActivity implements DatePickerDialog.OnDat
     TextView edt_date,total;
     Public_Section public_section;
     @Override
-    protected void onCreate(Bundle b){
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.daybook);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

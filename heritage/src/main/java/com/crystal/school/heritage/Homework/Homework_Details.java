@@ -45,8 +45,8 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
     ProgressBar progressBar;
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.homework_details);
 
         homeworkAdapter = new HomeworkAdapter(this);

@@ -62,8 +62,8 @@ public class Homework_Edit extends AppCompatActivity implements com.hornet.datec
     String hid="";
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.homework_edit);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -238,18 +238,18 @@ public class Homework_Edit extends AppCompatActivity implements com.hornet.datec
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
+        boolean handled;
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
-                b = true;
+                handled = true;
                 break;
 
             default:
-                b = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return b;
+        return handled;
     }
 
     public void loadDate(TextView editText)

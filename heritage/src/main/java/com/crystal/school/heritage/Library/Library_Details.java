@@ -35,8 +35,8 @@ public class Library_Details extends AppCompatActivity {
     LibraryAdapter libraryAdapter;
     Cursor library_cursor;
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.library_details);
 
         libraryAdapter = new LibraryAdapter(this);

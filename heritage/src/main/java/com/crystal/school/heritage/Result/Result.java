@@ -41,8 +41,8 @@ public class Result extends AppCompatActivity {
     ArrayList<String> spinnerArray;
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.view_result);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -44,8 +44,8 @@ public class ClassRoutine extends AppCompatActivity
     };
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.about_us);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -26,9 +26,9 @@ public class Student_Description extends AppCompatActivity {
     String nm, clas, sec, em, roll, per, temp, father, mother, dob, cast, gender, religion, mobile, phone, img;
 
     @Override
-    protected void onCreate(Bundle b) {
+    protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(b);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.staff_description_admin);
         adapter = new StudentAdapter(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -55,8 +55,8 @@ public class Student_Details_Teacher extends AppCompatActivity {
     private AdapterStudentDetails mAdapter;
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.student_details);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
