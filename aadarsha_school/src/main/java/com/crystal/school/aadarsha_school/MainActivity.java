@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity
             status++;
         }
         LayerDrawable icon = (LayerDrawable) item.getIcon();
-        Utils2.setBadgeCount(this, icon, status);
+        BadgeUtils.setBadgeCount(this, icon, status);
         return true;
     }
     @Override
@@ -751,7 +751,7 @@ public class MainActivity extends AppCompatActivity
             String url = getResources().getString(R.string.url)+"api/notice/list";
             String result;
             if(public_section.CheckLogin()) {
-                WebRequest1 webreq1 = new WebRequest1(getApplicationContext());
+                AuthorizedWebRequest webreq1 = new AuthorizedWebRequest(getApplicationContext());
                 result = webreq1.makeWebServiceCall(url, 1);
             }else{
                 WebRequest webreq = new WebRequest();
@@ -843,7 +843,7 @@ public class MainActivity extends AppCompatActivity
 
 
             String url = getResources().getString(R.string.url)+"api/login-check/logout";
-            WebRequest1 webreq1= new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq1= new AuthorizedWebRequest(getApplicationContext());
             String result = webreq1.makeWebServiceCall(url, 1);
             Log.d("Response: ", "> " + result);
 

@@ -48,7 +48,7 @@ public class HomeAccountTest {
 
     static String badge(MainActivity main) {
         LayerDrawable icon = (LayerDrawable) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.notification).getIcon();
-        return ((Utils2.BadgeDrawable) icon.findDrawableByLayerId(R.id.ic_badge)).getCount();
+        return ((BadgeUtils.BadgeDrawable) icon.findDrawableByLayerId(R.id.ic_badge)).getCount();
     }
 
     static java.util.List<String> captions(MainActivity main) {

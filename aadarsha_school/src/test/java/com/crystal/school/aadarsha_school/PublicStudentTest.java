@@ -145,7 +145,7 @@ public class PublicStudentTest {
         WebView web = result.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(main.getString(R.string.url)));
         assertEquals("Bearer " + new Public_Section(main).getToken(), shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
-        assertTrue(new WebRequest1(main).makeWebServiceCall(shadowOf(web).getLastLoadedUrl(), 1).contains(exams.getSelectedItem().toString()));
+        assertTrue(new AuthorizedWebRequest(main).makeWebServiceCall(shadowOf(web).getLastLoadedUrl(), 1).contains(exams.getSelectedItem().toString()));
     }
 
     @Test

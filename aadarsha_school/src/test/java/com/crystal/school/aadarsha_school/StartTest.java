@@ -49,7 +49,7 @@ public class StartTest {
         List<String> tiles = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) tiles.add(TestSupport.text(TestSupport.row(grid, i), R.id.textView));
         MenuItem bell = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(R.id.notification);
-        String badge = ((Utils2.BadgeDrawable) ((LayerDrawable) bell.getIcon()).findDrawableByLayerId(R.id.ic_badge)).getCount();
+        String badge = ((BadgeUtils.BadgeDrawable) ((LayerDrawable) bell.getIcon()).findDrawableByLayerId(R.id.ic_badge)).getCount();
 
         List<String> drawer = new ArrayList<>();
         android.view.Menu menu = ((android.support.design.widget.NavigationView) home.findViewById(R.id.nav_view)).getMenu();

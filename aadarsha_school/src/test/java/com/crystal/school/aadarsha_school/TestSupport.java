@@ -164,7 +164,7 @@ public class TestSupport {
     public static JSONObject asUser(String path, String... params) throws Exception {
         java.util.HashMap<String, String> map = new java.util.HashMap<>();
         for (int i = 0; i < params.length; i += 2) map.put(params[i], params[i + 1]);
-        WebRequest1 request = new WebRequest1(RuntimeEnvironment.getApplication());
+        AuthorizedWebRequest request = new AuthorizedWebRequest(RuntimeEnvironment.getApplication());
         return new JSONObject(params.length == 0 ? request.makeWebServiceCall("http://localhost:8765/" + path, 1)
                 : request.makeWebServiceCall("http://localhost:8765/" + path, 2, map));
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.crystal.school.aadarsha_school.ConnectionDetector;
 import com.crystal.school.aadarsha_school.Public_Section;
 import com.crystal.school.aadarsha_school.R;
-import com.crystal.school.aadarsha_school.WebRequest1;
+import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
         }
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url)+"api/attendance/list";
             String result = webreq.makeWebServiceCall(url,1);
             Log.d("Response: ", "> " + result);
@@ -146,7 +146,7 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
             super.onPreExecute();}
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url)+"api/attendance/list";
             HashMap<String, String> data = new HashMap<>();
             data.put("start_date", edtDate1.getText().toString());

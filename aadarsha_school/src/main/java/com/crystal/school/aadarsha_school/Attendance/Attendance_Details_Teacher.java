@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.crystal.school.aadarsha_school.ConnectionDetector;
 import com.crystal.school.aadarsha_school.Public_Section;
 import com.crystal.school.aadarsha_school.R;
-import com.crystal.school.aadarsha_school.WebRequest1;
+import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,7 +94,7 @@ public class Attendance_Details_Teacher extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 
             // make Call to the url
             String url = getResources().getString(R.string.url) + "api/attendance-report/detail";

@@ -28,7 +28,7 @@ import com.crystal.school.aadarsha_school.Staffs.DataSection;
 import com.crystal.school.aadarsha_school.Staffs.StaffClassAdapter;
 import com.crystal.school.aadarsha_school.Staffs.StaffSectionAdapter;
 import com.crystal.school.aadarsha_school.Staffs.StaffSubjectAdapter;
-import com.crystal.school.aadarsha_school.WebRequest1;
+import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -296,7 +296,7 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 
             // make Call to the url
             String url = getResources().getString(R.string.url) + "api/attendance-entry/add";
@@ -354,7 +354,7 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 
             // make Call to the url
             String url = getResources().getString(R.string.url) + "api/attendance-entry/list";
@@ -432,7 +432,7 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 
             // make Call to the url
             String url = getResources().getString(R.string.url) + "api/homework-details/list";

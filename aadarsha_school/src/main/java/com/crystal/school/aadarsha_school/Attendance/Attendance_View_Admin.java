@@ -32,7 +32,7 @@ import com.crystal.school.aadarsha_school.Staffs.DataSection;
 import com.crystal.school.aadarsha_school.Staffs.StaffClassAdapter;
 import com.crystal.school.aadarsha_school.Staffs.StaffSectionAdapter;
 import com.crystal.school.aadarsha_school.Staffs.StaffSubjectAdapter;
-import com.crystal.school.aadarsha_school.WebRequest1;
+import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -238,7 +238,7 @@ public class Attendance_View_Admin extends AppCompatActivity
         @Override
         protected String doInBackground(String... params)
         {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) +"api/attendance-report/view";
             HashMap<String, String> param = new HashMap<>();
             param.put("month", month);
@@ -315,7 +315,7 @@ public class Attendance_View_Admin extends AppCompatActivity
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) +"api/class/list";
             String result = webreq.makeWebServiceCall(url, 1);
             Log.d("Response: ", "> " + result);

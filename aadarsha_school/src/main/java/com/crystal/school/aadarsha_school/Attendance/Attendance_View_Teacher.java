@@ -21,7 +21,7 @@ import android.widget.Spinner;
 import com.crystal.school.aadarsha_school.ConnectionDetector;
 import com.crystal.school.aadarsha_school.Public_Section;
 import com.crystal.school.aadarsha_school.R;
-import com.crystal.school.aadarsha_school.WebRequest1;
+import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,7 +131,7 @@ public class Attendance_View_Teacher extends AppCompatActivity
         @Override
         protected String doInBackground(String... params)
         {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) +"api/attendance-report/view";
             HashMap<String, String> param = new HashMap<>();
             // Only the month is sent here, with no section id.

@@ -28,7 +28,7 @@ import com.crystal.school.aadarsha_school.Staffs.DataSection;
 import com.crystal.school.aadarsha_school.Staffs.StaffClassAdapter;
 import com.crystal.school.aadarsha_school.Staffs.StaffSectionAdapter;
 import com.crystal.school.aadarsha_school.Staffs.StaffSubjectAdapter;
-import com.crystal.school.aadarsha_school.WebRequest1;
+import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -336,7 +336,7 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework/delete";
 
             String result;
@@ -391,7 +391,7 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework/update";
 
             String result;
@@ -448,7 +448,7 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework/load";
 
             String result;
@@ -498,7 +498,7 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework-details/list";
 
             // 1 = GET

@@ -25,7 +25,7 @@ import com.crystal.school.aadarsha_school.Staffs.DataSection;
 import com.crystal.school.aadarsha_school.Staffs.StaffClassAdapter;
 import com.crystal.school.aadarsha_school.Staffs.StaffSectionAdapter;
 import com.crystal.school.aadarsha_school.Staffs.StaffSubjectAdapter;
-import com.crystal.school.aadarsha_school.WebRequest1;
+import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -298,7 +298,7 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             // Making a request to url and getting response
             String url = getResources().getString(R.string.url) + "api/homework-entry/add";
 
@@ -364,7 +364,7 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             // Making a request to url and getting response
             String url = getResources().getString(R.string.url) + "api/homework-details/list";
 

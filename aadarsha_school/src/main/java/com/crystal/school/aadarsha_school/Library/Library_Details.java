@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import com.crystal.school.aadarsha_school.ConnectionDetector;
 import com.crystal.school.aadarsha_school.Public_Section;
 import com.crystal.school.aadarsha_school.R;
-import com.crystal.school.aadarsha_school.WebRequest1;
+import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +148,7 @@ public class Library_Details extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url_select = getResources().getString(R.string.url)+"api/library/list";
             String response = webreq.makeWebServiceCall(url_select,1);
             Log.d("Response: ", "> " + response);

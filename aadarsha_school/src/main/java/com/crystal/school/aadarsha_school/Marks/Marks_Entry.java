@@ -27,7 +27,7 @@ import com.crystal.school.aadarsha_school.Staffs.DataSection;
 import com.crystal.school.aadarsha_school.Staffs.StaffClassAdapter;
 import com.crystal.school.aadarsha_school.Staffs.StaffSectionAdapter;
 import com.crystal.school.aadarsha_school.Staffs.StaffSubjectAdapter;
-import com.crystal.school.aadarsha_school.WebRequest1;
+import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -269,7 +269,7 @@ public class Marks_Entry extends AppCompatActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			WebRequest1 webreq = new WebRequest1(getApplicationContext());
+			AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 			String url = getResources().getString(R.string.url) + "api/marks-entry/list";
 			HashMap<String, String> param = new HashMap<>();
 			param.put("class_id", hash_clas.get(sp_class.getSelectedItem().toString()));
@@ -346,7 +346,7 @@ public class Marks_Entry extends AppCompatActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			WebRequest1 webreq = new WebRequest1(getApplicationContext());
+			AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 			String url = getResources().getString(R.string.url) + "api/marks-entry/add";
 			HashMap<String, String> param = new HashMap<>();
 			param.put("data", getData());
@@ -395,7 +395,7 @@ public class Marks_Entry extends AppCompatActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			WebRequest1 webreq = new WebRequest1(getApplicationContext());
+			AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 			String url = getResources().getString(R.string.url) + "api/teacher-details/list";
 			String result = webreq.makeWebServiceCall(url, 1);
 
@@ -478,7 +478,7 @@ public class Marks_Entry extends AppCompatActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			WebRequest1 webreq = new WebRequest1(getApplicationContext());
+			AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 			String url = getResources().getString(R.string.url) + "api/exam/entry";
 			String result = webreq.makeWebServiceCall(url, 1);
 			// Log the Server Response

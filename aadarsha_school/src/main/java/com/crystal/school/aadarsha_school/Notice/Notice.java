@@ -24,7 +24,7 @@ import com.crystal.school.aadarsha_school.ConnectionDetector;
 import com.crystal.school.aadarsha_school.Public_Section;
 import com.crystal.school.aadarsha_school.R;
 import com.crystal.school.aadarsha_school.WebRequest;
-import com.crystal.school.aadarsha_school.WebRequest1;
+import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,12 +128,12 @@ public class Notice extends AppCompatActivity {
             WebRequest webreq;
             String result;
             String url=getResources().getString(R.string.url)+"api/notice/list";
-            // Logged-in users go through WebRequest1, built with the application context, and
+            // Logged-in users go through AuthorizedWebRequest, built with the application context, and
             // everyone else goes through WebRequest. Both receive the same URL and the numeric
             // argument 1 unchanged.
             if(public_section.CheckLogin())
             {
-                WebRequest1 webreq1=new WebRequest1(getApplicationContext());
+                AuthorizedWebRequest webreq1=new AuthorizedWebRequest(getApplicationContext());
                 result=webreq1.makeWebServiceCall(url,1);
             }
             else

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.crystal.school.aadarsha_school.ConnectionDetector;
 import com.crystal.school.aadarsha_school.Public_Section;
 import com.crystal.school.aadarsha_school.R;
-import com.crystal.school.aadarsha_school.WebRequest1;
+import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -203,7 +203,7 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
         sp_for.setAdapter(adapter1);
     }
     /**
-     * Loads the designation names offered in the spinner. It always uses WebRequest1 with the
+     * Loads the designation names offered in the spinner. It always uses AuthorizedWebRequest with the
      * numeric argument 1 and expects an object holding a designation array whose items carry name.
      */
     private class Fetch_Details extends AsyncTask<String, String, String>
@@ -219,7 +219,7 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq=new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq=new AuthorizedWebRequest(getApplicationContext());
             String url=getResources().getString(R.string.url)+"api/notice/designation";
             String result=webreq.makeWebServiceCall(url,1);
             Log.d("Response: ", "> " + result);
@@ -272,7 +272,7 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
         }
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq=new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq=new AuthorizedWebRequest(getApplicationContext());
             String url=getResources().getString(R.string.url)+"api/notice/add";
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("notice_for",sp_for.getSelectedItem().toString());

@@ -24,7 +24,7 @@ import com.crystal.school.aadarsha_school.Staffs.DataClass;
 import com.crystal.school.aadarsha_school.Staffs.DataSection;
 import com.crystal.school.aadarsha_school.Staffs.StaffClassAdapter;
 import com.crystal.school.aadarsha_school.Staffs.StaffSectionAdapter;
-import com.crystal.school.aadarsha_school.WebRequest1;
+import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -216,7 +216,7 @@ public class Student_Details extends AppCompatActivity{
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/student/list";
             String result = webreq.makeWebServiceCall(url, 1);
             Log.d("Response: ", "> " + result);
@@ -278,7 +278,7 @@ public class Student_Details extends AppCompatActivity{
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) +"api/class/list";
             String result = webreq.makeWebServiceCall(url, 1);
             Log.d("Response: ", "> " + result);

@@ -24,7 +24,7 @@ import com.crystal.school.aadarsha_school.Staffs.DataClass;
 import com.crystal.school.aadarsha_school.Staffs.DataSection;
 import com.crystal.school.aadarsha_school.Staffs.StaffClassAdapter;
 import com.crystal.school.aadarsha_school.Staffs.StaffSectionAdapter;
-import com.crystal.school.aadarsha_school.WebRequest1;
+import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -219,7 +219,7 @@ public class Student_Details_Teacher extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 
             // Making a request to url
             String url = getResources().getString(R.string.url) + "api/student/list";
@@ -296,7 +296,7 @@ public class Student_Details_Teacher extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 
             // Making a request to url
             String url = getResources().getString(R.string.url) + "api/teacher-details/list";

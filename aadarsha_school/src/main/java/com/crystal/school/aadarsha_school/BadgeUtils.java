@@ -14,7 +14,7 @@ import android.graphics.drawable.LayerDrawable;
 *
 * Puts the count of unread notices on the toolbar bell: the bell icon is a layer-list whose ic_badge layer gets a BadgeDrawable
 * */
-public class Utils2 {
+public class BadgeUtils {
 
     public static void setBadgeCount(Context context, LayerDrawable icon, int count) {
         BadgeDrawable badge;

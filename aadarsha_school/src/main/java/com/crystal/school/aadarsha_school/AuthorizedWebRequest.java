@@ -9,11 +9,11 @@ import java.util.HashMap;
 * Calls the school web API as the logged in user: sends the user's token as "Authorization: Bearer <token>"
 * request method 1 = GET, 2 = POST (form parameters)
 * */
-public class WebRequest1 extends WebRequest {
+public class AuthorizedWebRequest extends WebRequest {
     Context context;
     Public_Section public_section;
 
-    public WebRequest1(Context context) {
+    public AuthorizedWebRequest(Context context) {
         this.context = context;
         public_section = new Public_Section(context);
     }
