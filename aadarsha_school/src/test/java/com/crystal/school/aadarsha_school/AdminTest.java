@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1-A6 as an administrator, then the entry screens' empty-field answers. */
+/** The administrator's screens, then the entry screens' empty-field answers. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminTest {
     MainActivity main;

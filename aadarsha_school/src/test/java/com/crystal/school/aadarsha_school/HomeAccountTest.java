@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H2-H9 (login, accounts, logout, notices, settings, contact, developer, outside links), then the home and account error paths. */
+/** Login, accounts, logout, notices, settings, contact, developer, outside links, then the home and account error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAccountTest {
 

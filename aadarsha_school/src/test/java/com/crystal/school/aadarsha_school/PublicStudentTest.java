@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1-P6 and S1-S4, then the login-needed alerts and the offline copies. */
+/** The public screens and the student's screens, then the login-needed alerts and the offline copies. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicStudentTest {
 
@@ -236,7 +236,7 @@ public class PublicStudentTest {
         assertEquals("Opening Balance: 0.0", text(start(Fee_Details.class).getWindow().getDecorView(), R.id.opening_balance));
     }
 
-    /** S1-S3 and the notices: a refresh that gets the server's error reply keeps the stored rows. */
+    /** Attendance, assignments, fees and the notices: a refresh that gets the server's error reply keeps the stored rows. */
     @Test
     public void errorRepliesKeepOfflineCopies() throws Exception {
         login(STUDENT[0], STUDENT[1]);
@@ -245,7 +245,7 @@ public class PublicStudentTest {
                 new int[]{R.id.attendanceList, R.id.homeworkList, R.id.feeList, R.id.recyclerView});
     }
 
-    /** P1-P4: a refresh that cannot reach the server keeps the stored rows. */
+    /** About us, gallery, our team and the routines: a refresh that cannot reach the server keeps the stored rows. */
     @Test
     public void failedCallsKeepOfflineCopies() throws Exception {
         failedRefreshKeepsRows(() -> { serverDown(); return null; },

@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** H1: the launcher activity of the manifest opens the home screen against the server stand-in. */
+/** The launcher activity of the manifest opens the home screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T1-T7 as a teacher, then the entry screens' empty-field and offline answers. */
+/** The teacher's screens, then the entry screens' empty-field and offline answers. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherTest {
     MainActivity main;
