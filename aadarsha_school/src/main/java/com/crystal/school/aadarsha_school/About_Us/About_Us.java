@@ -69,12 +69,12 @@ public class About_Us extends AppCompatActivity {
             // below. If nothing was ever cached, the loop never runs and an empty list is shown.
             cursor = adapter.queryName();
             while (cursor.moveToNext()) {
-                DataAbout fishData = new DataAbout();
-                fishData.page_id = cursor.getString(0);
-                fishData.Image = cursor.getString(1);
-                fishData.Title = cursor.getString(2);
-                fishData.Description = cursor.getString(3);
-                data.add(fishData);
+                DataAbout aboutData = new DataAbout();
+                aboutData.page_id = cursor.getString(0);
+                aboutData.Image = cursor.getString(1);
+                aboutData.Title = cursor.getString(2);
+                aboutData.Description = cursor.getString(3);
+                data.add(aboutData);
             }
             mAdapter = new AdapterAbout(this, data);
             recyclerView.setAdapter(mAdapter);
@@ -146,17 +146,17 @@ public class About_Us extends AppCompatActivity {
                         // throws JSONException on a missing key, which sends the whole response to
                         // the catch branch, so no row is shown.
                         JSONObject json_data = students.getJSONObject(i);
-                        DataAbout fishData = new DataAbout();
-                        fishData.page_id = json_data.getString("page_id");
-                        fishData.Title = json_data.getString("title");
+                        DataAbout aboutData = new DataAbout();
+                        aboutData.page_id = json_data.getString("page_id");
+                        aboutData.Title = json_data.getString("title");
                         String image = json_data.getString("image_url");
                         if (image != null)
-                            fishData.Image = image;
+                            aboutData.Image = image;
                         else {
-                            fishData.Image = "";
+                            aboutData.Image = "";
                         }
-                        fishData.Description = json_data.getString("description");
-                        data.add(fishData);
+                        aboutData.Description = json_data.getString("description");
+                        data.add(aboutData);
                     }
                     // The rows are inserted in one transaction before they are shown, in the order
                     // the response gave them.

@@ -58,11 +58,11 @@ public class Gallery_Album extends AppCompatActivity {
             cursor = adapter.queryName();
             while (cursor.moveToNext())
             {
-                DataGalleryAlbum fishData = new DataGalleryAlbum();
-                fishData.Image = cursor.getString(1);
-                fishData.Caption= cursor.getString(2);
-                fishData.Album_id= cursor.getString(3);
-                data.add(fishData);
+                DataGalleryAlbum albumData = new DataGalleryAlbum();
+                albumData.Image = cursor.getString(1);
+                albumData.Caption= cursor.getString(2);
+                albumData.Album_id= cursor.getString(3);
+                data.add(albumData);
             }
             recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
             mAdapter = new AdapterGalleryAlbum(this, data);
@@ -123,12 +123,12 @@ public class Gallery_Album extends AppCompatActivity {
                 for (int i = 0; i < students.length(); i++)
                 {
                     JSONObject json_data = students.getJSONObject(i);
-                    DataGalleryAlbum fishData = new DataGalleryAlbum();
-                    fishData.Album_id = json_data.getString("gallery_id");
-                    fishData.Caption = json_data.getString("title");
-                    fishData.Image = json_data.getString("image");
-                    adapter.insertDetails(fishData.Image, fishData.Caption, fishData.Album_id);
-                    data.add(fishData);
+                    DataGalleryAlbum albumData = new DataGalleryAlbum();
+                    albumData.Album_id = json_data.getString("gallery_id");
+                    albumData.Caption = json_data.getString("title");
+                    albumData.Image = json_data.getString("image");
+                    adapter.insertDetails(albumData.Image, albumData.Caption, albumData.Album_id);
+                    data.add(albumData);
                 }
                 recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
                 mAdapter = new AdapterGalleryAlbum(Gallery_Album.this, data);

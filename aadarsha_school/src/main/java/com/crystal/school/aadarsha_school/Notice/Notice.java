@@ -78,13 +78,13 @@ public class Notice extends AppCompatActivity {
             cursor=adapter.queryName();
             while (cursor.moveToNext())
             {
-                DataNotice fishData = new DataNotice();
-                fishData.notice_id= cursor.getString(0);
-                fishData.title= cursor.getString(1);
-                fishData.description= cursor.getString(2);
-                fishData.date= cursor.getString(3);
-                fishData.notice_for= cursor.getString(4);
-                data.add(fishData);
+                DataNotice noticeData = new DataNotice();
+                noticeData.notice_id= cursor.getString(0);
+                noticeData.title= cursor.getString(1);
+                noticeData.description= cursor.getString(2);
+                noticeData.date= cursor.getString(3);
+                noticeData.notice_for= cursor.getString(4);
+                data.add(noticeData);
             }
             mAdapter = new AdapterNotice(Notice.this, data);
             recyclerView.setAdapter(mAdapter);
@@ -166,20 +166,20 @@ public class Notice extends AppCompatActivity {
                 {
                     for (int i = 0; i < notice.length(); i++) {
                         JSONObject json_data = notice.getJSONObject(i);
-                        DataNotice fishData = new DataNotice();
+                        DataNotice noticeData = new DataNotice();
                         // Server keys differ from the field names: subject fills title, and for
                         // fills notice_for. A missing key aborts the loop through JSONException;
                         // status rows already written for earlier items stay, while the notice
                         // cache stays empty.
-                        fishData.notice_id = json_data.getString("notice_id");
-                        fishData.title = json_data.getString("subject");
-                        fishData.description = json_data.getString("description");
-                        fishData.date = json_data.getString("date");
-                        fishData.notice_for = json_data.getString("for");
-                        data.add(fishData);
+                        noticeData.notice_id = json_data.getString("notice_id");
+                        noticeData.title = json_data.getString("subject");
+                        noticeData.description = json_data.getString("description");
+                        noticeData.date = json_data.getString("date");
+                        noticeData.notice_for = json_data.getString("for");
+                        data.add(noticeData);
                         // Each fetched notice gets a fresh status row of "0", added after
                         // updateAll set all older rows to "1".
-                        statusAdapter.insertDetails(fishData.notice_id,"0");
+                        statusAdapter.insertDetails(noticeData.notice_id,"0");
                     }
                     // The whole batch is cached in one transaction after the loop, so the cache
                     // fills only when every item has parsed.

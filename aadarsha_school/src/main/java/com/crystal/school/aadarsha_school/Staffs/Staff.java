@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Staff extends AppCompatActivity {
-    RecyclerView mRVFishPrice;
+    RecyclerView mRVStaff;
     AdapterStaff mAdapter;
     ProgressBar progressBar;//To show progress while loading
     StaffAdapter staff_adapter;
@@ -58,24 +58,24 @@ public class Staff extends AppCompatActivity {
             List<DataStaff> data = new ArrayList<>();
             cursor_staff = staff_adapter.queryStaff();
             while (cursor_staff.moveToNext()) {
-                DataStaff fishData = new DataStaff();
+                DataStaff staffData = new DataStaff();
 
-                fishData.Staff_id = cursor_staff.getString(1);
-                fishData.Name = cursor_staff.getString(2);
-                fishData.Address = cursor_staff.getString(3);
-                fishData.Image = cursor_staff.getString(4);
-                fishData.Post = cursor_staff.getString(5);
-                fishData.Email= cursor_staff.getString(6);
-                fishData.Contact_No = cursor_staff.getString(7);
-                fishData.User=user;
-                data.add(fishData);
+                staffData.Staff_id = cursor_staff.getString(1);
+                staffData.Name = cursor_staff.getString(2);
+                staffData.Address = cursor_staff.getString(3);
+                staffData.Image = cursor_staff.getString(4);
+                staffData.Post = cursor_staff.getString(5);
+                staffData.Email= cursor_staff.getString(6);
+                staffData.Contact_No = cursor_staff.getString(7);
+                staffData.User=user;
+                data.add(staffData);
             }
             /****** Setup RecylerView  ******/
-            mRVFishPrice = (RecyclerView) findViewById(R.id.fishPriceList);
+            mRVStaff = (RecyclerView) findViewById(R.id.fishPriceList);
             mAdapter = new AdapterStaff(this, data);
-            mRVFishPrice.setAdapter(mAdapter);
+            mRVStaff.setAdapter(mAdapter);
             int numberOfColumns = 2;
-            mRVFishPrice.setLayoutManager(new GridLayoutManager(this, numberOfColumns));
+            mRVStaff.setLayoutManager(new GridLayoutManager(this, numberOfColumns));
         }
         final EditText myFilter = (EditText) findViewById(R.id.inputSearch);
 
@@ -99,24 +99,24 @@ public class Staff extends AppCompatActivity {
                 String txt = myFilter.getText().toString();
                 cursor_staff=staff_adapter.SearchByName(txt);
                 while (cursor_staff.moveToNext()) {
-                    DataStaff fishData = new DataStaff();
+                    DataStaff staffData = new DataStaff();
 
-                    fishData.Staff_id = cursor_staff.getString(1);
-                    fishData.Name = cursor_staff.getString(2);
-                    fishData.Address = cursor_staff.getString(3);
-                    fishData.Image = cursor_staff.getString(4);
-                    fishData.Post = cursor_staff.getString(5);
-                    fishData.Email = cursor_staff.getString(6);
-                    fishData.Contact_No = cursor_staff.getString(7);
-                    fishData.User = user;
-                    data.add(fishData);
+                    staffData.Staff_id = cursor_staff.getString(1);
+                    staffData.Name = cursor_staff.getString(2);
+                    staffData.Address = cursor_staff.getString(3);
+                    staffData.Image = cursor_staff.getString(4);
+                    staffData.Post = cursor_staff.getString(5);
+                    staffData.Email = cursor_staff.getString(6);
+                    staffData.Contact_No = cursor_staff.getString(7);
+                    staffData.User = user;
+                    data.add(staffData);
                 }
                 /****** Setup RecylerView  ******/
-                mRVFishPrice = (RecyclerView) findViewById(R.id.fishPriceList);
+                mRVStaff = (RecyclerView) findViewById(R.id.fishPriceList);
                 mAdapter = new AdapterStaff(Staff.this, data);
-                mRVFishPrice.setAdapter(mAdapter);
+                mRVStaff.setAdapter(mAdapter);
                 int numberOfColumns = 2;
-                mRVFishPrice.setLayoutManager(new GridLayoutManager(getApplicationContext(), numberOfColumns));
+                mRVStaff.setLayoutManager(new GridLayoutManager(getApplicationContext(), numberOfColumns));
             }
         });
 
@@ -176,21 +176,21 @@ public class Staff extends AppCompatActivity {
                 if (group != null && group.length() != 0) {
                     for (int i = 0; i < group.length(); i++) {
                         JSONObject json_data = group.getJSONObject(i);
-                        DataStaff fishData = new DataStaff();
-                        fishData.Staff_id = Integer.toString(i);
-                        fishData.Name = json_data.getString("name");
-                        fishData.Address = json_data.getString("address");
-                        fishData.Image = json_data.getString("image");
-                        fishData.Email = json_data.getString("email");
-                        fishData.Contact_No = json_data.getString("mobile");
-                        fishData.Post = json_data.getString("designation");
-                        fishData.Gender = json_data.getString("gender");
-                        fishData.Dob = json_data.getString("dob");
-                        fishData.Joined_Date = json_data.getString("joined_date");
-                        fishData.Qualification = json_data.getString("qualification");
+                        DataStaff staffData = new DataStaff();
+                        staffData.Staff_id = Integer.toString(i);
+                        staffData.Name = json_data.getString("name");
+                        staffData.Address = json_data.getString("address");
+                        staffData.Image = json_data.getString("image");
+                        staffData.Email = json_data.getString("email");
+                        staffData.Contact_No = json_data.getString("mobile");
+                        staffData.Post = json_data.getString("designation");
+                        staffData.Gender = json_data.getString("gender");
+                        staffData.Dob = json_data.getString("dob");
+                        staffData.Joined_Date = json_data.getString("joined_date");
+                        staffData.Qualification = json_data.getString("qualification");
 
-                        fishData.User = user;
-                        data.add(fishData);
+                        staffData.User = user;
+                        data.add(staffData);
                     }
                     /******Cache staff details in offline db If array data is having some info   ******/
 
@@ -199,12 +199,12 @@ public class Staff extends AppCompatActivity {
 
                     /****** Setup RecylerView  ******/
 
-                    mRVFishPrice = (RecyclerView) findViewById(R.id.fishPriceList);
+                    mRVStaff = (RecyclerView) findViewById(R.id.fishPriceList);
 
                     mAdapter = new AdapterStaff(Staff.this, data);
-                    mRVFishPrice.setAdapter(mAdapter);
+                    mRVStaff.setAdapter(mAdapter);
                     int numberOfColumns = 2;
-                    mRVFishPrice.setLayoutManager(new GridLayoutManager(Staff.this, numberOfColumns));
+                    mRVStaff.setLayoutManager(new GridLayoutManager(Staff.this, numberOfColumns));
                 }else{
                     Toast.makeText(getApplicationContext(), "No Data to Load !",
                             Toast.LENGTH_SHORT).show();
