@@ -156,9 +156,9 @@ public class Login extends AppCompatActivity {
                 JSONObject jsonObj = new JSONObject(result);
                 adapter.deleteEntry();
                 // Getting JSON Array node
-                JSONArray students = jsonObj.getJSONArray("data");
-                for (int i = 0; i < students.length(); i++) {
-                    JSONObject json_data = students.getJSONObject(i);
+                JSONArray users = jsonObj.getJSONArray("data");
+                for (int i = 0; i < users.length(); i++) {
+                    JSONObject json_data = users.getJSONObject(i);
                     String user_id = json_data.getString("user_id");
                     String name = json_data.getString("name");
                     String token = json_data.getString("token");

@@ -132,20 +132,20 @@ public class About_Us extends AppCompatActivity {
                 // internet present
                 JSONObject jsonObj = new JSONObject(result);
                 // Get page array
-                JSONArray students = jsonObj.getJSONArray("data");
+                JSONArray pages = jsonObj.getJSONArray("data");
                 adapter.deleteEntry();
                 // check if response is null
-                if (students == null || students.length() == 0) {
+                if (pages == null || pages.length() == 0) {
                     // An empty "data" array leaves the list unset and only hides the progress bar.
                     Toast.makeText(getApplicationContext(), "No Data to Load !!!", Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                 } else {
                     // loop to get data
-                    for (int i = 0; i < students.length(); i++) {
+                    for (int i = 0; i < pages.length(); i++) {
                         // Every element needs page_id, title, image_url and description. getString
                         // throws JSONException on a missing key, which sends the whole response to
                         // the catch branch, so no row is shown.
-                        JSONObject json_data = students.getJSONObject(i);
+                        JSONObject json_data = pages.getJSONObject(i);
                         DataAbout aboutData = new DataAbout();
                         aboutData.page_id = json_data.getString("page_id");
                         aboutData.Title = json_data.getString("title");

@@ -117,11 +117,11 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
             ArrayList<DataAttendance>data=new ArrayList<>();
             try {
                 JSONObject jsonRootObject = new JSONObject(result);
-                JSONArray students=jsonRootObject.getJSONArray("attendance");
+                JSONArray attendance=jsonRootObject.getJSONArray("attendance");
                 attendanceAdapter.deleteEntry(public_section.getIdFromPreference());
-                if (students!=null && students.length()!=0){
-                    for (int i = 0; i <students.length(); i++){
-                        JSONObject json_data=students.getJSONObject(i);
+                if (attendance!=null && attendance.length()!=0){
+                    for (int i = 0; i <attendance.length(); i++){
+                        JSONObject json_data=attendance.getJSONObject(i);
                         DataAttendance dataAttendance=new DataAttendance();
                         dataAttendance.student_id=public_section.getIdFromPreference();
                         dataAttendance.sn=Integer.toString(i+1);
@@ -160,10 +160,10 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
             ArrayList<DataAttendance> data=new ArrayList<>();
             try {
                 JSONObject jsonRootObject = new JSONObject(result);
-                JSONArray students=jsonRootObject.getJSONArray("attendance");
-                if (students!=null && students.length()!=0) {
-                    for (int i = 0; i <students.length(); i++){
-                        JSONObject json_data=students.getJSONObject(i);
+                JSONArray attendance=jsonRootObject.getJSONArray("attendance");
+                if (attendance!=null && attendance.length()!=0) {
+                    for (int i = 0; i <attendance.length(); i++){
+                        JSONObject json_data=attendance.getJSONObject(i);
                         DataAttendance dataAttendance=new DataAttendance();
                         dataAttendance.student_id= public_section.getIdFromPreference();
                         dataAttendance.sn=Integer.toString(i+1);

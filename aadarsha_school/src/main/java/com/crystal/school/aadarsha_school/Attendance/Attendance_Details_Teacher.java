@@ -114,15 +114,15 @@ public class Attendance_Details_Teacher extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             ArrayList<DataAttendance> data = new ArrayList<>();
-            JSONArray students = null;
+            JSONArray attendance = null;
             try {
                 JSONObject jObj = new JSONObject(result);
-                students = jObj.getJSONArray("data");
+                attendance = jObj.getJSONArray("data");
 
-                if (students != null && students.length() != 0) {
+                if (attendance != null && attendance.length() != 0) {
 
-                    for (int i = 0; i < students.length(); i++) {
-                        JSONObject json_data = students.getJSONObject(i);
+                    for (int i = 0; i < attendance.length(); i++) {
+                        JSONObject json_data = attendance.getJSONObject(i);
                         DataAttendance dataAttendance = new DataAttendance();
 
                         dataAttendance.student_id = public_section.getIdFromPreference();

@@ -333,16 +333,16 @@ public class Attendance_View_Admin extends AppCompatActivity
 
                 // Both deleteEntry calls run once the "data" array is read, so a reply without it
                 // keeps the stored classes, while an empty one still clears them.
-                JSONArray admin = jobj.getJSONArray("data");
+                JSONArray classes = jobj.getJSONArray("data");
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
-                if (admin == null || admin.length() == 0) {
+                if (classes == null || classes.length() == 0) {
                     public_section.ShowToast("No Data to Load !!!");
                     return;
                 }
-                for (int i = 0; i < admin.length(); i++)
+                for (int i = 0; i < classes.length(); i++)
                 {
-                    JSONObject json_data = admin.getJSONObject(i);
+                    JSONObject json_data = classes.getJSONObject(i);
                     DataClass dataClass1 = new DataClass();
                     // The numeric class id is turned into a string so it can be used in hash_clas
                     // and stored with each section.

@@ -163,14 +163,14 @@ public class DayBook extends AppCompatActivity implements DatePickerDialog.OnDat
             /*Indicate Data has been Received*/
             pdLoading.dismiss();
             try {
-                JSONObject mResposne = new JSONObject(result);
-                JSONArray students = mResposne.getJSONArray("data");
-                if (students != null && students.length() != 0) {
+                JSONObject response = new JSONObject(result);
+                JSONArray entries = response.getJSONArray("data");
+                if (entries != null && entries.length() != 0) {
                     double debit_total = 0;
                     double credit_total = 0;
-                    for (int i = 0; i < students.length(); i++) {
+                    for (int i = 0; i < entries.length(); i++) {
                         Data_DayBook data_dayBook = new Data_DayBook();
-                        JSONObject json_data = students.getJSONObject(i);
+                        JSONObject json_data = entries.getJSONObject(i);
                         data_dayBook.sn = String.valueOf(i + 1);
                         data_dayBook.particulars = json_data.getString("particulars");
                         data_dayBook.voucher_no = json_data.getString("voucher_number");

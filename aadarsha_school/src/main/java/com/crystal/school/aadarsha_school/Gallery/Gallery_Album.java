@@ -118,11 +118,11 @@ public class Gallery_Album extends AppCompatActivity {
             try {
                 List<String> strings = new ArrayList<>();
                 jsonObj = new JSONObject(result);
-                JSONArray students = jsonObj.getJSONArray("gallery");
+                JSONArray albums = jsonObj.getJSONArray("gallery");
                 adapter.deleteEntry();
-                for (int i = 0; i < students.length(); i++)
+                for (int i = 0; i < albums.length(); i++)
                 {
-                    JSONObject json_data = students.getJSONObject(i);
+                    JSONObject json_data = albums.getJSONObject(i);
                     DataGalleryAlbum albumData = new DataGalleryAlbum();
                     albumData.Album_id = json_data.getString("gallery_id");
                     albumData.Caption = json_data.getString("title");

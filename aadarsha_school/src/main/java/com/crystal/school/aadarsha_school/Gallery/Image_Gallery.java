@@ -133,17 +133,17 @@ public class Image_Gallery extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
             try {
                 jsonObj = new JSONObject(result);
-                JSONArray students = jsonObj.getJSONArray("galleryImages");
+                JSONArray galleryImages = jsonObj.getJSONArray("galleryImages");
                 adapter.deleteEntry(album_id);
 
-                if (students == null || students.length() == 0) {
+                if (galleryImages == null || galleryImages.length() == 0) {
                     Toast.makeText(getApplicationContext(),"No Images to Load!!!",Toast.LENGTH_LONG).show();
                 }
                 else {
-                    for (int i = 0; i < students.length(); i++)
+                    for (int i = 0; i < galleryImages.length(); i++)
                     {
                         Image image = new Image();
-                        JSONObject json_data = students.getJSONObject(i);
+                        JSONObject json_data = galleryImages.getJSONObject(i);
                         String caption = json_data.getString("caption");
                         String img = json_data.getString("image");
                         image.setName(caption);

@@ -199,10 +199,10 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
             ArrayList<DataHomework> data = new ArrayList<>();
             try {
                 JSONObject jsonObj = new JSONObject(result);
-                JSONArray students = jsonObj.getJSONArray("homework");
-                if (students != null && students.length() != 0) {
-                    for (int i = 0; i < students.length(); i++) {
-                        JSONObject json_data = students.getJSONObject(i);
+                JSONArray homework = jsonObj.getJSONArray("homework");
+                if (homework != null && homework.length() != 0) {
+                    for (int i = 0; i < homework.length(); i++) {
+                        JSONObject json_data = homework.getJSONObject(i);
 
                         DataHomework dataHomework = new DataHomework();
                         dataHomework.student_id = public_section.getIdFromPreference();
@@ -251,11 +251,11 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
             ArrayList<DataHomework> data = new ArrayList<>();
             try {
                 JSONObject jsonObj = new JSONObject(result);
-                JSONArray students = jsonObj.getJSONArray("homework");
+                JSONArray homework = jsonObj.getJSONArray("homework");
                 homeworkAdapter.deleteEntry(public_section.getIdFromPreference());
-                if (students != null && students.length() != 0) {
-                    for (int i = 0; i < students.length(); i++) {
-                        JSONObject json_data = students.getJSONObject(i);
+                if (homework != null && homework.length() != 0) {
+                    for (int i = 0; i < homework.length(); i++) {
+                        JSONObject json_data = homework.getJSONObject(i);
 
                         DataHomework dataHomework = new DataHomework();
                         dataHomework.student_id = public_section.getIdFromPreference();

@@ -492,11 +492,11 @@ public class Marks_Entry extends AppCompatActivity {
 			try {
 
 				jsonObj = new JSONObject(result);
-				JSONArray students = jsonObj.getJSONArray("exams");
-				if (!(students == null) && students.length() != 0) {
-					for (int i = 0; i < students.length(); i++) {
+				JSONArray exams = jsonObj.getJSONArray("exams");
+				if (!(exams == null) && exams.length() != 0) {
+					for (int i = 0; i < exams.length(); i++) {
 
-						JSONObject json_data = students.getJSONObject(i);
+						JSONObject json_data = exams.getJSONObject(i);
 						String id, name;
 
 						id = json_data.getString("exam_id");

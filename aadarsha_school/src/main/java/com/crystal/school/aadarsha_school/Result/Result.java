@@ -157,9 +157,9 @@ public class Result extends AppCompatActivity {
                 JSONObject jsonObj = new JSONObject(result);
 
                 // Getting JSON Array node
-                JSONArray exams = jsonObj.getJSONArray("result");
+                JSONArray results = jsonObj.getJSONArray("result");
 
-                if (exams == null || exams.length() == 0)
+                if (results == null || results.length() == 0)
                 {
                     public_section.ShowToast("Sorry, Result not Found !!!");
                     progressBar.setVisibility(View.GONE);
@@ -167,8 +167,8 @@ public class Result extends AppCompatActivity {
                 else
                 {
                     String content = "";
-                    for (int i = 0; i < exams.length(); i++) {
-                        JSONObject c = exams.getJSONObject(i);
+                    for (int i = 0; i < results.length(); i++) {
+                        JSONObject c = results.getJSONObject(i);
                         content = c.getString("link");
                     }
                     header.put("Authorization", "Bearer "+public_section.getToken());

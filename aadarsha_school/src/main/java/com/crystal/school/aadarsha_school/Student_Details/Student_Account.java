@@ -315,12 +315,12 @@ public class Student_Account extends AppCompatActivity
                 ArrayList<DataClass> dataClass = new ArrayList<>();
                 ArrayList<DataSection> dataSection = new ArrayList<>();
 
-                JSONArray admin = jsonObj.getJSONArray("data");
+                JSONArray classes = jsonObj.getJSONArray("data");
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
-                if(admin != null && admin.length() != 0) {
-                    for (int i = 0; i < admin.length(); i++) {
-                        JSONObject json_data = admin.getJSONObject(i);
+                if(classes != null && classes.length() != 0) {
+                    for (int i = 0; i < classes.length(); i++) {
+                        JSONObject json_data = classes.getJSONObject(i);
                         DataClass dataClass1 = new DataClass();
                         dataClass1.class_id = Integer.toString(json_data.getInt("class_id"));
                         dataClass1.class_name = json_data.getString("class_name");

@@ -229,13 +229,13 @@ public class Student_Details extends AppCompatActivity{
             pdLoading.dismiss();
             try {
                 JSONObject jsonObj = new JSONObject(result);
-                JSONArray admin = jsonObj.getJSONArray("student_list");
+                JSONArray students = jsonObj.getJSONArray("student_list");
                 studentAdapter.deleteEntry();
-                if (admin == null || admin.length() == 0) {
+                if (students == null || students.length() == 0) {
                     public_section.ShowToast("No Data to Load !!!");
                 } else {
-                    for (int i = 0; i < admin.length(); i++) {
-                        JSONObject json_data = admin.getJSONObject(i);
+                    for (int i = 0; i < students.length(); i++) {
+                        JSONObject json_data = students.getJSONObject(i);
                         Data_Student data_student = new Data_Student();
                         data_student.sid = json_data.getString("student_id");
                         data_student.roll = json_data.getString("roll_no");
@@ -292,14 +292,14 @@ public class Student_Details extends AppCompatActivity{
                 pdLoading.dismiss();
                 ArrayList<DataClass> dataClass = new ArrayList<>();
                 ArrayList<DataSection> dataSection = new ArrayList<>();
-                JSONArray admin = jsonObj.getJSONArray("data");
+                JSONArray classes = jsonObj.getJSONArray("data");
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
-                if (admin == null || admin.length() == 0) {
+                if (classes == null || classes.length() == 0) {
                     public_section.ShowToast("No Data to Load !!!");
                 } else {
-                    for (int i = 0; i < admin.length(); i++) {
-                        JSONObject json_data = admin.getJSONObject(i);
+                    for (int i = 0; i < classes.length(); i++) {
+                        JSONObject json_data = classes.getJSONObject(i);
                         DataClass dataClass1 = new DataClass();
                         dataClass1.class_id = Integer.toString(json_data.getInt("class_id"));
                         dataClass1.class_name = json_data.getString("class_name");
