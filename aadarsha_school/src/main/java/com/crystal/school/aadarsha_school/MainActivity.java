@@ -172,34 +172,34 @@ public class MainActivity extends AppCompatActivity
                 while (user_cursor.moveToNext()) {
                     accountList.add(user_cursor.getString(3));
                 }
-                final String[] acccounts = new String[accountList.size()];
-                accountList.toArray(acccounts);
+                final String[] accounts = new String[accountList.size()];
+                accountList.toArray(accounts);
 
-                builder.setItems(acccounts, new DialogInterface.OnClickListener() {
+                builder.setItems(accounts, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int pos) {
                         if (pos == 0) {
-                            public_section.ShowToast(acccounts[0]+ " Clicked !");
+                            public_section.ShowToast(accounts[0]+ " Clicked !");
                         } else if (pos == 1) {
-                            public_section.ShowToast(acccounts[1]+ " Clicked !");
+                            public_section.ShowToast(accounts[1]+ " Clicked !");
 
                         }else if (pos == 2) {
-                            user_id = public_section.getUserId(acccounts[2]);
+                            user_id = public_section.getUserId(accounts[2]);
                             public_section.SaveIdToPreference(user_id);
                             Load_Navigation();
                         }else if (pos == 3) {
-                            user_id = public_section.getUserId(acccounts[3]);
+                            user_id = public_section.getUserId(accounts[3]);
                             public_section.SaveIdToPreference(user_id);
                             Load_Navigation();
                         }else if (pos == 4) {
-                            user_id = public_section.getUserId(acccounts[4]);
+                            user_id = public_section.getUserId(accounts[4]);
                             public_section.SaveIdToPreference(user_id);
                             Load_Navigation();
                         }else if (pos == 5) {
-                            user_id = public_section.getUserId(acccounts[5]);
+                            user_id = public_section.getUserId(accounts[5]);
                             public_section.SaveIdToPreference(user_id);
                             Load_Navigation();
                         }else if (pos == 6) {
-                            user_id = public_section.getUserId(acccounts[6]);
+                            user_id = public_section.getUserId(accounts[6]);
                             public_section.SaveIdToPreference(user_id);
                             Load_Navigation();
                         }
@@ -751,11 +751,11 @@ public class MainActivity extends AppCompatActivity
             String url = getResources().getString(R.string.url)+"api/notice/list";
             String result;
             if(public_section.CheckLogin()) {
-                AuthorizedWebRequest webreq1 = new AuthorizedWebRequest(getApplicationContext());
-                result = webreq1.makeWebServiceCall(url, 1);
+                AuthorizedWebRequest authWebreq = new AuthorizedWebRequest(getApplicationContext());
+                result = authWebreq.makeWebServiceCall(url, WebRequest.GETRequest);
             }else{
                 WebRequest webreq = new WebRequest();
-                result = webreq.makeWebServiceCall(url, 1);
+                result = webreq.makeWebServiceCall(url, WebRequest.GETRequest);
             }
             Log.d("Response: ", "> " + result);
 
@@ -796,7 +796,7 @@ public class MainActivity extends AppCompatActivity
 
             WebRequest webreq= new WebRequest();
             String url = getResources().getString(R.string.url)+"api/home-images/list?type=app";
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GETRequest);
             Log.d("Response: ", "> " + result);
 
             return result.toString();
@@ -843,8 +843,8 @@ public class MainActivity extends AppCompatActivity
 
 
             String url = getResources().getString(R.string.url)+"api/login-check/logout";
-            AuthorizedWebRequest webreq1= new AuthorizedWebRequest(getApplicationContext());
-            String result = webreq1.makeWebServiceCall(url, 1);
+            AuthorizedWebRequest authWebreq= new AuthorizedWebRequest(getApplicationContext());
+            String result = authWebreq.makeWebServiceCall(url, WebRequest.GETRequest);
             Log.d("Response: ", "> " + result);
 
             return result.toString();

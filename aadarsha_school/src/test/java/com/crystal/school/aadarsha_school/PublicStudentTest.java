@@ -129,7 +129,7 @@ public class PublicStudentTest {
         Intent open = shadowOf(routine).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getDataString().startsWith(main.getString(R.string.url)));
-        assertTrue(new WebRequest().makeWebServiceCall(open.getDataString(), 1).contains(text(first, R.id.caption)));
+        assertTrue(new WebRequest().makeWebServiceCall(open.getDataString(), WebRequest.GETRequest).contains(text(first, R.id.caption)));
     }
 
     @Test
@@ -145,7 +145,7 @@ public class PublicStudentTest {
         WebView web = result.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(main.getString(R.string.url)));
         assertEquals("Bearer " + new Public_Section(main).getToken(), shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
-        assertTrue(new AuthorizedWebRequest(main).makeWebServiceCall(shadowOf(web).getLastLoadedUrl(), 1).contains(exams.getSelectedItem().toString()));
+        assertTrue(new AuthorizedWebRequest(main).makeWebServiceCall(shadowOf(web).getLastLoadedUrl(), WebRequest.GETRequest).contains(exams.getSelectedItem().toString()));
     }
 
     @Test

@@ -165,8 +165,8 @@ public class TestSupport {
         java.util.HashMap<String, String> map = new java.util.HashMap<>();
         for (int i = 0; i < params.length; i += 2) map.put(params[i], params[i + 1]);
         AuthorizedWebRequest request = new AuthorizedWebRequest(RuntimeEnvironment.getApplication());
-        return new JSONObject(params.length == 0 ? request.makeWebServiceCall("http://localhost:8765/" + path, 1)
-                : request.makeWebServiceCall("http://localhost:8765/" + path, 2, map));
+        return new JSONObject(params.length == 0 ? request.makeWebServiceCall("http://localhost:8765/" + path, WebRequest.GETRequest)
+                : request.makeWebServiceCall("http://localhost:8765/" + path, WebRequest.POSTRequest, map));
     }
 
     /** Rows a list shows. */
@@ -177,7 +177,7 @@ public class TestSupport {
 
     /** The server's own JSON answer to a GET of `path`, without a token. */
     public static JSONObject get(String path) throws Exception {
-        return new JSONObject(new WebRequest().makeWebServiceCall("http://localhost:8765/" + path, 1));
+        return new JSONObject(new WebRequest().makeWebServiceCall("http://localhost:8765/" + path, WebRequest.GETRequest));
     }
 
     /** Clicks the home grid tile of that name, as a user taps it. */

@@ -114,7 +114,7 @@ public class About_Us extends AppCompatActivity {
             WebRequest webreq = new WebRequest();
             // The endpoint is the R.string.url base followed directly by "api/page".
             String url = getResources().getString(R.string.url) + "api/page";
-            String response = webreq.makeWebServiceCall(url, 1);
+            String response = webreq.makeWebServiceCall(url, WebRequest.GETRequest);
             Log.d("Response: ", "> " + response);
 
             return response.toString();

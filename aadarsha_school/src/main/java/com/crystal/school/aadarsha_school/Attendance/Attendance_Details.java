@@ -18,6 +18,7 @@ import com.crystal.school.aadarsha_school.ConnectionDetector;
 import com.crystal.school.aadarsha_school.Public_Section;
 import com.crystal.school.aadarsha_school.R;
 import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
+import com.crystal.school.aadarsha_school.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -108,7 +109,7 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
         protected String doInBackground(String... params) {
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url)+"api/attendance/list";
-            String result = webreq.makeWebServiceCall(url,1);
+            String result = webreq.makeWebServiceCall(url,WebRequest.GETRequest);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
@@ -151,7 +152,7 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
             HashMap<String, String> data = new HashMap<>();
             data.put("start_date", edtDate1.getText().toString());
             data.put("end_date", edtDate2.getText().toString());
-            String result = webreq.makeWebServiceCall(url,2,data);
+            String result = webreq.makeWebServiceCall(url,WebRequest.POSTRequest,data);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }

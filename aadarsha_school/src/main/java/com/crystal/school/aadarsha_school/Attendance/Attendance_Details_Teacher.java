@@ -16,6 +16,7 @@ import com.crystal.school.aadarsha_school.ConnectionDetector;
 import com.crystal.school.aadarsha_school.Public_Section;
 import com.crystal.school.aadarsha_school.R;
 import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
+import com.crystal.school.aadarsha_school.WebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +103,7 @@ public class Attendance_Details_Teacher extends AppCompatActivity {
             param.put("month", month);
             param.put("student_id", sid);
 
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POSTRequest, param);
 
             Log.d("Response: ", "> " + result);
 

@@ -29,6 +29,7 @@ import com.crystal.school.aadarsha_school.Staffs.StaffClassAdapter;
 import com.crystal.school.aadarsha_school.Staffs.StaffSectionAdapter;
 import com.crystal.school.aadarsha_school.Staffs.StaffSubjectAdapter;
 import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
+import com.crystal.school.aadarsha_school.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -304,7 +305,7 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
             param.put("attendance_date", edt_date.getText().toString());
             param.put("data", getData());
 
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POSTRequest, param);
 
             Log.d("Response: ", "> " + result);
 
@@ -363,7 +364,7 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
             param.put("section_id", hash_section.get(sp_section.getSelectedItem().toString()));
             param.put("attendance_date", edt_date.getText().toString());
 
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POSTRequest, param);
 
             Log.d("Response: ", "> " + result);
 
@@ -437,7 +438,7 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
             // make Call to the url
             String url = getResources().getString(R.string.url) + "api/homework-details/list";
 
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GETRequest);
 
             Log.d("Response: ", "> " + result);
 

@@ -33,6 +33,7 @@ import com.crystal.school.aadarsha_school.Staffs.StaffClassAdapter;
 import com.crystal.school.aadarsha_school.Staffs.StaffSectionAdapter;
 import com.crystal.school.aadarsha_school.Staffs.StaffSubjectAdapter;
 import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
+import com.crystal.school.aadarsha_school.WebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -247,7 +248,7 @@ public class Attendance_View_Admin extends AppCompatActivity
             param.put("section_id",hash_section.get(sp_section.getSelectedItem().toString()));
             // Request type 2 is used with a parameter map here, while Fetch_Details uses type 1
             // with no parameters.
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POSTRequest, param);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
@@ -317,7 +318,7 @@ public class Attendance_View_Admin extends AppCompatActivity
         protected String doInBackground(String... params) {
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) +"api/class/list";
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GETRequest);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }

@@ -22,6 +22,7 @@ import com.crystal.school.aadarsha_school.ConnectionDetector;
 import com.crystal.school.aadarsha_school.Public_Section;
 import com.crystal.school.aadarsha_school.R;
 import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
+import com.crystal.school.aadarsha_school.WebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,7 +137,7 @@ public class Attendance_View_Teacher extends AppCompatActivity
             HashMap<String, String> param = new HashMap<>();
             // Only the month is sent here, with no section id.
             param.put("month", month);
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POSTRequest, param);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }

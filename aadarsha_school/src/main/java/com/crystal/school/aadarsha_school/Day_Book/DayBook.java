@@ -17,6 +17,7 @@ import com.crystal.school.aadarsha_school.ConnectionDetector;
 import com.crystal.school.aadarsha_school.Public_Section;
 import com.crystal.school.aadarsha_school.R;
 import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
+import com.crystal.school.aadarsha_school.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -152,7 +153,7 @@ public class DayBook extends AppCompatActivity implements DatePickerDialog.OnDat
             param.put("date_start", edt_date.getText().toString());
             param.put("daybook_type", "DAYBOOK_TYPE_ALL");
 //            Call Posting Function
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POSTRequest, param);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }

@@ -16,6 +16,7 @@ import com.crystal.school.aadarsha_school.ConnectionDetector;
 import com.crystal.school.aadarsha_school.Public_Section;
 import com.crystal.school.aadarsha_school.R;
 import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
+import com.crystal.school.aadarsha_school.WebRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +125,7 @@ public class Fee_Details extends AppCompatActivity {
 
             String url = getResources().getString(R.string.url) +"api/fee-details/list";
 
-            String JsonResponse = webreq.makeWebServiceCall(url, 1);
+            String JsonResponse = webreq.makeWebServiceCall(url, WebRequest.GETRequest);
 
             Log.d("Response: ", "> " + JsonResponse);
 

@@ -103,7 +103,7 @@ public class Gallery_Album extends AppCompatActivity {
 
             String url = getResources().getString(R.string.url) + "api/gallery/list";
 
-            String JsonResponse = webreq.makeWebServiceCall(url, 1);
+            String JsonResponse = webreq.makeWebServiceCall(url, WebRequest.GETRequest);
 
             Log.d("Response: ", "> " + JsonResponse);
 

@@ -121,7 +121,7 @@ public class Image_Gallery extends AppCompatActivity {
 
             WebRequest webreq = new WebRequest();
             String url = getResources().getString(R.string.url) +"api/gallery/images?gallery_id="+album_id;
-            String JsonResponse = webreq.makeWebServiceCall(url, 1);
+            String JsonResponse = webreq.makeWebServiceCall(url, WebRequest.GETRequest);
             Log.d("Response: ", "> " + JsonResponse);
             return JsonResponse.toString();
         }

@@ -18,6 +18,7 @@ import com.crystal.school.aadarsha_school.ConnectionDetector;
 import com.crystal.school.aadarsha_school.Public_Section;
 import com.crystal.school.aadarsha_school.R;
 import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
+import com.crystal.school.aadarsha_school.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -187,7 +188,7 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
             HashMap<String, String> param = new HashMap<>();
             param.put("start_date", edtDate1.getText().toString());
             param.put("end_date", edtDate2.getText().toString());
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POSTRequest, param);
 
             Log.d("Response: ", "> " + result);
             return result.toString();
@@ -239,7 +240,7 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
 
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework/list";
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GETRequest);
 
             Log.d("Response: ", "> " + result);
             return result.toString();

@@ -29,6 +29,7 @@ import com.crystal.school.aadarsha_school.Staffs.StaffClassAdapter;
 import com.crystal.school.aadarsha_school.Staffs.StaffSectionAdapter;
 import com.crystal.school.aadarsha_school.Staffs.StaffSubjectAdapter;
 import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
+import com.crystal.school.aadarsha_school.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -344,7 +345,7 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
             param.put("homework_id", hid);
 
             // 2 = POST
-            result = webreq.makeWebServiceCall(url, 2, param);
+            result = webreq.makeWebServiceCall(url, WebRequest.POSTRequest, param);
             Log.d("Response: ", "> " + result);
 
             return result.toString();
@@ -401,7 +402,7 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
             param.put("homework_details", details.getText().toString());
 
             // 2 = POST
-            result = webreq.makeWebServiceCall(url, 2, param);
+            result = webreq.makeWebServiceCall(url, WebRequest.POSTRequest, param);
             Log.d("Response: ", "> " + result);
 
             return result.toString();
@@ -459,7 +460,7 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
             param.put("date", edt_date.getText().toString());
 
             // 2 = POST
-            result = webreq.makeWebServiceCall(url, 2, param);
+            result = webreq.makeWebServiceCall(url, WebRequest.POSTRequest, param);
             Log.d("Response: ", "> " + result);
 
             return result.toString();
@@ -502,7 +503,7 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
             String url = getResources().getString(R.string.url) + "api/homework-details/list";
 
             // 1 = GET
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GETRequest);
             Log.d("Response: ", "> " + result);
 
             return result.toString();

@@ -26,6 +26,7 @@ import com.crystal.school.aadarsha_school.Staffs.StaffClassAdapter;
 import com.crystal.school.aadarsha_school.Staffs.StaffSectionAdapter;
 import com.crystal.school.aadarsha_school.Staffs.StaffSubjectAdapter;
 import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
+import com.crystal.school.aadarsha_school.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -312,7 +313,7 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
             param.put("homework_details", details.getText().toString());
 
             // request type 2: POST with parameters
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POSTRequest, param);
 
             Log.d("Response: ", "> " + result);
 
@@ -369,7 +370,7 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
             String url = getResources().getString(R.string.url) + "api/homework-details/list";
 
             // request type 1: GET
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GETRequest);
 
             Log.d("Response: ", "> " + result);
 

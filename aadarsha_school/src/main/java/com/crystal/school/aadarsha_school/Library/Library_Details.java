@@ -16,6 +16,7 @@ import com.crystal.school.aadarsha_school.ConnectionDetector;
 import com.crystal.school.aadarsha_school.Public_Section;
 import com.crystal.school.aadarsha_school.R;
 import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
+import com.crystal.school.aadarsha_school.WebRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +151,7 @@ public class Library_Details extends AppCompatActivity {
 
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url_select = getResources().getString(R.string.url)+"api/library/list";
-            String response = webreq.makeWebServiceCall(url_select,1);
+            String response = webreq.makeWebServiceCall(url_select,WebRequest.GETRequest);
             Log.d("Response: ", "> " + response);
             return response.toString();
 

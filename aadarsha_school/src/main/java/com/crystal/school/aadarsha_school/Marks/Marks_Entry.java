@@ -28,6 +28,7 @@ import com.crystal.school.aadarsha_school.Staffs.StaffClassAdapter;
 import com.crystal.school.aadarsha_school.Staffs.StaffSectionAdapter;
 import com.crystal.school.aadarsha_school.Staffs.StaffSubjectAdapter;
 import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
+import com.crystal.school.aadarsha_school.WebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -276,7 +277,7 @@ public class Marks_Entry extends AppCompatActivity {
 			param.put("section_id", hash_section.get(sp_section.getSelectedItem().toString()));
 			param.put("subject_id", hash_subject.get(sp_subject.getSelectedItem().toString()));
 			param.put("exam_id", hash_exam.get(sp_exam.getSelectedItem().toString()));
-			String result = webreq.makeWebServiceCall(url, 2, param);
+			String result = webreq.makeWebServiceCall(url, WebRequest.POSTRequest, param);
 
 			// Log the Server Response
 			Log.d("Response: ", "> " + result);
@@ -350,7 +351,7 @@ public class Marks_Entry extends AppCompatActivity {
 			String url = getResources().getString(R.string.url) + "api/marks-entry/add";
 			HashMap<String, String> param = new HashMap<>();
 			param.put("data", getData());
-			String result = webreq.makeWebServiceCall(url, 2, param);
+			String result = webreq.makeWebServiceCall(url, WebRequest.POSTRequest, param);
 			// Log the Server Response
 			Log.d("Response: ", "> " + result);
 			return result.toString();
@@ -397,7 +398,7 @@ public class Marks_Entry extends AppCompatActivity {
 		protected String doInBackground(String... params) {
 			AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 			String url = getResources().getString(R.string.url) + "api/teacher-details/list";
-			String result = webreq.makeWebServiceCall(url, 1);
+			String result = webreq.makeWebServiceCall(url, WebRequest.GETRequest);
 
 			// Log the Server Response
 			Log.d("Response: ", "> " + result);
@@ -480,7 +481,7 @@ public class Marks_Entry extends AppCompatActivity {
 		protected String doInBackground(String... params) {
 			AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 			String url = getResources().getString(R.string.url) + "api/exam/entry";
-			String result = webreq.makeWebServiceCall(url, 1);
+			String result = webreq.makeWebServiceCall(url, WebRequest.GETRequest);
 			// Log the Server Response
 			Log.d("Response: ", "> " + result);
 			return result.toString();

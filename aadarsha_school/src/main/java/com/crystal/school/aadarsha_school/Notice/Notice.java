@@ -129,17 +129,17 @@ public class Notice extends AppCompatActivity {
             String result;
             String url=getResources().getString(R.string.url)+"api/notice/list";
             // Logged-in users go through AuthorizedWebRequest, built with the application context, and
-            // everyone else goes through WebRequest. Both receive the same URL and the numeric
-            // argument 1 unchanged.
+            // everyone else goes through WebRequest. Both send the same GET request to the same
+            // URL.
             if(public_section.CheckLogin())
             {
-                AuthorizedWebRequest webreq1=new AuthorizedWebRequest(getApplicationContext());
-                result=webreq1.makeWebServiceCall(url,1);
+                AuthorizedWebRequest authWebreq=new AuthorizedWebRequest(getApplicationContext());
+                result=authWebreq.makeWebServiceCall(url,WebRequest.GETRequest);
             }
             else
             {
                 webreq=new WebRequest();
-                result=webreq.makeWebServiceCall(url,1);
+                result=webreq.makeWebServiceCall(url,WebRequest.GETRequest);
             }
             Log.d("Response: ", "> " + result);
             return result.toString();

@@ -26,6 +26,7 @@ import com.crystal.school.aadarsha_school.ConnectionDetector;
 import com.crystal.school.aadarsha_school.Public_Section;
 import com.crystal.school.aadarsha_school.R;
 import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
+import com.crystal.school.aadarsha_school.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -221,7 +222,7 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
         protected String doInBackground(String... params) {
             AuthorizedWebRequest webreq=new AuthorizedWebRequest(getApplicationContext());
             String url=getResources().getString(R.string.url)+"api/notice/designation";
-            String result=webreq.makeWebServiceCall(url,1);
+            String result=webreq.makeWebServiceCall(url,WebRequest.GETRequest);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
@@ -279,7 +280,7 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
             param.put("date",edt_date.getText().toString());
             param.put("subject",title.getText().toString());
             param.put("description",details.getText().toString());
-            String result=webreq.makeWebServiceCall(url,2,param);
+            String result=webreq.makeWebServiceCall(url,WebRequest.POSTRequest,param);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }

@@ -15,6 +15,7 @@ import com.crystal.school.aadarsha_school.ConnectionDetector;
 import com.crystal.school.aadarsha_school.Public_Section;
 import com.crystal.school.aadarsha_school.R;
 import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
+import com.crystal.school.aadarsha_school.WebRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +107,7 @@ public class Salary_Details extends AppCompatActivity {
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url)+"api/salary-details/list";
 
-            String jsonResponse = webreq.makeWebServiceCall(url,1);
+            String jsonResponse = webreq.makeWebServiceCall(url,WebRequest.GETRequest);
 
             Log.d("Response: ", "> " + jsonResponse);
             return jsonResponse.toString();

@@ -155,7 +155,7 @@ public class Staff extends AppCompatActivity {
             // Making a request to url and getting response
             String url = getResources().getString(R.string.url) + "api/staff/list";
 
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GETRequest);
 
             Log.d("Response: ", "> " + result);
 

@@ -25,6 +25,7 @@ import com.crystal.school.aadarsha_school.Staffs.DataSection;
 import com.crystal.school.aadarsha_school.Staffs.StaffClassAdapter;
 import com.crystal.school.aadarsha_school.Staffs.StaffSectionAdapter;
 import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
+import com.crystal.school.aadarsha_school.WebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -248,7 +249,7 @@ public class Student_Account extends AppCompatActivity
         protected String doInBackground(String... params) {
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url)+"api/student/due-year";
-            String result=webreq.makeWebServiceCall(url, 1);
+            String result=webreq.makeWebServiceCall(url, WebRequest.GETRequest);
             Log.d("Response: ", "> " + result);
             return  result.toString();
         }
@@ -301,7 +302,7 @@ public class Student_Account extends AppCompatActivity
 
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url)+"api/class/list";
-            String result=webreq.makeWebServiceCall(url, 1);
+            String result=webreq.makeWebServiceCall(url, WebRequest.GETRequest);
             Log.d("Response: ", "> " + result);
             return  result.toString();
         }

@@ -25,6 +25,7 @@ import com.crystal.school.aadarsha_school.Staffs.DataSection;
 import com.crystal.school.aadarsha_school.Staffs.StaffClassAdapter;
 import com.crystal.school.aadarsha_school.Staffs.StaffSectionAdapter;
 import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
+import com.crystal.school.aadarsha_school.WebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,7 +226,7 @@ public class Student_Details_Teacher extends AppCompatActivity {
             String url = getResources().getString(R.string.url) + "api/student/list";
 
             // Making a request to url and getting response
-            String jsonStr = webreq.makeWebServiceCall(url, 1);
+            String jsonStr = webreq.makeWebServiceCall(url, WebRequest.GETRequest);
 
             Log.d("Response: ", "> " + jsonStr);
 
@@ -302,7 +303,7 @@ public class Student_Details_Teacher extends AppCompatActivity {
             String url = getResources().getString(R.string.url) + "api/teacher-details/list";
 
             // Making a request to url and getting response
-            String jsonStr = webreq.makeWebServiceCall(url, 1);
+            String jsonStr = webreq.makeWebServiceCall(url, WebRequest.GETRequest);
 
             Log.d("Response: ", "> " + jsonStr);
 
