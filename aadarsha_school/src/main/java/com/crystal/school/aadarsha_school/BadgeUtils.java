@@ -2,6 +2,7 @@ package com.crystal.school.aadarsha_school;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -47,7 +48,7 @@ public class BadgeUtils {
             mBadgePaint.setAntiAlias(true);
             mBadgePaint.setStyle(Paint.Style.FILL);
             mTextPaint = new Paint();
-            mTextPaint.setColor(0xFFFFFFFF);
+            mTextPaint.setColor(Color.WHITE);
             mTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
             mTextPaint.setTextSize(mTextSize);
             mTextPaint.setAntiAlias(true);

@@ -19,8 +19,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.crystal.school.aadarsha_school.R;
 
 public class About_Description extends AppCompatActivity {
-    WebView description1;
-    TextView title1;
+    WebView descriptionView;
+    TextView titleView;
     ImageView imageView;
 
     @Override
@@ -33,18 +33,18 @@ public class About_Description extends AppCompatActivity {
         String title = intent.getStringExtra("title");
         String image = intent.getStringExtra("image");
         String description = intent.getStringExtra("description");
-        title1 = (TextView) findViewById(R.id.title);
-        description1 = (WebView) findViewById(R.id.description);
+        titleView = (TextView) findViewById(R.id.title);
+        descriptionView = (WebView) findViewById(R.id.description);
         // JavaScript is turned on so that scripts inside the description HTML can run.
-        description1.getSettings().setJavaScriptEnabled(true);
+        descriptionView.getSettings().setJavaScriptEnabled(true);
         imageView = (ImageView) findViewById(R.id.image);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(title);
-        title1.setText(title);
+        titleView.setText(title);
         // With a null base URL, relative links in the HTML have no base. The content is treated as
         // text/html in UTF-8.
-        description1.loadDataWithBaseURL(null, description, "text/html", "utf-8", null);
+        descriptionView.loadDataWithBaseURL(null, description, "text/html", "utf-8", null);
         // no_image is shown while loading and again if the load fails. DiskCacheStrategy.ALL keeps
         // both the source and the resized image on disk.
         RequestOptions options = new RequestOptions()

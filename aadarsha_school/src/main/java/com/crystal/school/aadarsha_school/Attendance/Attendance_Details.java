@@ -40,7 +40,7 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
     AttendanceAdapter attendanceAdapter;
     Cursor attendance_cursor;
     Button btnSubmit;
-    TextView edtDate1,edtDate2,tappedDate;
+    TextView edtStartDate,edtEndDate,tappedDate;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,18 +54,18 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
         cd=new ConnectionDetector(this);
         recyclerView = (RecyclerView) findViewById(R.id.attendanceList);
         btnSubmit=(Button)findViewById(R.id.btnSubmit);
-        edtDate1=(TextView) findViewById(R.id.edtdate1);
-        edtDate2=(TextView) findViewById(R.id.edtdate2);
-        edtDate1.setOnClickListener(new View.OnClickListener() {
+        edtStartDate=(TextView) findViewById(R.id.edtdate1);
+        edtEndDate=(TextView) findViewById(R.id.edtdate2);
+        edtStartDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadDate(edtDate1);
+                loadDate(edtStartDate);
             }
         });
-        edtDate2.setOnClickListener(new View.OnClickListener() {
+        edtEndDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadDate(edtDate2);
+                loadDate(edtEndDate);
             }
         });
         btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -73,7 +73,7 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
             public void onClick(View v) {
                 isInternetPresent = cd.isConnectingToInternet();
                 if (isInternetPresent){
-                    if (!edtDate1.getText().toString().equals("") && !edtDate2.getText().toString().equals("")){
+                    if (!edtStartDate.getText().toString().equals("") && !edtEndDate.getText().toString().equals("")){
                     progressBar.setVisibility(View.VISIBLE);
                     new AsyncFetch_Filter().execute();
                     }else public_section.ShowToast("Please Enter Date Properly !");
@@ -150,8 +150,8 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url)+"api/attendance/list";
             HashMap<String, String> data = new HashMap<>();
-            data.put("start_date", edtDate1.getText().toString());
-            data.put("end_date", edtDate2.getText().toString());
+            data.put("start_date", edtStartDate.getText().toString());
+            data.put("end_date", edtEndDate.getText().toString());
             String result = webreq.makeWebServiceCall(url,WebRequest.POSTRequest,data);
             Log.d("Response: ", "> " + result);
             return result.toString();
@@ -219,7 +219,7 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
         if (Integer.toString(monthOfYear+1).length()==1) mon="0"+(monthOfYear+1); else mon=Integer.toString(monthOfYear+1);
         if (Integer.toString(dayOfMonth).length()==1) day="0"+dayOfMonth; else day=Integer.toString(dayOfMonth);
         date=year+"-"+mon+"-"+day;
-        if (tappedDate == edtDate1)edtDate1.setText(date);
-        else edtDate2.setText(date);
+        if (tappedDate == edtStartDate)edtStartDate.setText(date);
+        else edtEndDate.setText(date);
     }
 }

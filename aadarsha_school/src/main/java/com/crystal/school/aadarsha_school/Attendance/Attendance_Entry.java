@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class Attendance_Entry extends AppCompatActivity implements DatePickerDialog.OnDateSetListener {
 
     Spinner sp_class, sp_section;
-    ArrayAdapter<String> adapter1, adapter2;
+    ArrayAdapter<String> classAdapter, sectionAdapter;
     HashMap<String, String> hash_clas, hash_section;
     ArrayList<String> arr_class, arr_section;
     StaffClassAdapter staffClassAdapter;
@@ -233,21 +233,21 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
         }
         cursor_sec.close();
 
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
 
     }
 
     public void LoadAdapters() {
 
-        adapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
 
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
 
     }
 
@@ -258,18 +258,18 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
 
         try {
             jsonObject = new JSONObject();
-            JSONObject sec1;
+            JSONObject entry;
             JSONArray jsonArray = new JSONArray();
 
             attendance_entry_cursor = attendanceEntryAdapter.queryName();
 
             while (attendance_entry_cursor.moveToNext()) {
-                sec1 = new JSONObject();
-                sec1.put("regd_number", attendance_entry_cursor.getString(0));
-                sec1.put("roll_number", attendance_entry_cursor.getString(1));
-                sec1.put("name", attendance_entry_cursor.getString(2));
-                sec1.put("attendance", attendance_entry_cursor.getString(3));
-                jsonArray.put(sec1);
+                entry = new JSONObject();
+                entry.put("regd_number", attendance_entry_cursor.getString(0));
+                entry.put("roll_number", attendance_entry_cursor.getString(1));
+                entry.put("name", attendance_entry_cursor.getString(2));
+                entry.put("attendance", attendance_entry_cursor.getString(3));
+                jsonArray.put(entry);
             }
 
             jsonObject.put("attendance", jsonArray);
@@ -472,25 +472,25 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
                         JSONObject json_data = teacher.getJSONObject(i);
 
                         // Get Class
-                        DataClass dataClass1 = new DataClass();
-                        dataClass1.class_id = Integer.toString(json_data.getInt("class_id"));
-                        dataClass1.class_name = json_data.getString("name");
-                        hash_clas.put(dataClass1.class_name, dataClass1.class_id);
-                        arr_class.add(dataClass1.class_name);
-                        dataClass.add(dataClass1);
+                        DataClass classData = new DataClass();
+                        classData.class_id = Integer.toString(json_data.getInt("class_id"));
+                        classData.class_name = json_data.getString("name");
+                        hash_clas.put(classData.class_name, classData.class_id);
+                        arr_class.add(classData.class_name);
+                        dataClass.add(classData);
 
                         // Get Section
                         JSONArray section = json_data.getJSONArray("sections");
 
                         for (int j = 0; j < section.length(); j++) {
-                            DataSection dataSection1 = new DataSection();
+                            DataSection sectionData = new DataSection();
                             JSONObject section_data = section.getJSONObject(j);
 
-                            dataSection1.class_id = dataClass1.class_id;
-                            dataSection1.sec_id = Integer.toString(section_data.getInt("sec_id"));
-                            dataSection1.sec_name = section_data.getString("sec_name");
+                            sectionData.class_id = classData.class_id;
+                            sectionData.sec_id = Integer.toString(section_data.getInt("sec_id"));
+                            sectionData.sec_name = section_data.getString("sec_name");
 
-                            dataSection.add(dataSection1);
+                            dataSection.add(sectionData);
 
                         }
 
@@ -498,14 +498,14 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
                         JSONArray subject = json_data.getJSONArray("subjects");
 
                         for (int k = 0; k < subject.length(); k++) {
-                            DataSubject dataSubject1 = new DataSubject();
+                            DataSubject subjectData = new DataSubject();
                             JSONObject subject_data = subject.getJSONObject(k);
 
-                            dataSubject1.class_id = dataClass1.class_id;
-                            dataSubject1.sub_id = Integer.toString(subject_data.getInt("sub_id"));
-                            dataSubject1.sub_name = subject_data.getString("sub_name");
+                            subjectData.class_id = classData.class_id;
+                            subjectData.sub_id = Integer.toString(subject_data.getInt("sub_id"));
+                            subjectData.sub_name = subject_data.getString("sub_name");
 
-                            dataSubject.add(dataSubject1);
+                            dataSubject.add(subjectData);
 
                         }
 
@@ -515,10 +515,10 @@ public class Attendance_Entry extends AppCompatActivity implements DatePickerDia
                     staffSectionAdapter.insertDetails(dataSection);
                     staffSubjectAdapter.insertDetails(dataSubject);
 
-                    adapter1 = new ArrayAdapter<String>(Attendance_Entry.this,
+                    classAdapter = new ArrayAdapter<String>(Attendance_Entry.this,
                             R.layout.spinner_item, arr_class);
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_class.setAdapter(adapter1);
+                    classAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_class.setAdapter(classAdapter);
 
                 } else {
                     public_section.ShowToast("No Data to Load !!!");

@@ -50,8 +50,8 @@ public class Attendance_View_Admin extends AppCompatActivity
      * the month number.
      */
     Spinner sp_class,sp_section,sp_month;
-    ArrayAdapter<String> adapter1;
-    ArrayAdapter<String> adapter2;
+    ArrayAdapter<String> classAdapter;
+    ArrayAdapter<String> sectionAdapter;
     ConnectionDetector cd;
     Boolean isInternetPresent=false;
     StaffClassAdapter staffClassAdapter;
@@ -181,9 +181,9 @@ public class Attendance_View_Admin extends AppCompatActivity
         }
         cursor_sec.close();
         // A fresh adapter is bound so the spinner picks up the rebuilt list.
-        adapter2=new ArrayAdapter<>(getApplicationContext(),R.layout.spinner_item,arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter=new ArrayAdapter<>(getApplicationContext(),R.layout.spinner_item,arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     /**
@@ -191,12 +191,12 @@ public class Attendance_View_Admin extends AppCompatActivity
      * placeholders.
      */
     public void LoadAdapters(){
-        adapter1=new ArrayAdapter<>(this,R.layout.spinner_item,arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
-        adapter2=new ArrayAdapter<>(getApplicationContext(),R.layout.spinner_item,arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        classAdapter=new ArrayAdapter<>(this,R.layout.spinner_item,arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
+        sectionAdapter=new ArrayAdapter<>(getApplicationContext(),R.layout.spinner_item,arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     @Override
@@ -344,27 +344,27 @@ public class Attendance_View_Admin extends AppCompatActivity
                 for (int i = 0; i < classes.length(); i++)
                 {
                     JSONObject json_data = classes.getJSONObject(i);
-                    DataClass dataClass1 = new DataClass();
+                    DataClass classData = new DataClass();
                     // The numeric class id is turned into a string so it can be used in hash_clas
                     // and stored with each section.
-                    dataClass1.class_id = Integer.toString(json_data.getInt("class_id"));
-                    dataClass1.class_name = json_data.getString("class_name");
-                    hash_clas.put(dataClass1.class_name,dataClass1.class_id);
+                    classData.class_id = Integer.toString(json_data.getInt("class_id"));
+                    classData.class_name = json_data.getString("class_name");
+                    hash_clas.put(classData.class_name,classData.class_id);
                     // Names are added after the existing placeholder, so "Select Class" stays at
                     // index 0.
-                    arr_class.add(dataClass1.class_name);
-                    dataClass.add(dataClass1);
+                    arr_class.add(classData.class_name);
+                    dataClass.add(classData);
 
                     JSONArray section = json_data.getJSONArray("sections");
                     for (int j = 0; j < section.length(); j++) {
-                        DataSection dataSection1 = new DataSection();
+                        DataSection sectionData = new DataSection();
                         JSONObject section_data = section.getJSONObject(j);
                         // Each section carries its parent class id, which is what LoadSections
                         // later queries by.
-                        dataSection1.class_id = dataClass1.class_id;
-                        dataSection1.sec_id = Integer.toString(section_data.getInt("section_id"));
-                        dataSection1.sec_name = section_data.getString("section_name");
-                        dataSection.add(dataSection1);
+                        sectionData.class_id = classData.class_id;
+                        sectionData.sec_id = Integer.toString(section_data.getInt("section_id"));
+                        sectionData.sec_name = section_data.getString("section_name");
+                        dataSection.add(sectionData);
                     }
                 }
                 // Classes and sections are handed to the stores only after the whole array has
@@ -372,9 +372,9 @@ public class Attendance_View_Admin extends AppCompatActivity
                 staffClassAdapter.insertDetails(dataClass);
                 staffSectionAdapter.insertDetails(dataSection);
                 // A new adapter is bound so the spinner shows the class names added above.
-                adapter1=new ArrayAdapter<>(Attendance_View_Admin.this,R.layout.spinner_item,arr_class);
-                adapter1.setDropDownViewResource(R.layout.spinner_item);
-                sp_class.setAdapter(adapter1);
+                classAdapter=new ArrayAdapter<>(Attendance_View_Admin.this,R.layout.spinner_item,arr_class);
+                classAdapter.setDropDownViewResource(R.layout.spinner_item);
+                sp_class.setAdapter(classAdapter);
 
             }
             catch (JSONException e) {

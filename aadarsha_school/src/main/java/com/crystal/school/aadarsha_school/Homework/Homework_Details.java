@@ -38,7 +38,7 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
     private RecyclerView recyclerView;
     HomeworkAdapter homeworkAdapter;
     Cursor homework_cursor;
-    TextView edtDate1,edtDate2,tappedDate;
+    TextView edtStartDate,edtEndDate,tappedDate;
     Button btnSubmit;
     private AdapterHomework mAdapter;
     ProgressBar progressBar;
@@ -57,19 +57,19 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
         cd = new ConnectionDetector(this);
         recyclerView = (RecyclerView) findViewById(R.id.homeworkList);
         btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        edtDate1 = (TextView) findViewById(R.id.edtdate1);
-        edtDate2 = (TextView) findViewById(R.id.edtdate2);
+        edtStartDate = (TextView) findViewById(R.id.edtdate1);
+        edtEndDate = (TextView) findViewById(R.id.edtdate2);
 
-        edtDate1.setOnClickListener(new View.OnClickListener() {
+        edtStartDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadDate(edtDate1);
+                loadDate(edtStartDate);
             }
         });
-        edtDate2.setOnClickListener(new View.OnClickListener() {
+        edtEndDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadDate(edtDate2);
+                loadDate(edtEndDate);
             }
         });
 
@@ -78,7 +78,7 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
             public void onClick(View view) {
                 isInternetPresent = cd.isConnectingToInternet();
                 if (isInternetPresent) {
-                    if(edtDate1.getText().toString().equals("") || edtDate2.getText().toString().equals(""))
+                    if(edtStartDate.getText().toString().equals("") || edtEndDate.getText().toString().equals(""))
                     {
                         public_section.ShowToast("Please Enter Date Properly !");
                     }
@@ -136,10 +136,10 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 
-    public void loadDate(TextView E1)
+    public void loadDate(TextView editText)
     {
-        E1.setText("");
-        tappedDate = E1;
+        editText.setText("");
+        tappedDate = editText;
         Calendar now = Calendar.getInstance();
         DatePickerDialog dpd = DatePickerDialog.newInstance(
                 Homework_Details.this,
@@ -167,10 +167,10 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
 
         String date = year + "-" + (mon) + "-" + day;
 
-        if(tappedDate == edtDate1)
-            edtDate1.setText(date);
+        if(tappedDate == edtStartDate)
+            edtStartDate.setText(date);
         else
-            edtDate2.setText(date);
+            edtEndDate.setText(date);
     }
 
     private class AsyncFetch_Filter extends AsyncTask<String, String, String> {
@@ -186,8 +186,8 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
             String url = getResources().getString(R.string.url) + "api/homework/list";
 
             HashMap<String, String> param = new HashMap<>();
-            param.put("start_date", edtDate1.getText().toString());
-            param.put("end_date", edtDate2.getText().toString());
+            param.put("start_date", edtStartDate.getText().toString());
+            param.put("end_date", edtEndDate.getText().toString());
             String result = webreq.makeWebServiceCall(url, WebRequest.POSTRequest, param);
 
             Log.d("Response: ", "> " + result);

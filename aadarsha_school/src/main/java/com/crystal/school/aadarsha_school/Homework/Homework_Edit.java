@@ -46,7 +46,7 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
     Boolean isInternetPresent = false;
 
     Spinner sp_class, sp_section, sp_subject;
-    ArrayAdapter<String> adapter1, adapter2, adapter3;
+    ArrayAdapter<String> classAdapter, sectionAdapter, subjectAdapter;
     HashMap<String, String> hash_clas, hash_section, hash_subject;
     ArrayList<String> arr_class, arr_section, arr_subject;
 
@@ -288,9 +288,9 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
             arr_section.add(sec_name);
         }
         cursor_sec.close();
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public void LoadSubjects(String cid){
@@ -305,23 +305,23 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
             hash_subject.put(sub_name, sub_id);
             arr_subject.add(sub_name);
         }
-        adapter3 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_subject);
-        adapter3.setDropDownViewResource(R.layout.spinner_item);
-        sp_subject.setAdapter(adapter3);
+        subjectAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_subject);
+        subjectAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_subject.setAdapter(subjectAdapter);
     }
 
     public void LoadAdapters(){
-        adapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
 
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
 
-        adapter3 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_subject);
-        adapter3.setDropDownViewResource(R.layout.spinner_item);
-        sp_subject.setAdapter(adapter3);
+        subjectAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_subject);
+        subjectAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_subject.setAdapter(subjectAdapter);
     }
 
     private class Delete extends AsyncTask<String, String, String> {
@@ -530,37 +530,37 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
                     for (int i = 0; i < teacher.length(); i++) {
                         JSONObject json_data = teacher.getJSONObject(i);
 
-                        DataClass dataClass1 = new DataClass();
-                        dataClass1.class_id = Integer.toString(json_data.getInt("class_id"));
-                        dataClass1.class_name = json_data.getString("name");
+                        DataClass classData = new DataClass();
+                        classData.class_id = Integer.toString(json_data.getInt("class_id"));
+                        classData.class_name = json_data.getString("name");
 
-                        hash_clas.put(dataClass1.class_name, dataClass1.class_id);
-                        arr_class.add(dataClass1.class_name);
+                        hash_clas.put(classData.class_name, classData.class_id);
+                        arr_class.add(classData.class_name);
 
-                        dataClass.add(dataClass1);
+                        dataClass.add(classData);
 
                         JSONArray section = json_data.getJSONArray("sections");
                         for (int j = 0; j < section.length(); j++) {
-                            DataSection dataSection1 = new DataSection();
+                            DataSection sectionData = new DataSection();
                             JSONObject section_data = section.getJSONObject(j);
 
-                            dataSection1.class_id = dataClass1.class_id;
-                            dataSection1.sec_id = Integer.toString(section_data.getInt("sec_id"));
-                            dataSection1.sec_name = section_data.getString("sec_name");
+                            sectionData.class_id = classData.class_id;
+                            sectionData.sec_id = Integer.toString(section_data.getInt("sec_id"));
+                            sectionData.sec_name = section_data.getString("sec_name");
 
-                            dataSection.add(dataSection1);
+                            dataSection.add(sectionData);
                         }
 
                         JSONArray subject = json_data.getJSONArray("subjects");
                         for (int k = 0; k < subject.length(); k++) {
-                            DataSubject dataSubject1 = new DataSubject();
+                            DataSubject subjectData = new DataSubject();
                             JSONObject subject_data = subject.getJSONObject(k);
 
-                            dataSubject1.class_id = dataClass1.class_id;
-                            dataSubject1.sub_id = Integer.toString(subject_data.getInt("sub_id"));
-                            dataSubject1.sub_name = subject_data.getString("sub_name");
+                            subjectData.class_id = classData.class_id;
+                            subjectData.sub_id = Integer.toString(subject_data.getInt("sub_id"));
+                            subjectData.sub_name = subject_data.getString("sub_name");
 
-                            dataSubject.add(dataSubject1);
+                            dataSubject.add(subjectData);
                         }
                     }
 
@@ -568,9 +568,9 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
                     staffSectionAdapter.insertDetails(dataSection);
                     staffSubjectAdapter.insertDetails(dataSubject);
 
-                    adapter1 = new ArrayAdapter<String>(Homework_Edit.this, R.layout.spinner_item, arr_class);
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_class.setAdapter(adapter1);
+                    classAdapter = new ArrayAdapter<String>(Homework_Edit.this, R.layout.spinner_item, arr_class);
+                    classAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_class.setAdapter(classAdapter);
                 }
 
             } catch (JSONException e) {

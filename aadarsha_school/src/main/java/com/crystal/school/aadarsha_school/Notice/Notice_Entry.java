@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.OnDateSetListener
 {
     Spinner sp_for;
-    ArrayAdapter<String> adapter1;
+    ArrayAdapter<String> forAdapter;
     ArrayList<String> arr_for;
     TextView edt_date;
     EditText title,details;
@@ -199,9 +199,9 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
     }
     public void LoadAdapters()
     {
-        adapter1=new ArrayAdapter<String>(this,R.layout.spinner_item, arr_for);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_for.setAdapter(adapter1);
+        forAdapter=new ArrayAdapter<String>(this,R.layout.spinner_item, arr_for);
+        forAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_for.setAdapter(forAdapter);
     }
     /**
      * Loads the designation names offered in the spinner. It always uses AuthorizedWebRequest with the
@@ -246,9 +246,9 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
                         JSONObject json_data = notice_for.getJSONObject(i);
                         arr_for.add(json_data.getString("name"));
                     }
-                    adapter1 = new ArrayAdapter<String>(Notice_Entry.this,R.layout.spinner_item, arr_for);
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_for.setAdapter(adapter1);
+                    forAdapter = new ArrayAdapter<String>(Notice_Entry.this,R.layout.spinner_item, arr_for);
+                    forAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_for.setAdapter(forAdapter);
                 }
             } catch (JSONException e) {
                 pdLoading.dismiss();

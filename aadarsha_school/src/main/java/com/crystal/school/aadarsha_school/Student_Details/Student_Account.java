@@ -39,7 +39,7 @@ public class Student_Account extends AppCompatActivity
     Spinner sp_class,sp_section;
     HashMap<String,String> hash_clas,hash_section;
     Cursor cursor_clas,cursor_sec,cursor_details;
-    ArrayAdapter<String> adapter1, adapter2;
+    ArrayAdapter<String> classAdapter, sectionAdapter;
     StaffClassAdapter staffClassAdapter;
     StaffSectionAdapter staffSectionAdapter;
     StudentAccountAdapter studentAccountAdapter;
@@ -169,9 +169,9 @@ public class Student_Account extends AppCompatActivity
             hash_clas.put(clas_name,clas_id);
             arr_class.add(clas_name);
         }
-        adapter1 = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item,arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item,arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
     }
     public void LoadSections(String cid)
     {
@@ -186,21 +186,21 @@ public class Student_Account extends AppCompatActivity
             hash_section.put(sec_name,sec_id);
             arr_section.add(sec_name);
         }
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item,arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item,arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
 
     }
 
     public void LoadAdapters()
     {
-        adapter1 = new ArrayAdapter<String>(this,R.layout.spinner_item,arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter = new ArrayAdapter<String>(this,R.layout.spinner_item,arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
 
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item,arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item,arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public void LoadData(String clas, String sec)
@@ -322,30 +322,30 @@ public class Student_Account extends AppCompatActivity
                 if(classes != null && classes.length() != 0) {
                     for (int i = 0; i < classes.length(); i++) {
                         JSONObject json_data = classes.getJSONObject(i);
-                        DataClass dataClass1 = new DataClass();
-                        dataClass1.class_id = Integer.toString(json_data.getInt("class_id"));
-                        dataClass1.class_name = json_data.getString("class_name");
-                        hash_clas.put(dataClass1.class_name, dataClass1.class_id);
-                        arr_class.add(dataClass1.class_name);
-                        dataClass.add(dataClass1);
+                        DataClass classData = new DataClass();
+                        classData.class_id = Integer.toString(json_data.getInt("class_id"));
+                        classData.class_name = json_data.getString("class_name");
+                        hash_clas.put(classData.class_name, classData.class_id);
+                        arr_class.add(classData.class_name);
+                        dataClass.add(classData);
 
                         JSONArray section = json_data.getJSONArray("sections");
                         for (int j = 0; j < section.length(); j++) {
-                            DataSection dataSection1 = new DataSection();
+                            DataSection sectionData = new DataSection();
                             JSONObject section_data = section.getJSONObject(j);
-                            dataSection1.class_id = dataClass1.class_id;
-                            dataSection1.sec_id = Integer.toString(section_data.getInt("section_id"));
-                            dataSection1.sec_name = section_data.getString("section_name");
-                            dataSection.add(dataSection1);
+                            sectionData.class_id = classData.class_id;
+                            sectionData.sec_id = Integer.toString(section_data.getInt("section_id"));
+                            sectionData.sec_name = section_data.getString("section_name");
+                            dataSection.add(sectionData);
                         }
 
                     }
                     staffClassAdapter.insertDetails(dataClass);
                     staffSectionAdapter.insertDetails(dataSection);
 
-                    adapter1 = new ArrayAdapter<String>(Student_Account.this, R.layout.spinner_item, arr_class);
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_class.setAdapter(adapter1);
+                    classAdapter = new ArrayAdapter<String>(Student_Account.this, R.layout.spinner_item, arr_class);
+                    classAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_class.setAdapter(classAdapter);
                 }
                 else
                 {

@@ -47,7 +47,7 @@ public class Student_Details extends AppCompatActivity{
     StaffClassAdapter staffClassAdapter;
     Cursor cursor_clas, cursor_sec;
     StaffSectionAdapter staffSectionAdapter;
-    ArrayAdapter<String> adapter1, adapter2;
+    ArrayAdapter<String> classAdapter, sectionAdapter;
     private RecyclerView recyclerView;
     private AdapterStudentDetails mAdapter;
     TableLayout table;
@@ -147,10 +147,10 @@ public class Student_Details extends AppCompatActivity{
             hash_clas.put(clas_name, clas_id);
             arr_class.add(clas_name);
         }
-        adapter1 = new ArrayAdapter<>(
+        classAdapter = new ArrayAdapter<>(
                 getApplicationContext(), R.layout.spinner_item, arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
     }
     public void LoadSections(String cid) {
         hash_section.clear();
@@ -164,20 +164,20 @@ public class Student_Details extends AppCompatActivity{
             hash_section.put(sec_name, sec_id);
             arr_section.add(sec_name);
         }
-        adapter2 = new ArrayAdapter<>(
+        sectionAdapter = new ArrayAdapter<>(
                 getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
     public void LoadAdapters() {
-        adapter1 = new ArrayAdapter<String>(
+        classAdapter = new ArrayAdapter<String>(
                 this, R.layout.spinner_item, arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
-        adapter2 = new ArrayAdapter<String>(
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
+        sectionAdapter = new ArrayAdapter<String>(
                 getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public void LoadData(String clas, String sec) {
@@ -301,28 +301,28 @@ public class Student_Details extends AppCompatActivity{
                 } else {
                     for (int i = 0; i < classes.length(); i++) {
                         JSONObject json_data = classes.getJSONObject(i);
-                        DataClass dataClass1 = new DataClass();
-                        dataClass1.class_id = Integer.toString(json_data.getInt("class_id"));
-                        dataClass1.class_name = json_data.getString("class_name");
-                        hash_clas.put(dataClass1.class_name, dataClass1.class_id);
-                        arr_class.add(dataClass1.class_name);
-                        dataClass.add(dataClass1);
+                        DataClass classData = new DataClass();
+                        classData.class_id = Integer.toString(json_data.getInt("class_id"));
+                        classData.class_name = json_data.getString("class_name");
+                        hash_clas.put(classData.class_name, classData.class_id);
+                        arr_class.add(classData.class_name);
+                        dataClass.add(classData);
                         JSONArray section = json_data.getJSONArray("sections");
                         for (int j = 0; j < section.length(); j++) {
-                            DataSection dataSection1 = new DataSection();
+                            DataSection sectionData = new DataSection();
                             JSONObject section_data = section.getJSONObject(j);
-                            dataSection1.class_id = dataClass1.class_id;
-                            dataSection1.sec_id = Integer.toString(section_data.getInt("section_id"));
-                            dataSection1.sec_name = section_data.getString("section_name");
-                            dataSection.add(dataSection1);
+                            sectionData.class_id = classData.class_id;
+                            sectionData.sec_id = Integer.toString(section_data.getInt("section_id"));
+                            sectionData.sec_name = section_data.getString("section_name");
+                            dataSection.add(sectionData);
                         }
                     }
                     staffClassAdapter.insertDetails(dataClass);
                     staffSectionAdapter.insertDetails(dataSection);
-                    adapter1 = new ArrayAdapter<String>(
+                    classAdapter = new ArrayAdapter<String>(
                             Student_Details.this, R.layout.spinner_item, arr_class);
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_class.setAdapter(adapter1);
+                    classAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_class.setAdapter(classAdapter);
                 }
             } catch (JSONException e) {
                 pdLoading.dismiss();

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class Student_Details_Teacher extends AppCompatActivity {
 
     Spinner sp_class, sp_section;
-    ArrayAdapter<String> adapter1,adapter2;
+    ArrayAdapter<String> classAdapter,sectionAdapter;
     HashMap<String, String> hash_clas,hash_section;
     ArrayList<String> arr_class,arr_section;
     StaffSectionAdapter staffSectionAdapter;
@@ -148,9 +148,9 @@ public class Student_Details_Teacher extends AppCompatActivity {
             arr_class.add(clas_name);
         }
         cursor_clas.close();
-        adapter1 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
     }
 
     public void LoadSections(String cid) {
@@ -165,18 +165,18 @@ public class Student_Details_Teacher extends AppCompatActivity {
             hash_section.put(sec_name, sec_id);
             arr_section.add(sec_name);
         }
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public void LoadAdapters() {
-        adapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        classAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public void LoadData(String clas,String sec) {
@@ -348,9 +348,9 @@ public class Student_Details_Teacher extends AppCompatActivity {
                     }
                     staffClassAdapter.insertDetails(arrayData);
                     staffSectionAdapter.insertDetails(arraySection);
-                    adapter1 = new ArrayAdapter<String>(Student_Details_Teacher.this,R.layout.spinner_item,arr_class);
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_class.setAdapter(adapter1);
+                    classAdapter = new ArrayAdapter<String>(Student_Details_Teacher.this,R.layout.spinner_item,arr_class);
+                    classAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_class.setAdapter(classAdapter);
                 }
             } catch (JSONException e) {
                 public_section.ShowToast("No Data to Load !!!");
