@@ -45,7 +45,7 @@ public class AboutAdapter {
      * Opens its own writable connection first. endTransaction rolls back unless
      * setTransactionSuccessful was reached, so either every row is kept or none is.
      */
-    public void insertDetails(ArrayList<DataAbout> map) {
+    public void insertDetails(ArrayList<DataAbout> pages) {
         opnToWrite();
         database_ob.beginTransaction();
         try {
@@ -53,11 +53,11 @@ public class AboutAdapter {
             // the same key, so every insert carries only the current record.
             ContentValues initialValues = new ContentValues();
             // loop record
-            for (DataAbout dataStatus : map) {
-                initialValues.put(this.openHelper_ob.PAGE_ID, dataStatus.page_id);
-                initialValues.put(this.openHelper_ob.IMAGE, dataStatus.Image);
-                initialValues.put(this.openHelper_ob.TITLE, dataStatus.Title);
-                initialValues.put(this.openHelper_ob.DESCRIPTION, dataStatus.Description);
+            for (DataAbout page : pages) {
+                initialValues.put(this.openHelper_ob.PAGE_ID, page.page_id);
+                initialValues.put(this.openHelper_ob.IMAGE, page.Image);
+                initialValues.put(this.openHelper_ob.TITLE, page.Title);
+                initialValues.put(this.openHelper_ob.DESCRIPTION, page.Description);
                 this.database_ob.insert(openHelper_ob.TABLE_NAME, null, initialValues);
             }
             database_ob.setTransactionSuccessful();

@@ -34,11 +34,11 @@ public class AttendanceAdapter {
         try {
             database_ob.beginTransaction();
             ContentValues values = new ContentValues();
-            for (DataAttendance dataStatus : data){
-                values.put(openHelper_ob.STUDENT_ID,dataStatus.student_id);
-                values.put(openHelper_ob.DATE,dataStatus.date);
-                values.put(openHelper_ob.DAY,dataStatus.day);
-                values.put(openHelper_ob.STATUS,dataStatus.status);
+            for (DataAttendance attendance : data){
+                values.put(openHelper_ob.STUDENT_ID,attendance.student_id);
+                values.put(openHelper_ob.DATE,attendance.date);
+                values.put(openHelper_ob.DAY,attendance.day);
+                values.put(openHelper_ob.STATUS,attendance.status);
                 database_ob.insert(openHelper_ob.TABLE_NAME,null,values);}
             database_ob.setTransactionSuccessful();} finally {
             database_ob.endTransaction();}

@@ -36,11 +36,11 @@ public class AttendanceEntryAdapter {
         try {
             database_ob.beginTransaction();
             ContentValues values = new ContentValues();
-            for (DataAttendance dataStatus : data){
-                values.put(openHelper_ob.STUDENT_ID,dataStatus.student_id);
-                values.put(openHelper_ob.ROLL,dataStatus.roll);
-                values.put(openHelper_ob.NAME,dataStatus.name);
-                values.put(openHelper_ob.STATUS,dataStatus.status);
+            for (DataAttendance attendance : data){
+                values.put(openHelper_ob.STUDENT_ID,attendance.student_id);
+                values.put(openHelper_ob.ROLL,attendance.roll);
+                values.put(openHelper_ob.NAME,attendance.name);
+                values.put(openHelper_ob.STATUS,attendance.status);
                 database_ob.insert(openHelper_ob.TABLE_NAME,null,values);}
             database_ob.setTransactionSuccessful();} finally {
             database_ob.endTransaction();}

@@ -33,12 +33,12 @@ public class LibraryAdapter {
         database_ob.close();
     }
 
-    public void insertDetails(ArrayList<DataLibrary> studentList) {
+    public void insertDetails(ArrayList<DataLibrary> books) {
         opnToWrite();
         try {
             database_ob.beginTransaction();
             ContentValues cv = new ContentValues();
-            for (DataLibrary ds : studentList) {
+            for (DataLibrary ds : books) {
 
                 cv.put(openHelper_ob.STUDENT_ID, ds.student_id);
                 cv.put(openHelper_ob.ISSUE_NO, ds.issue_no);

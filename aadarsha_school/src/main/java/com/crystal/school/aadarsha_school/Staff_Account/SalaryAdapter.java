@@ -32,17 +32,17 @@ public class SalaryAdapter {
     {
         database_ob.close();
     }
-    public void insertDetails(ArrayList<DataSalary> dataStatusesList) {
+    public void insertDetails(ArrayList<DataSalary> salaryList) {
         opnToWrite();
         try {
             database_ob.beginTransaction();
             ContentValues values = new ContentValues();
-            for (DataSalary dataStatus : dataStatusesList) {
-                values.put(openHelper_ob.STAFF_ID,dataStatus.staff_id);
-                values.put(openHelper_ob.DATE,dataStatus.date);
-                values.put(openHelper_ob.PARTICULARS,dataStatus.particulars);
-                values.put(openHelper_ob.DEBIT,dataStatus.debit);
-                values.put(openHelper_ob.CREDIT,dataStatus.credit);
+            for (DataSalary salary : salaryList) {
+                values.put(openHelper_ob.STAFF_ID,salary.staff_id);
+                values.put(openHelper_ob.DATE,salary.date);
+                values.put(openHelper_ob.PARTICULARS,salary.particulars);
+                values.put(openHelper_ob.DEBIT,salary.debit);
+                values.put(openHelper_ob.CREDIT,salary.credit);
                 database_ob.insert(openHelper_ob.TABLE_NAME, null, values);
 
             }

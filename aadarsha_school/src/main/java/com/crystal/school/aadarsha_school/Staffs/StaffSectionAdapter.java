@@ -33,7 +33,7 @@ public class StaffSectionAdapter {
         database_ob.close();
     }
 
-    public void insertDetails(ArrayList<DataSection> addstatus) {
+    public void insertDetails(ArrayList<DataSection> sections) {
 
         opnToWrite();
 
@@ -42,7 +42,7 @@ public class StaffSectionAdapter {
 
             ContentValues contentValues = new ContentValues();
 
-            for (DataSection d : addstatus) {
+            for (DataSection d : sections) {
 
                 contentValues.put("CLASS_ID", d.class_id);
                 contentValues.put("SECTION_ID", d.sec_id);

@@ -35,7 +35,7 @@ public class StaffSubjectAdapter {
         database_ob.close();
     }
 
-    public void insertDetails(ArrayList<DataSubject> addstatus) {
+    public void insertDetails(ArrayList<DataSubject> subjects) {
 
         opnToWrite();
 
@@ -44,7 +44,7 @@ public class StaffSubjectAdapter {
 
             ContentValues contentValues = new ContentValues();
 
-            for (DataSubject d : addstatus) {
+            for (DataSubject d : subjects) {
 
                 contentValues.put("CLASS_ID", d.class_id);
                 contentValues.put("SUBJECT_ID", d.sub_id);

@@ -29,7 +29,7 @@ public class StudentAccountAdapter
         database_ob.close();
     }
 
-    public void insertDetails(ArrayList<Data_Student> arrDoc)
+    public void insertDetails(ArrayList<Data_Student> students)
     {
         this.opnToWrite();
         try
@@ -37,13 +37,13 @@ public class StudentAccountAdapter
             database_ob.beginTransaction();
             ContentValues cv = new ContentValues();
 
-            for(Data_Student dataStatus : arrDoc)
+            for(Data_Student student : students)
             {
-                cv.put(openHelper_ob.STUDENT_ID, dataStatus.sid);
-                cv.put(openHelper_ob.NAME, dataStatus.name);
-                cv.put(openHelper_ob.CLAS, dataStatus.clas);
-                cv.put(openHelper_ob.SECTION, dataStatus.section);
-                cv.put(openHelper_ob.AMOUNT, dataStatus.amount);
+                cv.put(openHelper_ob.STUDENT_ID, student.sid);
+                cv.put(openHelper_ob.NAME, student.name);
+                cv.put(openHelper_ob.CLAS, student.clas);
+                cv.put(openHelper_ob.SECTION, student.section);
+                cv.put(openHelper_ob.AMOUNT, student.amount);
 
                 database_ob.insert(openHelper_ob.TABLE_NAME, null, cv);
             }

@@ -29,7 +29,7 @@ public class StudentAdapter
         database_ob.close();
     }
 
-    public void insertDetails(ArrayList<Data_Student> arrDoc)
+    public void insertDetails(ArrayList<Data_Student> students)
     {
         this.opnToWrite();
         try
@@ -37,25 +37,25 @@ public class StudentAdapter
             database_ob.beginTransaction();
             ContentValues cv = new ContentValues();
 
-            for(Data_Student dataStatus : arrDoc)
+            for(Data_Student student : students)
             {
-                cv.put(openHelper_ob.SID, dataStatus.sid);
-                cv.put(openHelper_ob.NAME, dataStatus.name);
-                cv.put(openHelper_ob.CLAS, dataStatus.clas);
-                cv.put(openHelper_ob.SECTION, dataStatus.section);
-                cv.put(openHelper_ob.DOB, dataStatus.dob);
-                cv.put(openHelper_ob.ROLL, dataStatus.roll);
-                cv.put(openHelper_ob.EMAIL, dataStatus.email);
-                cv.put(openHelper_ob.TEMP, dataStatus.temp_add);
-                cv.put(openHelper_ob.PERMANENT, dataStatus.per_add);
-                cv.put(openHelper_ob.FATHER, dataStatus.father);
-                cv.put(openHelper_ob.MOTHER, dataStatus.mother);
-                cv.put(openHelper_ob.CAST, dataStatus.cast);
-                cv.put(openHelper_ob.RELIGION, dataStatus.religion);
-                cv.put(openHelper_ob.PHONE, dataStatus.phone);
-                cv.put(openHelper_ob.MOBILE, dataStatus.mobile);
-                cv.put(openHelper_ob.GENDER, dataStatus.gender);
-                cv.put(openHelper_ob.IMAGE, dataStatus.image);
+                cv.put(openHelper_ob.SID, student.sid);
+                cv.put(openHelper_ob.NAME, student.name);
+                cv.put(openHelper_ob.CLAS, student.clas);
+                cv.put(openHelper_ob.SECTION, student.section);
+                cv.put(openHelper_ob.DOB, student.dob);
+                cv.put(openHelper_ob.ROLL, student.roll);
+                cv.put(openHelper_ob.EMAIL, student.email);
+                cv.put(openHelper_ob.TEMP, student.temp_add);
+                cv.put(openHelper_ob.PERMANENT, student.per_add);
+                cv.put(openHelper_ob.FATHER, student.father);
+                cv.put(openHelper_ob.MOTHER, student.mother);
+                cv.put(openHelper_ob.CAST, student.cast);
+                cv.put(openHelper_ob.RELIGION, student.religion);
+                cv.put(openHelper_ob.PHONE, student.phone);
+                cv.put(openHelper_ob.MOBILE, student.mobile);
+                cv.put(openHelper_ob.GENDER, student.gender);
+                cv.put(openHelper_ob.IMAGE, student.image);
 
                 database_ob.insert(openHelper_ob.TABLE_NAME, null, cv);
             }
