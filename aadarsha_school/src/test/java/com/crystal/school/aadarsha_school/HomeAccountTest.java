@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H2-H9 (login, accounts, logout, notices, settings, contact, developer, outside links), then the home and account error paths. */
+/** Login, accounts, logout, notices, settings, contact, developer, outside links, then the home and account error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAccountTest {
 
@@ -48,7 +48,7 @@ public class HomeAccountTest {
 
     static String badge(MainActivity main) {
         LayerDrawable icon = (LayerDrawable) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.notification).getIcon();
-        return ((Utils2.BadgeDrawable) icon.findDrawableByLayerId(R.id.ic_badge)).getCount();
+        return ((BadgeUtils.BadgeDrawable) icon.findDrawableByLayerId(R.id.ic_badge)).getCount();
     }
 
     static java.util.List<String> captions(MainActivity main) {

@@ -69,12 +69,12 @@ public class About_Us extends AppCompatActivity {
             // below. If nothing was ever cached, the loop never runs and an empty list is shown.
             cursor = adapter.queryName();
             while (cursor.moveToNext()) {
-                DataAbout fishData = new DataAbout();
-                fishData.page_id = cursor.getString(0);
-                fishData.Image = cursor.getString(1);
-                fishData.Title = cursor.getString(2);
-                fishData.Description = cursor.getString(3);
-                data.add(fishData);
+                DataAbout aboutData = new DataAbout();
+                aboutData.page_id = cursor.getString(0);
+                aboutData.Image = cursor.getString(1);
+                aboutData.Title = cursor.getString(2);
+                aboutData.Description = cursor.getString(3);
+                data.add(aboutData);
             }
             mAdapter = new AdapterAbout(this, data);
             recyclerView.setAdapter(mAdapter);
@@ -114,7 +114,7 @@ public class About_Us extends AppCompatActivity {
             WebRequest webreq = new WebRequest();
             // The endpoint is the R.string.url base followed directly by "api/page".
             String url = getResources().getString(R.string.url) + "api/page";
-            String response = webreq.makeWebServiceCall(url, 1);
+            String response = webreq.makeWebServiceCall(url, WebRequest.GETRequest);
             Log.d("Response: ", "> " + response);
 
             return response.toString();
@@ -132,31 +132,31 @@ public class About_Us extends AppCompatActivity {
                 // internet present
                 JSONObject jsonObj = new JSONObject(result);
                 // Get page array
-                JSONArray students = jsonObj.getJSONArray("data");
+                JSONArray pages = jsonObj.getJSONArray("data");
                 adapter.deleteEntry();
                 // check if response is null
-                if (students == null || students.length() == 0) {
+                if (pages == null || pages.length() == 0) {
                     // An empty "data" array leaves the list unset and only hides the progress bar.
                     Toast.makeText(getApplicationContext(), "No Data to Load !!!", Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                 } else {
                     // loop to get data
-                    for (int i = 0; i < students.length(); i++) {
+                    for (int i = 0; i < pages.length(); i++) {
                         // Every element needs page_id, title, image_url and description. getString
                         // throws JSONException on a missing key, which sends the whole response to
                         // the catch branch, so no row is shown.
-                        JSONObject json_data = students.getJSONObject(i);
-                        DataAbout fishData = new DataAbout();
-                        fishData.page_id = json_data.getString("page_id");
-                        fishData.Title = json_data.getString("title");
+                        JSONObject json_data = pages.getJSONObject(i);
+                        DataAbout aboutData = new DataAbout();
+                        aboutData.page_id = json_data.getString("page_id");
+                        aboutData.Title = json_data.getString("title");
                         String image = json_data.getString("image_url");
                         if (image != null)
-                            fishData.Image = image;
+                            aboutData.Image = image;
                         else {
-                            fishData.Image = "";
+                            aboutData.Image = "";
                         }
-                        fishData.Description = json_data.getString("description");
-                        data.add(fishData);
+                        aboutData.Description = json_data.getString("description");
+                        data.add(aboutData);
                     }
                     // The rows are inserted in one transaction before they are shown, in the order
                     // the response gave them.

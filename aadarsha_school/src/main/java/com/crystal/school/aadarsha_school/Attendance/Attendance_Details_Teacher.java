@@ -15,7 +15,8 @@ import android.widget.TextView;
 import com.crystal.school.aadarsha_school.ConnectionDetector;
 import com.crystal.school.aadarsha_school.Public_Section;
 import com.crystal.school.aadarsha_school.R;
-import com.crystal.school.aadarsha_school.WebRequest1;
+import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
+import com.crystal.school.aadarsha_school.WebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,7 +95,7 @@ public class Attendance_Details_Teacher extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 
             // make Call to the url
             String url = getResources().getString(R.string.url) + "api/attendance-report/detail";
@@ -102,7 +103,7 @@ public class Attendance_Details_Teacher extends AppCompatActivity {
             param.put("month", month);
             param.put("student_id", sid);
 
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POSTRequest, param);
 
             Log.d("Response: ", "> " + result);
 
@@ -114,15 +115,15 @@ public class Attendance_Details_Teacher extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             ArrayList<DataAttendance> data = new ArrayList<>();
-            JSONArray students = null;
+            JSONArray attendance = null;
             try {
                 JSONObject jObj = new JSONObject(result);
-                students = jObj.getJSONArray("data");
+                attendance = jObj.getJSONArray("data");
 
-                if (students != null && students.length() != 0) {
+                if (attendance != null && attendance.length() != 0) {
 
-                    for (int i = 0; i < students.length(); i++) {
-                        JSONObject json_data = students.getJSONObject(i);
+                    for (int i = 0; i < attendance.length(); i++) {
+                        JSONObject json_data = attendance.getJSONObject(i);
                         DataAttendance dataAttendance = new DataAttendance();
 
                         dataAttendance.student_id = public_section.getIdFromPreference();

@@ -16,7 +16,8 @@ import android.widget.TextView;
 import com.crystal.school.aadarsha_school.ConnectionDetector;
 import com.crystal.school.aadarsha_school.Public_Section;
 import com.crystal.school.aadarsha_school.R;
-import com.crystal.school.aadarsha_school.WebRequest1;
+import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
+import com.crystal.school.aadarsha_school.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -145,14 +146,14 @@ public class DayBook extends AppCompatActivity implements DatePickerDialog.OnDat
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/daybook/list";
 //            Hash Map Parameters
             HashMap<String, String> param = new HashMap<>();//Map Object to Pass Parameters
             param.put("date_start", edt_date.getText().toString());
             param.put("daybook_type", "DAYBOOK_TYPE_ALL");
 //            Call Posting Function
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POSTRequest, param);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
@@ -163,14 +164,14 @@ public class DayBook extends AppCompatActivity implements DatePickerDialog.OnDat
             /*Indicate Data has been Received*/
             pdLoading.dismiss();
             try {
-                JSONObject mResposne = new JSONObject(result);
-                JSONArray students = mResposne.getJSONArray("data");
-                if (students != null && students.length() != 0) {
+                JSONObject response = new JSONObject(result);
+                JSONArray entries = response.getJSONArray("data");
+                if (entries != null && entries.length() != 0) {
                     double debit_total = 0;
                     double credit_total = 0;
-                    for (int i = 0; i < students.length(); i++) {
+                    for (int i = 0; i < entries.length(); i++) {
                         Data_DayBook data_dayBook = new Data_DayBook();
-                        JSONObject json_data = students.getJSONObject(i);
+                        JSONObject json_data = entries.getJSONObject(i);
                         data_dayBook.sn = String.valueOf(i + 1);
                         data_dayBook.particulars = json_data.getString("particulars");
                         data_dayBook.voucher_no = json_data.getString("voucher_number");

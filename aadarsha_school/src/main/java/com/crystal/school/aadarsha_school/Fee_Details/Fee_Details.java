@@ -15,7 +15,8 @@ import android.widget.TextView;
 import com.crystal.school.aadarsha_school.ConnectionDetector;
 import com.crystal.school.aadarsha_school.Public_Section;
 import com.crystal.school.aadarsha_school.R;
-import com.crystal.school.aadarsha_school.WebRequest1;
+import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
+import com.crystal.school.aadarsha_school.WebRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,11 +121,11 @@ public class Fee_Details extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 
             String url = getResources().getString(R.string.url) +"api/fee-details/list";
 
-            String JsonResponse = webreq.makeWebServiceCall(url, 1);
+            String JsonResponse = webreq.makeWebServiceCall(url, WebRequest.GETRequest);
 
             Log.d("Response: ", "> " + JsonResponse);
 

@@ -17,7 +17,8 @@ import android.widget.TextView;
 import com.crystal.school.aadarsha_school.ConnectionDetector;
 import com.crystal.school.aadarsha_school.Public_Section;
 import com.crystal.school.aadarsha_school.R;
-import com.crystal.school.aadarsha_school.WebRequest1;
+import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
+import com.crystal.school.aadarsha_school.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
     private RecyclerView recyclerView;
     HomeworkAdapter homeworkAdapter;
     Cursor homework_cursor;
-    TextView edtDate1,edtDate2,tappedDate;
+    TextView edtStartDate,edtEndDate,tappedDate;
     Button btnSubmit;
     private AdapterHomework mAdapter;
     ProgressBar progressBar;
@@ -56,19 +57,19 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
         cd = new ConnectionDetector(this);
         recyclerView = (RecyclerView) findViewById(R.id.homeworkList);
         btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        edtDate1 = (TextView) findViewById(R.id.edtdate1);
-        edtDate2 = (TextView) findViewById(R.id.edtdate2);
+        edtStartDate = (TextView) findViewById(R.id.edtdate1);
+        edtEndDate = (TextView) findViewById(R.id.edtdate2);
 
-        edtDate1.setOnClickListener(new View.OnClickListener() {
+        edtStartDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadDate(edtDate1);
+                loadDate(edtStartDate);
             }
         });
-        edtDate2.setOnClickListener(new View.OnClickListener() {
+        edtEndDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadDate(edtDate2);
+                loadDate(edtEndDate);
             }
         });
 
@@ -77,7 +78,7 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
             public void onClick(View view) {
                 isInternetPresent = cd.isConnectingToInternet();
                 if (isInternetPresent) {
-                    if(edtDate1.getText().toString().equals("") || edtDate2.getText().toString().equals(""))
+                    if(edtStartDate.getText().toString().equals("") || edtEndDate.getText().toString().equals(""))
                     {
                         public_section.ShowToast("Please Enter Date Properly !");
                     }
@@ -135,10 +136,10 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 
-    public void loadDate(TextView E1)
+    public void loadDate(TextView editText)
     {
-        E1.setText("");
-        tappedDate = E1;
+        editText.setText("");
+        tappedDate = editText;
         Calendar now = Calendar.getInstance();
         DatePickerDialog dpd = DatePickerDialog.newInstance(
                 Homework_Details.this,
@@ -166,10 +167,10 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
 
         String date = year + "-" + (mon) + "-" + day;
 
-        if(tappedDate == edtDate1)
-            edtDate1.setText(date);
+        if(tappedDate == edtStartDate)
+            edtStartDate.setText(date);
         else
-            edtDate2.setText(date);
+            edtEndDate.setText(date);
     }
 
     private class AsyncFetch_Filter extends AsyncTask<String, String, String> {
@@ -181,13 +182,13 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework/list";
 
             HashMap<String, String> param = new HashMap<>();
-            param.put("start_date", edtDate1.getText().toString());
-            param.put("end_date", edtDate2.getText().toString());
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            param.put("start_date", edtStartDate.getText().toString());
+            param.put("end_date", edtEndDate.getText().toString());
+            String result = webreq.makeWebServiceCall(url, WebRequest.POSTRequest, param);
 
             Log.d("Response: ", "> " + result);
             return result.toString();
@@ -199,10 +200,10 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
             ArrayList<DataHomework> data = new ArrayList<>();
             try {
                 JSONObject jsonObj = new JSONObject(result);
-                JSONArray students = jsonObj.getJSONArray("homework");
-                if (students != null && students.length() != 0) {
-                    for (int i = 0; i < students.length(); i++) {
-                        JSONObject json_data = students.getJSONObject(i);
+                JSONArray homework = jsonObj.getJSONArray("homework");
+                if (homework != null && homework.length() != 0) {
+                    for (int i = 0; i < homework.length(); i++) {
+                        JSONObject json_data = homework.getJSONObject(i);
 
                         DataHomework dataHomework = new DataHomework();
                         dataHomework.student_id = public_section.getIdFromPreference();
@@ -237,9 +238,9 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework/list";
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GETRequest);
 
             Log.d("Response: ", "> " + result);
             return result.toString();
@@ -251,11 +252,11 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
             ArrayList<DataHomework> data = new ArrayList<>();
             try {
                 JSONObject jsonObj = new JSONObject(result);
-                JSONArray students = jsonObj.getJSONArray("homework");
+                JSONArray homework = jsonObj.getJSONArray("homework");
                 homeworkAdapter.deleteEntry(public_section.getIdFromPreference());
-                if (students != null && students.length() != 0) {
-                    for (int i = 0; i < students.length(); i++) {
-                        JSONObject json_data = students.getJSONObject(i);
+                if (homework != null && homework.length() != 0) {
+                    for (int i = 0; i < homework.length(); i++) {
+                        JSONObject json_data = homework.getJSONObject(i);
 
                         DataHomework dataHomework = new DataHomework();
                         dataHomework.student_id = public_section.getIdFromPreference();

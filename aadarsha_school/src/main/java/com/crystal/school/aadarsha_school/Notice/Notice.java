@@ -24,7 +24,7 @@ import com.crystal.school.aadarsha_school.ConnectionDetector;
 import com.crystal.school.aadarsha_school.Public_Section;
 import com.crystal.school.aadarsha_school.R;
 import com.crystal.school.aadarsha_school.WebRequest;
-import com.crystal.school.aadarsha_school.WebRequest1;
+import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,13 +78,13 @@ public class Notice extends AppCompatActivity {
             cursor=adapter.queryName();
             while (cursor.moveToNext())
             {
-                DataNotice fishData = new DataNotice();
-                fishData.notice_id= cursor.getString(0);
-                fishData.title= cursor.getString(1);
-                fishData.description= cursor.getString(2);
-                fishData.date= cursor.getString(3);
-                fishData.notice_for= cursor.getString(4);
-                data.add(fishData);
+                DataNotice noticeData = new DataNotice();
+                noticeData.notice_id= cursor.getString(0);
+                noticeData.title= cursor.getString(1);
+                noticeData.description= cursor.getString(2);
+                noticeData.date= cursor.getString(3);
+                noticeData.notice_for= cursor.getString(4);
+                data.add(noticeData);
             }
             mAdapter = new AdapterNotice(Notice.this, data);
             recyclerView.setAdapter(mAdapter);
@@ -128,18 +128,18 @@ public class Notice extends AppCompatActivity {
             WebRequest webreq;
             String result;
             String url=getResources().getString(R.string.url)+"api/notice/list";
-            // Logged-in users go through WebRequest1, built with the application context, and
-            // everyone else goes through WebRequest. Both receive the same URL and the numeric
-            // argument 1 unchanged.
+            // Logged-in users go through AuthorizedWebRequest, built with the application context, and
+            // everyone else goes through WebRequest. Both send the same GET request to the same
+            // URL.
             if(public_section.CheckLogin())
             {
-                WebRequest1 webreq1=new WebRequest1(getApplicationContext());
-                result=webreq1.makeWebServiceCall(url,1);
+                AuthorizedWebRequest authWebreq=new AuthorizedWebRequest(getApplicationContext());
+                result=authWebreq.makeWebServiceCall(url,WebRequest.GETRequest);
             }
             else
             {
                 webreq=new WebRequest();
-                result=webreq.makeWebServiceCall(url,1);
+                result=webreq.makeWebServiceCall(url,WebRequest.GETRequest);
             }
             Log.d("Response: ", "> " + result);
             return result.toString();
@@ -166,20 +166,20 @@ public class Notice extends AppCompatActivity {
                 {
                     for (int i = 0; i < notice.length(); i++) {
                         JSONObject json_data = notice.getJSONObject(i);
-                        DataNotice fishData = new DataNotice();
+                        DataNotice noticeData = new DataNotice();
                         // Server keys differ from the field names: subject fills title, and for
                         // fills notice_for. A missing key aborts the loop through JSONException;
                         // status rows already written for earlier items stay, while the notice
                         // cache stays empty.
-                        fishData.notice_id = json_data.getString("notice_id");
-                        fishData.title = json_data.getString("subject");
-                        fishData.description = json_data.getString("description");
-                        fishData.date = json_data.getString("date");
-                        fishData.notice_for = json_data.getString("for");
-                        data.add(fishData);
+                        noticeData.notice_id = json_data.getString("notice_id");
+                        noticeData.title = json_data.getString("subject");
+                        noticeData.description = json_data.getString("description");
+                        noticeData.date = json_data.getString("date");
+                        noticeData.notice_for = json_data.getString("for");
+                        data.add(noticeData);
                         // Each fetched notice gets a fresh status row of "0", added after
                         // updateAll set all older rows to "1".
-                        statusAdapter.insertDetails(fishData.notice_id,"0");
+                        statusAdapter.insertDetails(noticeData.notice_id,"0");
                     }
                     // The whole batch is cached in one transaction after the loop, so the cache
                     // fills only when every item has parsed.

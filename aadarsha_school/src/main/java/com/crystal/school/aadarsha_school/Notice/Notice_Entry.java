@@ -25,7 +25,8 @@ import android.widget.TextView;
 import com.crystal.school.aadarsha_school.ConnectionDetector;
 import com.crystal.school.aadarsha_school.Public_Section;
 import com.crystal.school.aadarsha_school.R;
-import com.crystal.school.aadarsha_school.WebRequest1;
+import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
+import com.crystal.school.aadarsha_school.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
 public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.OnDateSetListener
 {
     Spinner sp_for;
-    ArrayAdapter<String> adapter1;
+    ArrayAdapter<String> forAdapter;
     ArrayList<String> arr_for;
     TextView edt_date;
     EditText title,details;
@@ -198,12 +199,12 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
     }
     public void LoadAdapters()
     {
-        adapter1=new ArrayAdapter<String>(this,R.layout.spinner_item, arr_for);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_for.setAdapter(adapter1);
+        forAdapter=new ArrayAdapter<String>(this,R.layout.spinner_item, arr_for);
+        forAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_for.setAdapter(forAdapter);
     }
     /**
-     * Loads the designation names offered in the spinner. It always uses WebRequest1 with the
+     * Loads the designation names offered in the spinner. It always uses AuthorizedWebRequest with the
      * numeric argument 1 and expects an object holding a designation array whose items carry name.
      */
     private class Fetch_Details extends AsyncTask<String, String, String>
@@ -219,9 +220,9 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq=new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq=new AuthorizedWebRequest(getApplicationContext());
             String url=getResources().getString(R.string.url)+"api/notice/designation";
-            String result=webreq.makeWebServiceCall(url,1);
+            String result=webreq.makeWebServiceCall(url,WebRequest.GETRequest);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
@@ -245,9 +246,9 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
                         JSONObject json_data = notice_for.getJSONObject(i);
                         arr_for.add(json_data.getString("name"));
                     }
-                    adapter1 = new ArrayAdapter<String>(Notice_Entry.this,R.layout.spinner_item, arr_for);
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_for.setAdapter(adapter1);
+                    forAdapter = new ArrayAdapter<String>(Notice_Entry.this,R.layout.spinner_item, arr_for);
+                    forAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_for.setAdapter(forAdapter);
                 }
             } catch (JSONException e) {
                 pdLoading.dismiss();
@@ -272,14 +273,14 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
         }
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq=new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq=new AuthorizedWebRequest(getApplicationContext());
             String url=getResources().getString(R.string.url)+"api/notice/add";
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("notice_for",sp_for.getSelectedItem().toString());
             param.put("date",edt_date.getText().toString());
             param.put("subject",title.getText().toString());
             param.put("description",details.getText().toString());
-            String result=webreq.makeWebServiceCall(url,2,param);
+            String result=webreq.makeWebServiceCall(url,WebRequest.POSTRequest,param);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }

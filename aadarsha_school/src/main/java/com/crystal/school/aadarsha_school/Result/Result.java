@@ -17,7 +17,8 @@ import android.widget.Spinner;
 import com.crystal.school.aadarsha_school.ConnectionDetector;
 import com.crystal.school.aadarsha_school.Public_Section;
 import com.crystal.school.aadarsha_school.R;
-import com.crystal.school.aadarsha_school.WebRequest1;
+import com.crystal.school.aadarsha_school.AuthorizedWebRequest;
+import com.crystal.school.aadarsha_school.WebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,7 +138,7 @@ public class Result extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 
             // Making a request to url and getting response
             String url = getResources().getString(R.string.url) + "api/result-check/list";
@@ -145,7 +146,7 @@ public class Result extends AppCompatActivity {
             HashMap<String, String> param = new HashMap<>();
             param.put("exam_id", spinnerHashmap.get(spinner.getSelectedItem()));
 
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POSTRequest, param);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
@@ -157,9 +158,9 @@ public class Result extends AppCompatActivity {
                 JSONObject jsonObj = new JSONObject(result);
 
                 // Getting JSON Array node
-                JSONArray exams = jsonObj.getJSONArray("result");
+                JSONArray results = jsonObj.getJSONArray("result");
 
-                if (exams == null || exams.length() == 0)
+                if (results == null || results.length() == 0)
                 {
                     public_section.ShowToast("Sorry, Result not Found !!!");
                     progressBar.setVisibility(View.GONE);
@@ -167,8 +168,8 @@ public class Result extends AppCompatActivity {
                 else
                 {
                     String content = "";
-                    for (int i = 0; i < exams.length(); i++) {
-                        JSONObject c = exams.getJSONObject(i);
+                    for (int i = 0; i < results.length(); i++) {
+                        JSONObject c = results.getJSONObject(i);
                         content = c.getString("link");
                     }
                     header.put("Authorization", "Bearer "+public_section.getToken());
@@ -191,11 +192,11 @@ public class Result extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 
             // Making a request to url and getting response
             String url = getResources().getString(R.string.url) + "api/exam/list";
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GETRequest);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }

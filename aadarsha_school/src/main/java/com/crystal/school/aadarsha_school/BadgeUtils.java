@@ -2,6 +2,7 @@ package com.crystal.school.aadarsha_school;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -14,7 +15,7 @@ import android.graphics.drawable.LayerDrawable;
 *
 * Puts the count of unread notices on the toolbar bell: the bell icon is a layer-list whose ic_badge layer gets a BadgeDrawable
 * */
-public class Utils2 {
+public class BadgeUtils {
 
     public static void setBadgeCount(Context context, LayerDrawable icon, int count) {
         BadgeDrawable badge;
@@ -47,7 +48,7 @@ public class Utils2 {
             mBadgePaint.setAntiAlias(true);
             mBadgePaint.setStyle(Paint.Style.FILL);
             mTextPaint = new Paint();
-            mTextPaint.setColor(0xFFFFFFFF);
+            mTextPaint.setColor(Color.WHITE);
             mTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
             mTextPaint.setTextSize(mTextSize);
             mTextPaint.setAntiAlias(true);
