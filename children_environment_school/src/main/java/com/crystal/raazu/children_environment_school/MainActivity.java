@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity
         LayerDrawable icon = (LayerDrawable) alertMenuItem.getIcon();
 
         // Update LayerDrawable's BadgeDrawable
-        Utils2.setBadgeCount(this, icon, count);
+        BadgeUtils.setBadgeCount(this, icon, count);
 
         return true;
     }
@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity
             String result;
 
             if (public_section.CheckLogin()) {
-                WebRequest1 webreq1 = new WebRequest1(getApplicationContext());
+                AuthorizedWebRequest webreq1 = new AuthorizedWebRequest(getApplicationContext());
                 result = webreq1.makeWebServiceCall(url, 1);
             } else {
                 WebRequest webreq = new WebRequest();
@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity
             String url = getResources().getString(R.string.url) + "api/login-check/logout";
             String result;
 
-            WebRequest1 webreq1 = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq1 = new AuthorizedWebRequest(getApplicationContext());
             result = webreq1.makeWebServiceCall(url, 1);
 
             Log.d("Response: ", "> " + result);

@@ -74,6 +74,6 @@ public class StartTest {
             return "";
         }
         Object layer = ((LayerDrawable) bell.getIcon()).findDrawableByLayerId(R.id.ic_badge);
-        return layer instanceof Utils2.BadgeDrawable && ((Utils2.BadgeDrawable) layer).mWillDraw ? ((Utils2.BadgeDrawable) layer).mCount : "0";
+        return layer instanceof BadgeUtils.BadgeDrawable && ((BadgeUtils.BadgeDrawable) layer).mWillDraw ? ((BadgeUtils.BadgeDrawable) layer).mCount : "0";
     }
 }

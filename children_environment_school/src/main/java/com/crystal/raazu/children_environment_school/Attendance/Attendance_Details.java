@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.crystal.raazu.children_environment_school.ConnectionDetector;
 import com.crystal.raazu.children_environment_school.Public_Section;
 import com.crystal.raazu.children_environment_school.R;
-import com.crystal.raazu.children_environment_school.WebRequest1;
+import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -191,7 +191,7 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/attendance/list";
             HashMap<String, String> param = new HashMap<>();
             // The range is read straight from the two boxes, with no check that the start comes
@@ -252,7 +252,7 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
         }
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/attendance/list";
             String result = webreq.makeWebServiceCall(url, 1);
             Log.d("Response: ", "> " + result);

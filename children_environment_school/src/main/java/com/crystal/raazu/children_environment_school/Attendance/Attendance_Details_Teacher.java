@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.crystal.raazu.children_environment_school.ConnectionDetector;
 import com.crystal.raazu.children_environment_school.Public_Section;
 import com.crystal.raazu.children_environment_school.R;
-import com.crystal.raazu.children_environment_school.WebRequest1;
+import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class Attendance_Details_Teacher extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(Attendance_Details_Teacher.this.getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(Attendance_Details_Teacher.this.getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/attendance-report/detail";
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("month", month);

@@ -28,7 +28,7 @@ import com.crystal.raazu.children_environment_school.Staffs.DataSection;
 import com.crystal.raazu.children_environment_school.Staffs.StaffClassAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSectionAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSubjectAdapter;
-import com.crystal.raazu.children_environment_school.WebRequest1;
+import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -269,7 +269,7 @@ public class Attendance_Entry extends AppCompatActivity implements com.hornet.da
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(Attendance_Entry.this.getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(Attendance_Entry.this.getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/attendance-entry/add";
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("attendance_date", edt_date.getText().toString());
@@ -318,7 +318,7 @@ public class Attendance_Entry extends AppCompatActivity implements com.hornet.da
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(Attendance_Entry.this.getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(Attendance_Entry.this.getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/attendance-entry/list";
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("class_id", hash_clas.get(sp_class.getSelectedItem().toString()));
@@ -379,7 +379,7 @@ public class Attendance_Entry extends AppCompatActivity implements com.hornet.da
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(Attendance_Entry.this.getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(Attendance_Entry.this.getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework-details/list";
             // request type 1 is a plain GET
             String result = webreq.makeWebServiceCall(url, 1);

@@ -32,7 +32,7 @@ import com.crystal.raazu.children_environment_school.Staffs.DataSection;
 import com.crystal.raazu.children_environment_school.Staffs.StaffClassAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSectionAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSubjectAdapter;
-import com.crystal.raazu.children_environment_school.WebRequest1;
+import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -221,7 +221,7 @@ public class Attendance_View_Admin extends AppCompatActivity
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq=new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq=new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/attendance-report/view";
             HashMap<String, String> param = new HashMap<String,String>();
             param.put("month", month);
@@ -289,7 +289,7 @@ public class Attendance_View_Admin extends AppCompatActivity
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq=new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq=new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/class/list";
             // Call type 1 with no parameters, unlike the report request, which uses type 2 with a
             // parameter map.

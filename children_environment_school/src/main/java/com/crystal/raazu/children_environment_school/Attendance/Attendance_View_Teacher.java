@@ -23,7 +23,7 @@ import android.widget.Spinner;
 import com.crystal.raazu.children_environment_school.ConnectionDetector;
 import com.crystal.raazu.children_environment_school.Public_Section;
 import com.crystal.raazu.children_environment_school.R;
-import com.crystal.raazu.children_environment_school.WebRequest1;
+import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,7 +118,7 @@ public class Attendance_View_Teacher extends AppCompatActivity
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq=new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq=new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/attendance-report/view";
             HashMap<String, String> param = new HashMap<String,String>();
             // The month is the only parameter sent.

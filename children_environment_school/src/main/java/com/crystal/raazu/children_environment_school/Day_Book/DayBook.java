@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.crystal.raazu.children_environment_school.ConnectionDetector;
 import com.crystal.raazu.children_environment_school.Public_Section;
 import com.crystal.raazu.children_environment_school.R;
-import com.crystal.raazu.children_environment_school.WebRequest1;
+import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class DayBook extends AppCompatActivity implements DatePickerDialog.OnDat
 
 		@Override
 		protected String doInBackground(String... params) {
-			WebRequest1 webreq = new WebRequest1(getApplicationContext());
+			AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 
 			String url = getResources().getString(R.string.url) + "api/daybook/list";
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.crystal.raazu.children_environment_school.ConnectionDetector;
 import com.crystal.raazu.children_environment_school.Public_Section;
 import com.crystal.raazu.children_environment_school.R;
-import com.crystal.raazu.children_environment_school.WebRequest1;
+import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class Fee_Details extends AppCompatActivity{
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(Fee_Details.this.getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(Fee_Details.this.getApplicationContext());
             // Making a request to url and getting response
             String id = Fee_Details.this.getResources().getString(R.string.url)+"api/fee-details/list";
 

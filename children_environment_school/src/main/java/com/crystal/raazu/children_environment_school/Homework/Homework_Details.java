@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.crystal.raazu.children_environment_school.ConnectionDetector;
 import com.crystal.raazu.children_environment_school.Public_Section;
 import com.crystal.raazu.children_environment_school.R;
-import com.crystal.raazu.children_environment_school.WebRequest1;
+import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
         @Override
         protected String doInBackground(String... params)
         {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework/list";
             String response = webreq.makeWebServiceCall(url, 1);
             Log.d("Response: ", "> " + response);
@@ -221,7 +221,7 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
         @Override
         protected String doInBackground(String... params)
         {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework/list";
             HashMap<String, String> HashMapParams = new HashMap<String, String>();
             HashMapParams.put("start_date", edtDate1.getText().toString());

@@ -28,7 +28,7 @@ import com.crystal.raazu.children_environment_school.Staffs.DataSection;
 import com.crystal.raazu.children_environment_school.Staffs.StaffClassAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSectionAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSubjectAdapter;
-import com.crystal.raazu.children_environment_school.WebRequest1;
+import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -333,7 +333,7 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
 
         @Override
         protected String doInBackground(String... args) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework/delete";
 
             HashMap<String, String> param = new HashMap<>();
@@ -385,7 +385,7 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
 
         @Override
         protected String doInBackground(String... args) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework/update";
 
             HashMap<String, String> param = new HashMap<>();
@@ -439,7 +439,7 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
 
         @Override
         protected String doInBackground(String... args) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework/load";
 
             HashMap<String, String> param = new HashMap<>();
@@ -489,7 +489,7 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
 
         @Override
         protected String doInBackground(String... args) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework-details/list";
             String result = webreq.makeWebServiceCall(url, 1);
             Log.d("Response: ", "> " + result);

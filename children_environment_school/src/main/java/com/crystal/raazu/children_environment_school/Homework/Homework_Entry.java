@@ -34,7 +34,7 @@ import com.crystal.raazu.children_environment_school.Staffs.DataSection;
 import com.crystal.raazu.children_environment_school.Staffs.StaffClassAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSectionAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSubjectAdapter;
-import com.crystal.raazu.children_environment_school.WebRequest1;
+import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -340,7 +340,7 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
         }
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq =new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq =new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url)+"api/homework-details/list";
             // Calls mode 1 with no parameters, unlike the form post in Entry, which uses mode 2
             // with a parameter map.
@@ -457,7 +457,7 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq =new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq =new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url)+"api/homework-entry/add";
             HashMap<String, String> param = new HashMap<>();
             // Each spinner's selected name is turned back into its id through the matching map.

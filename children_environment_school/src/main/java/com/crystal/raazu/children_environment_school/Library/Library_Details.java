@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import com.crystal.raazu.children_environment_school.ConnectionDetector;
 import com.crystal.raazu.children_environment_school.Public_Section;
 import com.crystal.raazu.children_environment_school.R;
-import com.crystal.raazu.children_environment_school.WebRequest1;
+import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,7 +179,7 @@ public class Library_Details extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String weburl = getResources().getString(R.string.url)+"api/library/list";
             // Making a request to url and getting response
             String jsonStr = webreq.makeWebServiceCall(weburl, 1);

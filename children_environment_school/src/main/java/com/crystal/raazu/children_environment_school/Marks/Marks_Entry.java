@@ -27,7 +27,7 @@ import com.crystal.raazu.children_environment_school.Staffs.DataSection;
 import com.crystal.raazu.children_environment_school.Staffs.StaffClassAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSectionAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSubjectAdapter;
-import com.crystal.raazu.children_environment_school.WebRequest1;
+import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -271,7 +271,7 @@ public class Marks_Entry extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url)+"api/marks-entry/add";
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("data",getData());
@@ -322,7 +322,7 @@ public class Marks_Entry extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url)+"api/marks-entry/list";
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("class_id",hash_clas.get(sp_class.getSelectedItem().toString()));
@@ -386,7 +386,7 @@ public class Marks_Entry extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url)+"api/exam/entry";
             // request type 1: GET
             String result = webreq.makeWebServiceCall(url, 1);
@@ -429,7 +429,7 @@ public class Marks_Entry extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url)+"api/teacher-details/list";
             String result = webreq.makeWebServiceCall(url, 1);
             Log.d("Response: ", "> " + result);

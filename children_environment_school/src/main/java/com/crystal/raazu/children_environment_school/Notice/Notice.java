@@ -16,7 +16,7 @@ import com.crystal.raazu.children_environment_school.ConnectionDetector;
 import com.crystal.raazu.children_environment_school.Public_Section;
 import com.crystal.raazu.children_environment_school.R;
 import com.crystal.raazu.children_environment_school.WebRequest;
-import com.crystal.raazu.children_environment_school.WebRequest1;
+import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class Notice extends AppCompatActivity {
             String result;
 
             if (public_section.CheckLogin()) {
-                WebRequest1 webreq1 = new WebRequest1(getApplicationContext());
+                AuthorizedWebRequest webreq1 = new AuthorizedWebRequest(getApplicationContext());
                 result = webreq1.makeWebServiceCall(url, 1);
             } else {
                 WebRequest webreq = new WebRequest();

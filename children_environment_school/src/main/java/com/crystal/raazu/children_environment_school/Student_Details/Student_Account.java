@@ -24,7 +24,7 @@ import com.crystal.raazu.children_environment_school.Staffs.DataClass;
 import com.crystal.raazu.children_environment_school.Staffs.DataSection;
 import com.crystal.raazu.children_environment_school.Staffs.StaffClassAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSectionAdapter;
-import com.crystal.raazu.children_environment_school.WebRequest1;
+import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -251,7 +251,7 @@ public class Student_Account extends AppCompatActivity
         @Override
         protected String doInBackground(String... args)
         {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url)+"api/class/list";
             int reqMethod = 1;
             String response = webreq.makeWebServiceCall(url, reqMethod);
@@ -332,7 +332,7 @@ public class Student_Account extends AppCompatActivity
         @Override
         protected String doInBackground(String... args)
         {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url)+"api/student/due-year";
             int reqMethod = 1;
             String response = webreq.makeWebServiceCall(url, reqMethod);

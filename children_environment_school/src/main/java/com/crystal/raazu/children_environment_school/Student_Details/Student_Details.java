@@ -24,7 +24,7 @@ import com.crystal.raazu.children_environment_school.Staffs.DataClass;
 import com.crystal.raazu.children_environment_school.Staffs.DataSection;
 import com.crystal.raazu.children_environment_school.Staffs.StaffClassAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSectionAdapter;
-import com.crystal.raazu.children_environment_school.WebRequest1;
+import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -302,7 +302,7 @@ public class Student_Details extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 
             String url = getResources().getString(R.string.url) + "api/student/list";
             String result = webreq.makeWebServiceCall(url, 1);
@@ -382,7 +382,7 @@ public class Student_Details extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 
             String url = getResources().getString(R.string.url) + "api/class/list";
             String result = webreq.makeWebServiceCall(url, 1);

@@ -6,11 +6,11 @@ import java.net.HttpURLConnection;
 
 // Calls the school server for the logged-in user: as WebRequest, with the user's token sent as
 // "Authorization: Bearer <token>".
-public class WebRequest1 extends WebRequest {
+public class AuthorizedWebRequest extends WebRequest {
 
     Context context;
 
-    public WebRequest1(Context c) {
+    public AuthorizedWebRequest(Context c) {
         context = c;
     }
 

@@ -13,7 +13,7 @@ import android.graphics.drawable.LayerDrawable;
 
 // Puts the count of unread notices as a badge on the toolbar bell: the bell icon is a layer-list
 // whose ic_badge layer is replaced by a BadgeDrawable that draws the count.
-public class Utils2 {
+public class BadgeUtils {
 
     public static void setBadgeCount(Context context, LayerDrawable icon, int count) {
         BadgeDrawable badge;
