@@ -366,10 +366,10 @@ public class MainActivity extends AppCompatActivity
 
             if (public_section.CheckLogin()) {
                 AuthorizedWebRequest webreq1 = new AuthorizedWebRequest(getApplicationContext());
-                result = webreq1.makeWebServiceCall(url, 1);
+                result = webreq1.makeWebServiceCall(url, WebRequest.GET);
             } else {
                 WebRequest webreq = new WebRequest();
-                result = webreq.makeWebServiceCall(url, 1);
+                result = webreq.makeWebServiceCall(url, WebRequest.GET);
             }
 
             Log.d("Response: ", "> " + result);
@@ -414,7 +414,7 @@ public class MainActivity extends AppCompatActivity
             String result;
 
             AuthorizedWebRequest webreq1 = new AuthorizedWebRequest(getApplicationContext());
-            result = webreq1.makeWebServiceCall(url, 1);
+            result = webreq1.makeWebServiceCall(url, WebRequest.GET);
 
             Log.d("Response: ", "> " + result);
 
@@ -623,7 +623,7 @@ public class MainActivity extends AppCompatActivity
 
             WebRequest webreq = new WebRequest();
             String url = getResources().getString(R.string.url) + "api/home-images/list?type=app";
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }

@@ -147,7 +147,7 @@ public class Login extends AppCompatActivity {
             param.put("password", pass);
             param.put("device_id", token);
 
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
             return result.toString();
         }
 

@@ -114,7 +114,7 @@ public class About_Us extends AppCompatActivity{
             WebRequest webreq = new WebRequest();
             // The endpoint is the url string resource followed by "api/page".
             String url = getResources().getString(R.string.url)+"api/page";
-                String jsonStr = webreq.makeWebServiceCall(url,1);
+                String jsonStr = webreq.makeWebServiceCall(url,WebRequest.GET);
                 Log.d("Response: ", "> " + jsonStr);
 
             return jsonStr.toString();

@@ -26,6 +26,7 @@ import com.crystal.raazu.children_environment_school.ConnectionDetector;
 import com.crystal.raazu.children_environment_school.Public_Section;
 import com.crystal.raazu.children_environment_school.R;
 import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -198,7 +199,7 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
             // before the end.
             param.put("start_date", edtDate1.getText().toString());
             param.put("end_date", edtDate2.getText().toString());
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
@@ -254,7 +255,7 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
         protected String doInBackground(String... params) {
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/attendance/list";
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }

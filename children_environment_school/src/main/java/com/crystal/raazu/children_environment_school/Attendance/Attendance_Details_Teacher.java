@@ -16,6 +16,7 @@ import com.crystal.raazu.children_environment_school.ConnectionDetector;
 import com.crystal.raazu.children_environment_school.Public_Section;
 import com.crystal.raazu.children_environment_school.R;
 import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +94,7 @@ public class Attendance_Details_Teacher extends AppCompatActivity {
             param.put("month", month);
             param.put("student_id", sid);
             // request type 2 is a POST with form parameters
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
             Log.d("Response: ", "> " + result);
             return (result.toString());
         }

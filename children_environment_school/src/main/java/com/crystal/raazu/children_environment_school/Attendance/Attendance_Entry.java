@@ -29,6 +29,7 @@ import com.crystal.raazu.children_environment_school.Staffs.StaffClassAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSectionAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSubjectAdapter;
 import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -275,7 +276,7 @@ public class Attendance_Entry extends AppCompatActivity implements com.hornet.da
             param.put("attendance_date", edt_date.getText().toString());
             param.put("data", getData());
             // request type 2 is a POST with form parameters
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
             Log.d("Response: ", "> " + result);
             return (result.toString());
         }
@@ -325,7 +326,7 @@ public class Attendance_Entry extends AppCompatActivity implements com.hornet.da
             param.put("section_id", hash_section.get(sp_section.getSelectedItem().toString()));
             param.put("attendance_date", edt_date.getText().toString());
             // request type 2 is a POST with form parameters
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
             Log.d("Response: ", "> " + result);
             return (result.toString());
         }
@@ -382,7 +383,7 @@ public class Attendance_Entry extends AppCompatActivity implements com.hornet.da
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(Attendance_Entry.this.getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework-details/list";
             // request type 1 is a plain GET
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + result);
             return (result.toString());
         }

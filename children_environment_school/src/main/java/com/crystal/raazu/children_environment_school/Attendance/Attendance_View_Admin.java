@@ -33,6 +33,7 @@ import com.crystal.raazu.children_environment_school.Staffs.StaffClassAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSectionAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSubjectAdapter;
 import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -228,7 +229,7 @@ public class Attendance_View_Admin extends AppCompatActivity
             // The section id is looked up by the selected label; Load starts this task only once
             // a section other than the placeholder is selected.
             param.put("section_id", hash_section.get(sp_section.getSelectedItem().toString()));
-            String result=webreq.makeWebServiceCall(url, 2, param);
+            String result=webreq.makeWebServiceCall(url, WebRequest.POST, param);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
@@ -293,7 +294,7 @@ public class Attendance_View_Admin extends AppCompatActivity
             String url = getResources().getString(R.string.url) + "api/class/list";
             // Call type 1 with no parameters, unlike the report request, which uses type 2 with a
             // parameter map.
-            String result=webreq.makeWebServiceCall(url, 1);
+            String result=webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }

@@ -24,6 +24,7 @@ import com.crystal.raazu.children_environment_school.ConnectionDetector;
 import com.crystal.raazu.children_environment_school.Public_Section;
 import com.crystal.raazu.children_environment_school.R;
 import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,7 +124,7 @@ public class Attendance_View_Teacher extends AppCompatActivity
             HashMap<String, String> param = new HashMap<String,String>();
             // The month is the only parameter sent.
             param.put("month", month);
-            String result=webreq.makeWebServiceCall(url, 2, param);
+            String result=webreq.makeWebServiceCall(url, WebRequest.POST, param);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }

@@ -17,6 +17,7 @@ import com.crystal.raazu.children_environment_school.ConnectionDetector;
 import com.crystal.raazu.children_environment_school.Public_Section;
 import com.crystal.raazu.children_environment_school.R;
 import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -155,7 +156,7 @@ public class DayBook extends AppCompatActivity implements DatePickerDialog.OnDat
 			param.put("date_start", edt_date.getText().toString());
 			param.put("daybook_type", "DAYBOOK_TYPE_ALL");
 
-			String result = webreq.makeWebServiceCall(url, 2, param);
+			String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
 
 			Log.d("Response: ", "> " + result);
 

@@ -16,6 +16,7 @@ import com.crystal.raazu.children_environment_school.ConnectionDetector;
 import com.crystal.raazu.children_environment_school.Public_Section;
 import com.crystal.raazu.children_environment_school.R;
 import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +121,7 @@ public class Fee_Details extends AppCompatActivity{
             // Making a request to url and getting response
             String id = Fee_Details.this.getResources().getString(R.string.url)+"api/fee-details/list";
 
-            String jsonStr = webreq.makeWebServiceCall(id, 1);
+            String jsonStr = webreq.makeWebServiceCall(id, WebRequest.GET);
             Log.d("Response: ", "> " + jsonStr);
 
             return jsonStr.toString();

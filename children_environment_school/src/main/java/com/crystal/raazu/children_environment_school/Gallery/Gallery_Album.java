@@ -96,7 +96,7 @@ public class Gallery_Album extends AppCompatActivity{
             // Making a request to url and getting response
             String id = Gallery_Album.this.getResources().getString(R.string.url)+"api/gallery/list";
 
-            String jsonStr = webreq.makeWebServiceCall(id, 1);
+            String jsonStr = webreq.makeWebServiceCall(id, WebRequest.GET);
             Log.d("Response: ", "> " + jsonStr);
 
             return jsonStr.toString();

@@ -124,7 +124,7 @@ public class Image_Gallery extends AppCompatActivity{
             // Making a request to url and getting response
             String id = Image_Gallery.this.getResources().getString(R.string.url)+"api/gallery/images?gallery_id="+album_id;
 
-            String jsonStr = webreq.makeWebServiceCall(id, 1);
+            String jsonStr = webreq.makeWebServiceCall(id, WebRequest.GET);
             Log.d("Response: ", "> " + jsonStr);
 
             return jsonStr.toString();

@@ -18,6 +18,7 @@ import com.crystal.raazu.children_environment_school.ConnectionDetector;
 import com.crystal.raazu.children_environment_school.Public_Section;
 import com.crystal.raazu.children_environment_school.R;
 import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -159,7 +160,7 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
         {
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework/list";
-            String response = webreq.makeWebServiceCall(url, 1);
+            String response = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + response);
             return response.toString();
         }
@@ -226,7 +227,7 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
             HashMap<String, String> HashMapParams = new HashMap<String, String>();
             HashMapParams.put("start_date", edtDate1.getText().toString());
             HashMapParams.put("end_date", edtDate2.getText().toString());
-            String response = webreq.makeWebServiceCall(url, 2, HashMapParams);
+            String response = webreq.makeWebServiceCall(url, WebRequest.POST, HashMapParams);
             Log.d("Response: ", "> " + response);
             return response.toString();
         }

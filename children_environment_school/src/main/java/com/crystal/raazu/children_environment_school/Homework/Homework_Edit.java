@@ -29,6 +29,7 @@ import com.crystal.raazu.children_environment_school.Staffs.StaffClassAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSectionAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSubjectAdapter;
 import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -339,7 +340,7 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
             HashMap<String, String> param = new HashMap<>();
             param.put("homework_id", hid);
 
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
@@ -393,7 +394,7 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
             param.put("homework_title", title.getText().toString());
             param.put("homework_details", details.getText().toString());
 
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
@@ -448,7 +449,7 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
             param.put("subject_id", hash_subject.get(sp_subject.getSelectedItem().toString()));
             param.put("date", edt_date.getText().toString());
 
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
@@ -491,7 +492,7 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
         protected String doInBackground(String... args) {
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework-details/list";
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }

@@ -35,6 +35,7 @@ import com.crystal.raazu.children_environment_school.Staffs.StaffClassAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSectionAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSubjectAdapter;
 import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -344,7 +345,7 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
             String url = getResources().getString(R.string.url)+"api/homework-details/list";
             // Calls mode 1 with no parameters, unlike the form post in Entry, which uses mode 2
             // with a parameter map.
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
@@ -471,7 +472,7 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
             param.put("homework_details",details.getText().toString());
             // Mode 2 is called with the six-field map, unlike the parameterless mode 1 call in
             // Fetch_Details.
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }

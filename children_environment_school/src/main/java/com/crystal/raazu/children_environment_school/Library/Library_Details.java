@@ -16,6 +16,7 @@ import com.crystal.raazu.children_environment_school.ConnectionDetector;
 import com.crystal.raazu.children_environment_school.Public_Section;
 import com.crystal.raazu.children_environment_school.R;
 import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +183,7 @@ public class Library_Details extends AppCompatActivity {
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String weburl = getResources().getString(R.string.url)+"api/library/list";
             // Making a request to url and getting response
-            String jsonStr = webreq.makeWebServiceCall(weburl, 1);
+            String jsonStr = webreq.makeWebServiceCall(weburl, WebRequest.GET);
 
             Log.d("Response: ", "> " + jsonStr);
 

@@ -28,6 +28,7 @@ import com.crystal.raazu.children_environment_school.Staffs.StaffClassAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSectionAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSubjectAdapter;
 import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -276,7 +277,7 @@ public class Marks_Entry extends AppCompatActivity {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("data",getData());
             // request type 2: POST
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
@@ -329,7 +330,7 @@ public class Marks_Entry extends AppCompatActivity {
             param.put("section_id",hash_section.get(sp_section.getSelectedItem().toString()));
             param.put("subject_id",hash_subject.get(sp_subject.getSelectedItem().toString()));
             param.put("exam_id",hash_exam.get(sp_exam.getSelectedItem().toString()));
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
@@ -389,7 +390,7 @@ public class Marks_Entry extends AppCompatActivity {
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url)+"api/exam/entry";
             // request type 1: GET
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
@@ -431,7 +432,7 @@ public class Marks_Entry extends AppCompatActivity {
         protected String doInBackground(String... params) {
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url)+"api/teacher-details/list";
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }

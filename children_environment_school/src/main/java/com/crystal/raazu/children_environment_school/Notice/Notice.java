@@ -90,10 +90,10 @@ public class Notice extends AppCompatActivity {
 
             if (public_section.CheckLogin()) {
                 AuthorizedWebRequest webreq1 = new AuthorizedWebRequest(getApplicationContext());
-                result = webreq1.makeWebServiceCall(url, 1);
+                result = webreq1.makeWebServiceCall(url, WebRequest.GET);
             } else {
                 WebRequest webreq = new WebRequest();
-                result = webreq.makeWebServiceCall(url, 1);
+                result = webreq.makeWebServiceCall(url, WebRequest.GET);
             }
 
             Log.d("Response: ", "> " + result);

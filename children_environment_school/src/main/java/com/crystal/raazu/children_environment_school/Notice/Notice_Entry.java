@@ -18,6 +18,7 @@ import com.crystal.raazu.children_environment_school.ConnectionDetector;
 import com.crystal.raazu.children_environment_school.Public_Section;
 import com.crystal.raazu.children_environment_school.R;
 import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -181,7 +182,7 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
             param.put("date", edt_date.getText().toString());
             param.put("subject",title.getText().toString());
             param.put("description",details.getText().toString());
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
 
             Log.d("Response: ", "> " + result);
             return result.toString();
@@ -228,7 +229,7 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/notice/designation";
 
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
 
             Log.d("Response: ", "> " + result);
             return result.toString();

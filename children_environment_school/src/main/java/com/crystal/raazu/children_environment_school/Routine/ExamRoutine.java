@@ -117,7 +117,7 @@ public class ExamRoutine extends AppCompatActivity
 
             // Making a request to url and getting response
             String url = getResources().getString(R.string.url) + "api/class-routine/list";
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }

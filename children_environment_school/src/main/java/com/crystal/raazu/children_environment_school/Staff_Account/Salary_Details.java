@@ -15,6 +15,7 @@ import com.crystal.raazu.children_environment_school.ConnectionDetector;
 import com.crystal.raazu.children_environment_school.Public_Section;
 import com.crystal.raazu.children_environment_school.R;
 import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +124,7 @@ public class Salary_Details extends AppCompatActivity {
             // Making a request to url and getting response
             String url = getResources().getString(R.string.url) + "api/salary-details/list";
 
-            String jsonStr = webreq.makeWebServiceCall(url, 1);
+            String jsonStr = webreq.makeWebServiceCall(url, WebRequest.GET);
 
             Log.d("Response: ", "> " + jsonStr);
 

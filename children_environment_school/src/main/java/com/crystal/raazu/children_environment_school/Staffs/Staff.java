@@ -139,7 +139,7 @@ public class Staff extends AppCompatActivity {
         protected String doInBackground(String... params) {
             WebRequest webreq = new WebRequest();
             String url = getResources().getString(R.string.url)+"api/staff/list";
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + result);
             return (result.toString());
         }

@@ -25,6 +25,7 @@ import com.crystal.raazu.children_environment_school.Staffs.DataSection;
 import com.crystal.raazu.children_environment_school.Staffs.StaffClassAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSectionAdapter;
 import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -253,8 +254,7 @@ public class Student_Account extends AppCompatActivity
         {
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url)+"api/class/list";
-            int reqMethod = 1;
-            String response = webreq.makeWebServiceCall(url, reqMethod);
+            String response = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + response);
             return response.toString();
         }
@@ -334,8 +334,7 @@ public class Student_Account extends AppCompatActivity
         {
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url)+"api/student/due-year";
-            int reqMethod = 1;
-            String response = webreq.makeWebServiceCall(url, reqMethod);
+            String response = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + response);
             return response.toString();
         }

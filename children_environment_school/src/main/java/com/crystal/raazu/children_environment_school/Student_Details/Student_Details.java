@@ -25,6 +25,7 @@ import com.crystal.raazu.children_environment_school.Staffs.DataSection;
 import com.crystal.raazu.children_environment_school.Staffs.StaffClassAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSectionAdapter;
 import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -305,7 +306,7 @@ public class Student_Details extends AppCompatActivity {
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 
             String url = getResources().getString(R.string.url) + "api/student/list";
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + result);
 
             return result.toString();
@@ -385,7 +386,7 @@ public class Student_Details extends AppCompatActivity {
             AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 
             String url = getResources().getString(R.string.url) + "api/class/list";
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + result);
 
             return result.toString();

@@ -25,6 +25,7 @@ import com.crystal.raazu.children_environment_school.Staffs.DataSection;
 import com.crystal.raazu.children_environment_school.Staffs.StaffClassAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSectionAdapter;
 import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -250,7 +251,7 @@ public class Student_Details_Teacher extends AppCompatActivity {
 
             // Calling method to get data
             String url = getResources().getString(R.string.url) + "api/student/list";
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
 
             Log.d("Response: ", "> " + result);
             return result.toString();
@@ -319,7 +320,7 @@ public class Student_Details_Teacher extends AppCompatActivity {
 
             // Calling method to get data
             String url = getResources().getString(R.string.url) + "api/teacher-details/list";
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
 
             Log.d("Response: ", "> " + result);
             return result.toString();
