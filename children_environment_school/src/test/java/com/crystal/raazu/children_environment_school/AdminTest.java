@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// Administrator jobs (A1-A6), started from the administrator's home grid.
+// Administrator tasks, started from the administrator's home grid.
 @RunWith(RobolectricTestRunner.class)
 public class AdminTest {
 
@@ -114,7 +114,7 @@ public class AdminTest {
         return text(list(screen, R.id.studentList));
     }
 
-    // A2, A3: a refresh, or an opening, that gets an error reply keeps the stored classes, sections and students.
+    // A refresh, or an opening, that gets an error reply keeps the stored classes, sections and students.
     void errorRepliesKeepTheStoredRows(String caption, Class<? extends Activity> type) throws Exception {
         tile(main, caption);
         Activity screen = next(main, type);

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-// Home and account jobs (H2-H9) from the home screen.
+// Home and account tasks from the home screen.
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-// Public and student jobs (P1-P6, S1-S4), started from the student's home grid.
+// Public and student tasks, started from the student's home grid.
 @RunWith(RobolectricTestRunner.class)
 public class PublicStudentTest {
 
@@ -224,7 +224,7 @@ public class PublicStudentTest {
         assertEquals(count(books, "returned_on", ""), rows(library, R.id.libraryList));
     }
 
-    // S1-S4: an opening that gets an error reply keeps the stored rows for offline use.
+    // An opening that gets an error reply keeps the stored rows for offline use.
     @Test
     public void errorRepliesKeepOfflineCopies() throws Exception {
         login(main, STUDENT, PASSWORD);

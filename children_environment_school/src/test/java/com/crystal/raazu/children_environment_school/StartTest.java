@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-// The app's start (job H1): the manifest's launcher activity against the school server stand-in, and
+// The app's start: the manifest's launcher activity against the school server stand-in, and
 // what its home screen shows.
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

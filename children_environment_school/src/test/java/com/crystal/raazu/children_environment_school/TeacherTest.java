@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// Teacher jobs (T1-T7), started from the teacher's home grid.
+// Teacher tasks, started from the teacher's home grid.
 @RunWith(RobolectricTestRunner.class)
 public class TeacherTest {
 
@@ -303,7 +303,7 @@ public class TeacherTest {
         return text(list(screen, R.id.studentList));
     }
 
-    // T6, T7: a refresh, or an opening, that gets an error reply keeps the stored salary, classes and students.
+    // A refresh, or an opening, that gets an error reply keeps the stored salary, classes and students.
     @Test
     public void errorRepliesKeepTheStoredSalaryClassesAndStudents() throws Exception {
         JSONObject teacher = get("api/teacher-details/list", token(main)).getJSONArray("teacher").getJSONObject(0);
