@@ -423,7 +423,7 @@ public class Student_Details extends AppCompatActivity {
                         arr_class.add(dataClass1.class_name);
                         dataClass.add(dataClass1);
 
-                        JSONArray section = (JSONArray) json_data.getJSONArray("sections");
+                        JSONArray section = json_data.getJSONArray("sections");
 
                         for (int j = 0; j < section.length(); j++) {
 
