@@ -380,10 +380,10 @@ public class MainActivity extends AppCompatActivity
         protected void onPostExecute(String result) {
             try {
                 JSONObject jsonObj = new JSONObject(result);
-                JSONArray students = jsonObj.getJSONArray("notice");
-                if (students != null && students.length() != 0) {
-                    for (int i = 0; i < students.length(); i++) {
-                        JSONObject notice = students.getJSONObject(i);
+                JSONArray notices = jsonObj.getJSONArray("notice");
+                if (notices != null && notices.length() != 0) {
+                    for (int i = 0; i < notices.length(); i++) {
+                        JSONObject notice = notices.getJSONObject(i);
                         String notice_id = notice.getString("notice_id");
                         statusAdapter.insertDetails(notice_id, "0");
                     }

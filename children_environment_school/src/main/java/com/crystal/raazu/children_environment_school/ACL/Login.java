@@ -162,11 +162,11 @@ public class Login extends AppCompatActivity {
                 adapter.deleteEntry(); //To remove previous logged in user
 
                 // Getting JSON Array node
-                JSONArray students = jsonObj.getJSONArray("data");
+                JSONArray users = jsonObj.getJSONArray("data");
 
                 // looping through all users
-                for (int i = 0; i < students.length(); i++) {
-                    JSONObject json_data = students.getJSONObject(i);
+                for (int i = 0; i < users.length(); i++) {
+                    JSONObject json_data = users.getJSONObject(i);
 
                     String user_id = json_data.getString("user_id");
                     String name = json_data.getString("name");

@@ -82,12 +82,12 @@ public class About_Us extends AppCompatActivity{
             // Columns are read by index in the order queryName requests them: 0 PAGE_ID, 1 IMAGE,
             // 2 TITLE, 3 DESCRIPTION. An empty table gives an empty list and shows no message.
             while (cursor.moveToNext()) {
-                DataAbout fishData = new DataAbout();
-                fishData.page_id = cursor.getString(0);
-                fishData.Image = cursor.getString(1);
-                fishData.Title = cursor.getString(2);
-                fishData.Description = cursor.getString(3);
-                data.add(fishData);
+                DataAbout dataAbout = new DataAbout();
+                dataAbout.page_id = cursor.getString(0);
+                dataAbout.Image = cursor.getString(1);
+                dataAbout.Title = cursor.getString(2);
+                dataAbout.Description = cursor.getString(3);
+                data.add(dataAbout);
             }
 
             mAdapter = new AdapterAbout(this, data);
@@ -128,30 +128,30 @@ public class About_Us extends AppCompatActivity{
                 JSONObject jsonObject = new JSONObject(result);
                 // The response must be an object with a "data" array. If "data" is missing or is
                 // not an array, this throws JSONException, and the catch shows the toast.
-                JSONArray students= jsonObject.getJSONArray("data");
+                JSONArray pages= jsonObject.getJSONArray("data");
                 // The cache is cleared only once the "data" array has been read, so a malformed
                 // response keeps it, while one with an empty "data" array leaves the table empty
                 // until the next successful fetch.
                 adapter.deleteEntry();
-                if (students!=null && students.length()!=0){
-                    for (int i = 0; i < students.length(); i++) {
+                if (pages!=null && pages.length()!=0){
+                    for (int i = 0; i < pages.length(); i++) {
 
-                        JSONObject json_data = students.getJSONObject(i);
+                        JSONObject json_data = pages.getJSONObject(i);
 
-                        DataAbout fishData = new DataAbout();
+                        DataAbout dataAbout = new DataAbout();
                         // getString throws if any key is missing. One bad item ends the whole
                         // loop, and nothing is stored or shown.
-                        fishData.page_id = json_data.getString("page_id");
-                        fishData.Title= json_data.getString("title");
+                        dataAbout.page_id = json_data.getString("page_id");
+                        dataAbout.Title= json_data.getString("title");
                         String image = json_data.getString("image_url");
                         if (image!=null){
-                            fishData.Image=image;
+                            dataAbout.Image=image;
                         }
                         else {
-                            fishData.Image="";
+                            dataAbout.Image="";
                         }
-                        fishData.Description= json_data.getString("description");
-                        data.add(fishData);
+                        dataAbout.Description= json_data.getString("description");
+                        data.add(dataAbout);
                     }
 
                     // The pages are stored before they are shown, so a later offline launch lists

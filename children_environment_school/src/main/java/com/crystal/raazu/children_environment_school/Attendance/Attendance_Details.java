@@ -213,13 +213,13 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
                 JSONObject jsonRootObject = new JSONObject(result);
                 // getJSONArray throws JSONException when the key is missing or is not an array, so
                 // that case lands in the catch below with the same toast.
-                JSONArray students = jsonRootObject.getJSONArray("attendance");
-                if (students == null || students.length() == 0) {
+                JSONArray attendance = jsonRootObject.getJSONArray("attendance");
+                if (attendance == null || attendance.length() == 0) {
                     public_section.ShowToast("No Data to Load !!!");
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    for (int i = 0; i < students.length(); i++) {
-                        JSONObject json_data = students.getJSONObject(i);
+                    for (int i = 0; i < attendance.length(); i++) {
+                        JSONObject json_data = attendance.getJSONObject(i);
                         DataAttendance dataAttendance = new DataAttendance();
                         // Each row is tagged with the preference id, not with any id from the
                         // response.
@@ -265,17 +265,17 @@ public class Attendance_Details extends AppCompatActivity implements DatePickerD
             ArrayList<DataAttendance> data = new ArrayList<>();
             try {
                 JSONObject jsonRootObject = new JSONObject(result);
-                JSONArray students = jsonRootObject.getJSONArray("attendance");
+                JSONArray attendance = jsonRootObject.getJSONArray("attendance");
                 // The student's cached rows are deleted only once the array has been read, so a
                 // parse failure keeps them for later offline loads, while a valid reply, even an
                 // empty one, clears them.
                 attendanceAdapter.deleteEntry(public_section.getIdFromPreference());
-                if (students == null || students.length() == 0) {
+                if (attendance == null || attendance.length() == 0) {
                     public_section.ShowToast("No Data to Load !!!");
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    for (int i = 0; i < students.length(); i++) {
-                        JSONObject json_data = students.getJSONObject(i);
+                    for (int i = 0; i < attendance.length(); i++) {
+                        JSONObject json_data = attendance.getJSONObject(i);
                         DataAttendance dataAttendance = new DataAttendance();
                         // Tagging each row with the preference id keeps it reachable by the
                         // STUDENT_ID filter that LoadAll and deleteEntry use.

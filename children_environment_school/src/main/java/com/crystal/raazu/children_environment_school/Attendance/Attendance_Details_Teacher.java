@@ -104,13 +104,13 @@ public class Attendance_Details_Teacher extends AppCompatActivity {
             ArrayList<DataAttendance> data = new ArrayList<>();
             try {
                 JSONObject jsonObj = new JSONObject(result);
-                JSONArray students = jsonObj.getJSONArray("data");
-                if (students == null || students.length() == 0) {
+                JSONArray attendance = jsonObj.getJSONArray("data");
+                if (attendance == null || attendance.length() == 0) {
                     public_section.ShowToast("No Data to Load !!!");
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    for (int i = 0; i < students.length(); i++) {
-                        JSONObject json_data = students.getJSONObject(i);
+                    for (int i = 0; i < attendance.length(); i++) {
+                        JSONObject json_data = attendance.getJSONObject(i);
                         DataAttendance dataAttendance = new DataAttendance();
                         dataAttendance.student_id = public_section.getIdFromPreference();
                         dataAttendance.sn = Integer.toString(i + 1);

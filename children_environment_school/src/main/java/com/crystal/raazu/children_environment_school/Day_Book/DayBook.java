@@ -172,15 +172,15 @@ public class DayBook extends AppCompatActivity implements DatePickerDialog.OnDat
 			try {
 				JSONObject jobject = new JSONObject(result);
 
-				JSONArray students = jobject.getJSONArray("data");
+				JSONArray entries = jobject.getJSONArray("data");
 
-				if (students != null && students.length() != 0) {
+				if (entries != null && entries.length() != 0) {
 
 					double debit_total = 0, credit_total = 0;
 
-					for (int i = 0; i < students.length(); i++) {
+					for (int i = 0; i < entries.length(); i++) {
 						Data_DayBook data_dayBook = new Data_DayBook();
-						JSONObject json_data = students.getJSONObject(i);
+						JSONObject json_data = entries.getJSONObject(i);
 
 						data_dayBook.sn = String.valueOf(i + 1);
 

@@ -129,35 +129,35 @@ public class Fee_Details extends AppCompatActivity{
 
         @Override
         protected void onPostExecute(String json_data) {
-            JSONArray students;
+            JSONArray fees;
             ArrayList<DataFee> data = new ArrayList<>();
             try {
                 JSONObject jsonObj = new JSONObject(json_data);
-                students = jsonObj.getJSONArray("data");
+                fees = jsonObj.getJSONArray("data");
                 feeAdapter.deleteEntry(public_section.getIdFromPreference());
-                if (students != null && students.length() != 0) {
-                    for (int i = 0; i < students.length(); i++) {
-                        JSONObject c = students.getJSONObject(i);
-                        DataFee fishData=new DataFee();
+                if (fees != null && fees.length() != 0) {
+                    for (int i = 0; i < fees.length(); i++) {
+                        JSONObject c = fees.getJSONObject(i);
+                        DataFee dataFee=new DataFee();
 
-                        fishData.student_id = public_section.getIdFromPreference();
-                        fishData.sn = Integer.toString(i+1);
-                        fishData.date = c.getString("date");
-                        fishData.particulars = c.getString("particulars");
-                        fishData.charged = c.getString("billed_amount");
-                        fishData.paid = c.getString("paid_amount");
-                        fishData.balance = c.getString("balance");
-                        fishData.details = c.getString("content");
+                        dataFee.student_id = public_section.getIdFromPreference();
+                        dataFee.sn = Integer.toString(i+1);
+                        dataFee.date = c.getString("date");
+                        dataFee.particulars = c.getString("particulars");
+                        dataFee.charged = c.getString("billed_amount");
+                        dataFee.paid = c.getString("paid_amount");
+                        dataFee.balance = c.getString("balance");
+                        dataFee.details = c.getString("content");
 
                         if(i==0){
-                            if(fishData.paid.equals("0.00")){
-                                opening_balance.setText("Opening Balance: "+String.valueOf(Double.parseDouble(fishData.balance)-Double.parseDouble(fishData.charged)));
+                            if(dataFee.paid.equals("0.00")){
+                                opening_balance.setText("Opening Balance: "+String.valueOf(Double.parseDouble(dataFee.balance)-Double.parseDouble(dataFee.charged)));
                             }
                             else{
-                                opening_balance.setText("Opening Balance: "+String.valueOf(Double.parseDouble(fishData.balance)+Double.parseDouble(fishData.paid)));
+                                opening_balance.setText("Opening Balance: "+String.valueOf(Double.parseDouble(dataFee.balance)+Double.parseDouble(dataFee.paid)));
                             }
                         }
-                        data.add(fishData);
+                        data.add(dataFee);
                     }
                     feeAdapter.insertDetails(data);
 

@@ -56,11 +56,11 @@ public class Gallery_Album extends AppCompatActivity{
 
             cursor = adapter.queryName();
             while (cursor.moveToNext()) {
-                DataGalleryAlbum fishData = new DataGalleryAlbum();
-                fishData.Image = cursor.getString(1);
-                fishData.Caption = cursor.getString(2);
-                fishData.Album_id = cursor.getString(3);
-                data.add(fishData);
+                DataGalleryAlbum dataGalleryAlbum = new DataGalleryAlbum();
+                dataGalleryAlbum.Image = cursor.getString(1);
+                dataGalleryAlbum.Caption = cursor.getString(2);
+                dataGalleryAlbum.Album_id = cursor.getString(3);
+                data.add(dataGalleryAlbum);
             }
 
             recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -104,26 +104,26 @@ public class Gallery_Album extends AppCompatActivity{
 
         @Override
         protected void onPostExecute(String json_data) {
-            JSONArray students;
+            JSONArray albums;
             List<DataGalleryAlbum> data = new ArrayList<>();
 
             progressBar.setVisibility(View.GONE);
             try {
                 List<DataGalleryAlbum> data1=new ArrayList<>();
                 JSONObject jsonObj = new JSONObject(json_data);
-                students = jsonObj.getJSONArray("gallery");
+                albums = jsonObj.getJSONArray("gallery");
                 adapter.deleteEntry();
 
-                for (int i = 0; i < students.length(); i++) {
-                    JSONObject c = students.getJSONObject(i);
-                    DataGalleryAlbum fishData=new DataGalleryAlbum();
+                for (int i = 0; i < albums.length(); i++) {
+                    JSONObject c = albums.getJSONObject(i);
+                    DataGalleryAlbum dataGalleryAlbum=new DataGalleryAlbum();
 
-                    fishData.Album_id=c.getString("gallery_id");
-                    fishData.Caption=c.getString("title");
-                    fishData.Image=c.getString("image");
+                    dataGalleryAlbum.Album_id=c.getString("gallery_id");
+                    dataGalleryAlbum.Caption=c.getString("title");
+                    dataGalleryAlbum.Image=c.getString("image");
 
-                    adapter.insertDetails(fishData.Image,fishData.Caption,fishData.Album_id);
-                    data.add(fishData);
+                    adapter.insertDetails(dataGalleryAlbum.Image,dataGalleryAlbum.Caption,dataGalleryAlbum.Album_id);
+                    data.add(dataGalleryAlbum);
 
                 }
 

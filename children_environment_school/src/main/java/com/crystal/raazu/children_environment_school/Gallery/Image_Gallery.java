@@ -132,17 +132,17 @@ public class Image_Gallery extends AppCompatActivity{
 
         @Override
         protected void onPostExecute(String json_data) {
-            JSONArray students;
+            JSONArray galleryImages;
             progressBar.setVisibility(View.GONE);
 
             try {
                 JSONObject jsonObj = new JSONObject(json_data);
-                students = jsonObj.getJSONArray("galleryImages");
+                galleryImages = jsonObj.getJSONArray("galleryImages");
                 adapter.deleteEntry(album_id);
-                if (students != null && students.length() != 0) {
-                    for (int i = 0; i < students.length(); i++) {
+                if (galleryImages != null && galleryImages.length() != 0) {
+                    for (int i = 0; i < galleryImages.length(); i++) {
                         Image image = new Image();
-                        JSONObject c = students.getJSONObject(i);
+                        JSONObject c = galleryImages.getJSONObject(i);
                         String caption=c.getString("caption");
                         String img=c.getString("image");
 

@@ -398,10 +398,10 @@ public class Marks_Entry extends AppCompatActivity {
         protected void onPostExecute(String result) {
             try {
                 JSONObject jsonObj = new JSONObject(result);
-                JSONArray students = jsonObj.getJSONArray("exams");
-                if (students != null && students.length() != 0) {
-                    for (int i = 0; i < students.length(); i++) {
-                        JSONObject json_data = students.getJSONObject(i);
+                JSONArray exams = jsonObj.getJSONArray("exams");
+                if (exams != null && exams.length() != 0) {
+                    for (int i = 0; i < exams.length(); i++) {
+                        JSONObject json_data = exams.getJSONObject(i);
                         String id=json_data.getString("exam_id");
                         String name=json_data.getString("exam_name");
                         hash_exam.put(name,id);

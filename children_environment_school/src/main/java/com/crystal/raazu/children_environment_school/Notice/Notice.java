@@ -60,13 +60,13 @@ public class Notice extends AppCompatActivity {
             List<DataNotice> data = new ArrayList<>();
             cursor = adapter.queryName();
             while (cursor.moveToNext()) {
-                DataNotice fishData = new DataNotice();
-                fishData.notice_id = cursor.getString(0);
-                fishData.title = cursor.getString(1);
-                fishData.description = cursor.getString(2);
-                fishData.date = cursor.getString(3);
-                fishData.notice_for = cursor.getString(4);
-                data.add(fishData);
+                DataNotice dataNotice = new DataNotice();
+                dataNotice.notice_id = cursor.getString(0);
+                dataNotice.title = cursor.getString(1);
+                dataNotice.description = cursor.getString(2);
+                dataNotice.date = cursor.getString(3);
+                dataNotice.notice_for = cursor.getString(4);
+                data.add(dataNotice);
             }
 
             mAdapter = new AdapterNotice(this, data);
@@ -106,21 +106,21 @@ public class Notice extends AppCompatActivity {
             try {
                 statusAdapter.updateAll();
                 JSONObject jsonObj = new JSONObject(result);
-                JSONArray students = jsonObj.getJSONArray("notice");
+                JSONArray notices = jsonObj.getJSONArray("notice");
                 adapter.deleteEntry();
 
-                if (students != null && students.length() != 0) {
-                    for (int i = 0; i < students.length(); i++) {
+                if (notices != null && notices.length() != 0) {
+                    for (int i = 0; i < notices.length(); i++) {
 
-                        JSONObject json_data = students.getJSONObject(i);
-                        DataNotice fishData = new DataNotice();
-                        fishData.notice_id=json_data.getString("notice_id");
-                        fishData.title=json_data.getString("subject");
-                        fishData.description=json_data.getString("description");
-                        fishData.date=json_data.getString("date");
-                        fishData.notice_for=json_data.getString("for");
-                        data.add(fishData);
-                        statusAdapter.insertDetails(fishData.notice_id,"0");
+                        JSONObject json_data = notices.getJSONObject(i);
+                        DataNotice dataNotice = new DataNotice();
+                        dataNotice.notice_id=json_data.getString("notice_id");
+                        dataNotice.title=json_data.getString("subject");
+                        dataNotice.description=json_data.getString("description");
+                        dataNotice.date=json_data.getString("date");
+                        dataNotice.notice_for=json_data.getString("for");
+                        data.add(dataNotice);
+                        statusAdapter.insertDetails(dataNotice.notice_id,"0");
                     }
 
                     adapter.insertDetails(data);

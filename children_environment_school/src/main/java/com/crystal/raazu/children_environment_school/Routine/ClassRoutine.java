@@ -65,17 +65,17 @@ public class ClassRoutine extends AppCompatActivity
         } else {
             progressBar.setVisibility(View.GONE);
 
-            List<DataRoutine> students = new ArrayList<>();
+            List<DataRoutine> routineList = new ArrayList<>();
 
             cursor = adapter.queryName("CLASS_ROUTINE");
             while (cursor.moveToNext()) {
-                DataRoutine student = new DataRoutine();
-                student.caption = (cursor.getString(1));
-                student.url = (cursor.getString(2));
-                students.add(student);
+                DataRoutine routine = new DataRoutine();
+                routine.caption = (cursor.getString(1));
+                routine.url = (cursor.getString(2));
+                routineList.add(routine);
             }
 
-            adapterRoutine = new AdapterRoutine (ClassRoutine.this, students);
+            adapterRoutine = new AdapterRoutine (ClassRoutine.this, routineList);
             recyclerView.setAdapter(adapterRoutine);
             recyclerView.setLayoutManager(new LinearLayoutManager(ClassRoutine.this));
         }
@@ -125,7 +125,7 @@ public class ClassRoutine extends AppCompatActivity
         protected void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
 
-            ArrayList<DataRoutine> students = new ArrayList<>();
+            ArrayList<DataRoutine> routineList = new ArrayList<>();
             try {
                 JSONObject jsonObj = new JSONObject(result);
 
@@ -138,18 +138,18 @@ public class ClassRoutine extends AppCompatActivity
                 } else {
                     for (int i = 0; i < routines.length(); i++) {
                         JSONObject c = routines.getJSONObject(i);
-                        DataRoutine student = new DataRoutine();
-                        student.routine_id = c.getString("class_routine_id");
-                        student.caption = c.getString("caption");
-                        student.url = c.getString("file");
-                        student.type = c.getString("type");
-                        if (student.type.equals("CLASS_ROUTINE")) {
-                            students.add(student);
+                        DataRoutine routine = new DataRoutine();
+                        routine.routine_id = c.getString("class_routine_id");
+                        routine.caption = c.getString("caption");
+                        routine.url = c.getString("file");
+                        routine.type = c.getString("type");
+                        if (routine.type.equals("CLASS_ROUTINE")) {
+                            routineList.add(routine);
                         }
                     }
-                    adapter.insertDetails(students);
+                    adapter.insertDetails(routineList);
 
-                    adapterRoutine = new AdapterRoutine(ClassRoutine.this, students);
+                    adapterRoutine = new AdapterRoutine(ClassRoutine.this, routineList);
                     recyclerView.setAdapter(adapterRoutine);
                     recyclerView.setLayoutManager(new LinearLayoutManager(ClassRoutine.this));
                 }

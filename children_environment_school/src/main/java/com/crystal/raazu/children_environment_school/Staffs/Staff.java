@@ -58,16 +58,16 @@ public class Staff extends AppCompatActivity {
             List<DataStaff> data = new ArrayList<>();
             cursor_staff = staff_adapter.queryStaff();
                 while (cursor_staff.moveToNext()) {
-                    DataStaff fishData = new DataStaff();
-                    fishData.Staff_id = cursor_staff.getString(1);
-                    fishData.Name = cursor_staff.getString(2);
-                    fishData.Address = cursor_staff.getString(3);
-                    fishData.Image = cursor_staff.getString(4);
-                    fishData.Post = cursor_staff.getString(5);
-                    fishData.Email = cursor_staff.getString(6);
-                    fishData.Contact_No = cursor_staff.getString(7);
-                    fishData.User = user;
-                    data.add(fishData);
+                    DataStaff dataStaff = new DataStaff();
+                    dataStaff.Staff_id = cursor_staff.getString(1);
+                    dataStaff.Name = cursor_staff.getString(2);
+                    dataStaff.Address = cursor_staff.getString(3);
+                    dataStaff.Image = cursor_staff.getString(4);
+                    dataStaff.Post = cursor_staff.getString(5);
+                    dataStaff.Email = cursor_staff.getString(6);
+                    dataStaff.Contact_No = cursor_staff.getString(7);
+                    dataStaff.User = user;
+                    data.add(dataStaff);
                 }
                 cursor_staff.close();
             mRVFishPrice = findViewById(R.id.fishPriceList);
@@ -93,16 +93,16 @@ public class Staff extends AppCompatActivity {
                 String txt = myFilter.getText().toString();
                 cursor_staff= staff_adapter.SearchByName(txt);
                 while (cursor_staff.moveToNext()) {
-                    DataStaff fishData = new DataStaff();
-                    fishData.Staff_id = cursor_staff.getString(1);
-                    fishData.Name = cursor_staff.getString(2);
-                    fishData.Address = cursor_staff.getString(3);
-                    fishData.Image = cursor_staff.getString(4);
-                    fishData.Post = cursor_staff.getString(5);
-                    fishData.Email = cursor_staff.getString(6);
-                    fishData.Contact_No = cursor_staff.getString(7);
-                    fishData.User = user;
-                    data.add(fishData);
+                    DataStaff dataStaff = new DataStaff();
+                    dataStaff.Staff_id = cursor_staff.getString(1);
+                    dataStaff.Name = cursor_staff.getString(2);
+                    dataStaff.Address = cursor_staff.getString(3);
+                    dataStaff.Image = cursor_staff.getString(4);
+                    dataStaff.Post = cursor_staff.getString(5);
+                    dataStaff.Email = cursor_staff.getString(6);
+                    dataStaff.Contact_No = cursor_staff.getString(7);
+                    dataStaff.User = user;
+                    data.add(dataStaff);
                 }
                 cursor_staff.close();
                 mRVFishPrice = findViewById(R.id.fishPriceList);
@@ -158,20 +158,20 @@ public class Staff extends AppCompatActivity {
                     } else {
                         for (int i = 0; i < group.length(); i++) {
                             JSONObject json_data = group.getJSONObject(i);
-                            DataStaff fishData = new DataStaff();
-                            fishData.Staff_id = Integer.toString(i);
-                            fishData.Name = json_data.getString("name");
-                            fishData.Address = json_data.getString("address");
-                            fishData.Image = json_data.getString("image");
-                            fishData.Email = json_data.getString("email");
-                            fishData.Contact_No = json_data.getString("mobile");
-                            fishData.Post = json_data.getString("designation");
-                            fishData.Gender = json_data.getString("gender");
-                            fishData.Dob = json_data.getString("dob");
-                            fishData.Joined_Date = json_data.getString("joined_date");
-                            fishData.Qualification = json_data.getString("qualification");
-                            fishData.User = user;
-                            data.add(fishData);
+                            DataStaff dataStaff = new DataStaff();
+                            dataStaff.Staff_id = Integer.toString(i);
+                            dataStaff.Name = json_data.getString("name");
+                            dataStaff.Address = json_data.getString("address");
+                            dataStaff.Image = json_data.getString("image");
+                            dataStaff.Email = json_data.getString("email");
+                            dataStaff.Contact_No = json_data.getString("mobile");
+                            dataStaff.Post = json_data.getString("designation");
+                            dataStaff.Gender = json_data.getString("gender");
+                            dataStaff.Dob = json_data.getString("dob");
+                            dataStaff.Joined_Date = json_data.getString("joined_date");
+                            dataStaff.Qualification = json_data.getString("qualification");
+                            dataStaff.User = user;
+                            data.add(dataStaff);
                         }
 
                         staff_adapter.insertDetails(data);
