@@ -365,8 +365,8 @@ public class MainActivity extends AppCompatActivity
             String result;
 
             if (public_section.CheckLogin()) {
-                AuthorizedWebRequest webreq1 = new AuthorizedWebRequest(getApplicationContext());
-                result = webreq1.makeWebServiceCall(url, WebRequest.GET);
+                AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
+                result = webreq.makeWebServiceCall(url, WebRequest.GET);
             } else {
                 WebRequest webreq = new WebRequest();
                 result = webreq.makeWebServiceCall(url, WebRequest.GET);
@@ -413,8 +413,8 @@ public class MainActivity extends AppCompatActivity
             String url = getResources().getString(R.string.url) + "api/login-check/logout";
             String result;
 
-            AuthorizedWebRequest webreq1 = new AuthorizedWebRequest(getApplicationContext());
-            result = webreq1.makeWebServiceCall(url, WebRequest.GET);
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
+            result = webreq.makeWebServiceCall(url, WebRequest.GET);
 
             Log.d("Response: ", "> " + result);
 

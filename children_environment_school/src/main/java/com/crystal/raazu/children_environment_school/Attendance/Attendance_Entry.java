@@ -49,7 +49,7 @@ public class Attendance_Entry extends AppCompatActivity implements com.hornet.da
     Cursor cursor_sec, attendance_entry_cursor;
     HashMap<String, String> hash_clas, hash_section;
     ArrayList<String> arr_class, arr_section;
-    ArrayAdapter<String> adapter1, adapter2;
+    ArrayAdapter<String> classAdapter, sectionAdapter;
     TextView edt_date;
     private RecyclerView recyclerView;
     Button btnLoad, btnEntry;
@@ -219,19 +219,19 @@ public class Attendance_Entry extends AppCompatActivity implements com.hornet.da
             arr_section.add(sec_name);
         }
         cursor_sec.close();
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public void LoadAdapters() {
-        adapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
 
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public String getData() {
@@ -436,9 +436,9 @@ public class Attendance_Entry extends AppCompatActivity implements com.hornet.da
                     staffClassAdapter.insertDetails(dataClass);
                     staffSectionAdapter.insertDetails(dataSection);
                     staffSubjectAdapter.insertDetails(dataSubject);
-                    adapter1 = new ArrayAdapter<String>(Attendance_Entry.this, R.layout.spinner_item, arr_class);
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_class.setAdapter(adapter1);
+                    classAdapter = new ArrayAdapter<String>(Attendance_Entry.this, R.layout.spinner_item, arr_class);
+                    classAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_class.setAdapter(classAdapter);
                 }
             } catch (JSONException e) {
                 public_section.ShowToast("No Data to Load !!!");

@@ -56,7 +56,7 @@ public class Attendance_View_Admin extends AppCompatActivity
     StaffSubjectAdapter staffSubjectAdapter;
     StaffClassAdapter staffClassAdapter;
     StaffSectionAdapter staffSectionAdapter;
-    ArrayAdapter<String> adapter1, adapter2;
+    ArrayAdapter<String> classAdapter, sectionAdapter;
     /**
      * Back the class and section spinners. Index 0 always holds the "Select ..." placeholder,
      * which has no entry in the name-to-id maps.
@@ -179,19 +179,19 @@ public class Attendance_View_Admin extends AppCompatActivity
             arr_section.add(sec_name);
         }
         cursor_sec.close();
-        adapter2 = new ArrayAdapter<String> (getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String> (getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public void LoadAdapters() {
-        adapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
 
-        adapter2 = new ArrayAdapter<String> (getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String> (getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     @Override
@@ -306,8 +306,8 @@ public class Attendance_View_Admin extends AppCompatActivity
                 JSONObject jsonObj = new JSONObject(result);
                 ArrayList<DataClass> dataClass = new ArrayList<DataClass>();
                 final ArrayList<DataSection> dataSection = new ArrayList<DataSection>();
-                DataClass dataClass1;
-                DataSection dataSection1;
+                DataClass classData;
+                DataSection sectionData;
                 JSONObject json_data;
                 JSONArray admin = jsonObj.getJSONArray("data");
                 // Both local tables are emptied only once the "data" array has been read. If
@@ -317,27 +317,27 @@ public class Attendance_View_Admin extends AppCompatActivity
                 if(admin!= null && admin.length() != 0) {
                     for (int i = 0; i < admin.length(); i++) {
                         json_data = admin.getJSONObject(i);
-                        dataClass1 = new DataClass();
+                        classData = new DataClass();
                         // Ids arrive as JSON integers and are stored as strings. These strings are
                         // the values the name maps return and the class id LoadSections queries
                         // by.
-                        dataClass1.class_id = Integer.toString(json_data.getInt("class_id"));
-                        dataClass1.class_name = json_data.getString("class_name");
-                        hash_clas.put(dataClass1.class_name, dataClass1.class_id);
+                        classData.class_id = Integer.toString(json_data.getInt("class_id"));
+                        classData.class_name = json_data.getString("class_name");
+                        hash_clas.put(classData.class_name, classData.class_id);
                         // Names are appended after the placeholder added in onCreate, so spinner
                         // position 1 is the first class in the reply.
-                        arr_class.add(dataClass1.class_name);
-                        dataClass.add(dataClass1);
+                        arr_class.add(classData.class_name);
+                        dataClass.add(classData);
                         JSONArray section = json_data.getJSONArray("sections");
                         for (int j = 0; j < section.length(); j++) {
-                            dataSection1 = new DataSection();
+                            sectionData = new DataSection();
                             JSONObject section_data = section.getJSONObject(j);
                             // Each section carries its parent class id, which is what LoadSections
                             // later filters on.
-                            dataSection1.class_id = dataClass1.class_id;
-                            dataSection1.sec_id = Integer.toString(section_data.getInt("section_id"));
-                            dataSection1.sec_name = section_data.getString("section_name");
-                            dataSection.add(dataSection1);
+                            sectionData.class_id = classData.class_id;
+                            sectionData.sec_id = Integer.toString(section_data.getInt("section_id"));
+                            sectionData.sec_name = section_data.getString("section_name");
+                            dataSection.add(sectionData);
                         }
                     }
                     // Both tables are written only after the whole array has parsed, so a JSON
@@ -346,9 +346,9 @@ public class Attendance_View_Admin extends AppCompatActivity
                     staffSectionAdapter.insertDetails(dataSection);
                     // A new adapter binds the now-filled class list. This makes the class spinner
                     // select its placeholder again.
-                    adapter1 = new ArrayAdapter<String>(Attendance_View_Admin.this, R.layout.spinner_item, arr_class);
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_class.setAdapter(adapter1);
+                    classAdapter = new ArrayAdapter<String>(Attendance_View_Admin.this, R.layout.spinner_item, arr_class);
+                    classAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_class.setAdapter(classAdapter);
                 }
                 else{
                     public_section.ShowToast("No Data to Load !!!");

@@ -45,7 +45,7 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
     HashMap<String, String> hash_clas, hash_section, hash_subject;
     ArrayList<String> arr_class, arr_section, arr_subject;
     TextView edt_date;
-    ArrayAdapter<String> adapter1, adapter2, adapter3;
+    ArrayAdapter<String> classAdapter, sectionAdapter, subjectAdapter;
     Public_Section public_section;
     EditText title, details;
     ConnectionDetector cd;
@@ -278,10 +278,10 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
             arr_section.add(sec_name);
         }
         cursor_sec.close();
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(),
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(),
                 R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public void LoadSubjects(String cid) {
@@ -298,26 +298,26 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
             hash_subject.put(sub_name, sub_id);
             arr_subject.add(sub_name);
         }
-        adapter3 = new ArrayAdapter<String>(getApplicationContext(),
+        subjectAdapter = new ArrayAdapter<String>(getApplicationContext(),
                 R.layout.spinner_item, arr_subject);
-        adapter3.setDropDownViewResource(R.layout.spinner_item);
-        sp_subject.setAdapter(adapter3);
+        subjectAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_subject.setAdapter(subjectAdapter);
     }
 
     public void LoadAdapters() {
-        adapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
 
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(),
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(),
                 R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
 
-        adapter3 = new ArrayAdapter<String>(getApplicationContext(),
+        subjectAdapter = new ArrayAdapter<String>(getApplicationContext(),
                 R.layout.spinner_item, arr_subject);
-        adapter3.setDropDownViewResource(R.layout.spinner_item);
-        sp_subject.setAdapter(adapter3);
+        subjectAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_subject.setAdapter(subjectAdapter);
     }
 
     private class Delete extends AsyncTask<String, String, String> {
@@ -554,9 +554,9 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
                     staffSectionAdapter.insertDetails(dataSection);
                     staffSubjectAdapter.insertDetails(dataSubject);
 
-                adapter1 = new ArrayAdapter<String>(Homework_Edit.this, R.layout.spinner_item, arr_class);
-                adapter1.setDropDownViewResource(R.layout.spinner_item);
-                sp_class.setAdapter(adapter1);
+                classAdapter = new ArrayAdapter<String>(Homework_Edit.this, R.layout.spinner_item, arr_class);
+                classAdapter.setDropDownViewResource(R.layout.spinner_item);
+                sp_class.setAdapter(classAdapter);
                 }
             } catch (JSONException e) {
                 // the dialog may still be showing when parsing failed early

@@ -64,7 +64,7 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
      * validation and the class listener compare against.
      */
     ArrayList<String> arr_class, arr_section, arr_subject;
-    ArrayAdapter<String> adapter1,adapter2,adapter3;
+    ArrayAdapter<String> classAdapter,sectionAdapter,subjectAdapter;
     Public_Section public_section;
     Boolean isInternetPresent = false;
     ConnectionDetector cd;
@@ -279,9 +279,9 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
             arr_section.add(sec_name);
         }
         cursor_sec.close();
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
     /**
      * Mirrors LoadSections for subjects: it clears the state, keeps the placeholder, reads the id
@@ -300,9 +300,9 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
             hash_subject.put(sub_name,sub_id);
             arr_subject.add(sub_name);
         }
-        adapter3 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_subject);
-        adapter3.setDropDownViewResource(R.layout.spinner_item);
-        sp_subject.setAdapter(adapter3);
+        subjectAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_subject);
+        subjectAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_subject.setAdapter(subjectAdapter);
     }
     /**
      * Binds each spinner to its list once, so the screen shows the three placeholders before any
@@ -310,17 +310,17 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
      */
     public void LoadAdapters()
     {
-        adapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
 
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
 
-        adapter3 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_subject);
-        adapter3.setDropDownViewResource(R.layout.spinner_item);
-        sp_subject.setAdapter(adapter3);
+        subjectAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_subject);
+        subjectAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_subject.setAdapter(subjectAdapter);
     }
     private class Fetch_Details extends AsyncTask<String, String, String> {
 
@@ -378,38 +378,38 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
                         //Json Data
                         JSONObject json_data = teacher.getJSONObject(i);
                         //classes
-                        DataClass dataClass1 =new DataClass();
+                        DataClass classData =new DataClass();
                         // class_id is read as an int and stored as a string, which matches what
                         // the spinner maps hold and what LoadSections and LoadSubjects are given.
-                        dataClass1.class_id = Integer.toString(json_data.getInt("class_id"));
-                        dataClass1.class_name = json_data.getString("name");
-                        hash_clas.put(dataClass1.class_name, dataClass1.class_id);
+                        classData.class_id = Integer.toString(json_data.getInt("class_id"));
+                        classData.class_name = json_data.getString("name");
+                        hash_clas.put(classData.class_name, classData.class_id);
                         // The class name is appended after the placeholder at index 0.
-                        arr_class.add(dataClass1.class_name);
-                        dataClass.add(dataClass1);
+                        arr_class.add(classData.class_name);
+                        dataClass.add(classData);
                         //sections
                         JSONArray section = json_data.getJSONArray("sections");
                         for(int j=0;j<section.length();j++)
                         {
-                            DataSection dataSection1 =new DataSection();
+                            DataSection sectionData =new DataSection();
                             JSONObject section_data = section.getJSONObject(j);
                             // Every section and subject copies its parent's class id, which ties
                             // each row to a class in the lists passed to insertDetails.
-                            dataSection1.class_id=dataClass1.class_id;
-                            dataSection1.sec_id = Integer.toString(section_data.getInt("sec_id"));
-                            dataSection1.sec_name = section_data.getString("sec_name");
-                            dataSection.add(dataSection1);
+                            sectionData.class_id=classData.class_id;
+                            sectionData.sec_id = Integer.toString(section_data.getInt("sec_id"));
+                            sectionData.sec_name = section_data.getString("sec_name");
+                            dataSection.add(sectionData);
                         }
                         //subjects
                         JSONArray subject = json_data.getJSONArray("subjects");
                         for(int k=0;k<subject.length();k++)
                         {
-                            DataSubject dataSubject1 =new DataSubject();
+                            DataSubject subjectData =new DataSubject();
                             JSONObject subject_data = subject.getJSONObject(k);
-                            dataSubject1.class_id=dataClass1.class_id;
-                            dataSubject1.sub_id = Integer.toString(subject_data.getInt("sub_id"));
-                            dataSubject1.sub_name = subject_data.getString("sub_name");
-                            dataSubject.add(dataSubject1);
+                            subjectData.class_id=classData.class_id;
+                            subjectData.sub_id = Integer.toString(subject_data.getInt("sub_id"));
+                            subjectData.sub_name = subject_data.getString("sub_name");
+                            dataSubject.add(subjectData);
                         }
                     }
                     // All three inserts run only after the whole array parsed without error. A
@@ -420,9 +420,9 @@ public class Homework_Entry extends AppCompatActivity implements DatePickerDialo
                     staffSubjectAdapter.insertDetails(dataSubject);
                     // A new adapter is built over arr_class so the spinner shows the classes that
                     // were just added.
-                    adapter1 = new ArrayAdapter<String>(Homework_Entry.this, R.layout.spinner_item, arr_class);
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_class.setAdapter(adapter1);
+                    classAdapter = new ArrayAdapter<String>(Homework_Entry.this, R.layout.spinner_item, arr_class);
+                    classAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_class.setAdapter(classAdapter);
                 }
                 else
                 {

@@ -42,7 +42,7 @@ public class Marks_Entry extends AppCompatActivity {
     Spinner sp_class,sp_section,sp_subject,sp_exam;
     HashMap<String, String> hash_clas,hash_section,hash_subject,hash_exam;
     ArrayList<String> arr_class,arr_section,arr_subject,arr_exam;
-    ArrayAdapter<String> adapter1,adapter2,adapter3,adapter4;
+    ArrayAdapter<String> classAdapter,sectionAdapter,subjectAdapter,examAdapter;
     Public_Section public_section;
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
@@ -197,9 +197,9 @@ public class Marks_Entry extends AppCompatActivity {
             arr_section.add(sec_name);
         }
         cursor_sec.close();
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public void LoadSubjects(String cid)
@@ -214,27 +214,27 @@ public class Marks_Entry extends AppCompatActivity {
             hash_subject.put(sub_name,sub_id);
             arr_subject.add(sub_name);
         }
-        adapter3 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_subject);
-        adapter3.setDropDownViewResource(R.layout.spinner_item);
-        sp_subject.setAdapter(adapter3);
+        subjectAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_subject);
+        subjectAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_subject.setAdapter(subjectAdapter);
     }
 
     public void LoadAdapters(){
-        adapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
 
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
 
-        adapter3 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_subject);
-        adapter3.setDropDownViewResource(R.layout.spinner_item);
-        sp_subject.setAdapter(adapter3);
+        subjectAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_subject);
+        subjectAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_subject.setAdapter(subjectAdapter);
 
-        adapter4 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_exam);
-        adapter4.setDropDownViewResource(R.layout.spinner_item);
-        sp_exam.setAdapter(adapter4);
+        examAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_exam);
+        examAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_exam.setAdapter(examAdapter);
     }
 
     public String getData() {
@@ -244,11 +244,11 @@ public class Marks_Entry extends AppCompatActivity {
             JSONArray jsonArray = new JSONArray();
             marks_entry_cursor = marksEntryAdapter.queryName();
             while (marks_entry_cursor.moveToNext()) {
-                JSONObject sec1 = new JSONObject();
-                sec1.put("mark_id", marks_entry_cursor.getString(0));
-                sec1.put("marks_obtained", marks_entry_cursor.getString(1));
-                sec1.put("marks_obtained(pr)", marks_entry_cursor.getString(2));
-                jsonArray.put(sec1);
+                JSONObject mark = new JSONObject();
+                mark.put("mark_id", marks_entry_cursor.getString(0));
+                mark.put("marks_obtained", marks_entry_cursor.getString(1));
+                mark.put("marks_obtained(pr)", marks_entry_cursor.getString(2));
+                jsonArray.put(mark);
             }
             jsonObject.put("data", jsonArray);
             data = jsonObject.toString();
@@ -407,9 +407,9 @@ public class Marks_Entry extends AppCompatActivity {
                         hash_exam.put(name,id);
                         arr_exam.add(name);
                     }
-                    adapter4 = new ArrayAdapter<String>(Marks_Entry.this, R.layout.spinner_item, arr_exam);
-                    adapter4.setDropDownViewResource(R.layout.spinner_item);
-                    sp_exam.setAdapter(adapter4);
+                    examAdapter = new ArrayAdapter<String>(Marks_Entry.this, R.layout.spinner_item, arr_exam);
+                    examAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_exam.setAdapter(examAdapter);
                 } else {
                     public_section.ShowToast("No Data to Load !!!");
                 }
@@ -451,37 +451,37 @@ public class Marks_Entry extends AppCompatActivity {
                 if (teacher != null && teacher.length() != 0) {
                     for (int i = 0; i < teacher.length(); i++) {
                         JSONObject json_data = teacher.getJSONObject(i);
-                        DataClass dataClass1 = new DataClass();
-                        dataClass1.class_id = Integer.toString(json_data.getInt("class_id"));
-                        dataClass1.class_name = json_data.getString("name");
-                        hash_clas.put(dataClass1.class_name,dataClass1.class_id);
-                        arr_class.add(dataClass1.class_name);
-                        dataClass.add(dataClass1);
+                        DataClass classData = new DataClass();
+                        classData.class_id = Integer.toString(json_data.getInt("class_id"));
+                        classData.class_name = json_data.getString("name");
+                        hash_clas.put(classData.class_name,classData.class_id);
+                        arr_class.add(classData.class_name);
+                        dataClass.add(classData);
                         JSONArray section = json_data.getJSONArray("sections");
                         for (int j = 0; j < section.length(); j++) {
-                            DataSection dataSection1 = new DataSection();
+                            DataSection sectionData = new DataSection();
                             JSONObject section_data = section.getJSONObject(j);
-                            dataSection1.class_id = dataClass1.class_id;
-                            dataSection1.sec_id = Integer.toString(section_data.getInt("sec_id"));
-                            dataSection1.sec_name = section_data.getString("sec_name");
-                            dataSection.add(dataSection1);
+                            sectionData.class_id = classData.class_id;
+                            sectionData.sec_id = Integer.toString(section_data.getInt("sec_id"));
+                            sectionData.sec_name = section_data.getString("sec_name");
+                            dataSection.add(sectionData);
                         }
                         JSONArray subject = json_data.getJSONArray("subjects");
                         for (int k = 0; k < subject.length(); k++) {
-                            DataSubject dataSubject1 = new DataSubject();
+                            DataSubject subjectData = new DataSubject();
                             JSONObject subject_data = subject.getJSONObject(k);
-                            dataSubject1.class_id = dataClass1.class_id;
-                            dataSubject1.sub_id = Integer.toString(subject_data.getInt("sub_id"));
-                            dataSubject1.sub_name = subject_data.getString("sub_name");
-                            dataSubject.add(dataSubject1);
+                            subjectData.class_id = classData.class_id;
+                            subjectData.sub_id = Integer.toString(subject_data.getInt("sub_id"));
+                            subjectData.sub_name = subject_data.getString("sub_name");
+                            dataSubject.add(subjectData);
                         }
                     }
                     staffClassAdapter.insertDetails(dataClass);
                     staffSectionAdapter.insertDetails(dataSection);
                     staffSubjectAdapter.insertDetails(dataSubject);
-                    adapter1 = new ArrayAdapter<String>(Marks_Entry.this, R.layout.spinner_item, arr_class);
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_class.setAdapter(adapter1);
+                    classAdapter = new ArrayAdapter<String>(Marks_Entry.this, R.layout.spinner_item, arr_class);
+                    classAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_class.setAdapter(classAdapter);
                 } else {
                     public_section.ShowToast("No Data to Load !!!");
                 }

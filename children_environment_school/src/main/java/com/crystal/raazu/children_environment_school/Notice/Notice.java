@@ -89,8 +89,8 @@ public class Notice extends AppCompatActivity {
             String result;
 
             if (public_section.CheckLogin()) {
-                AuthorizedWebRequest webreq1 = new AuthorizedWebRequest(getApplicationContext());
-                result = webreq1.makeWebServiceCall(url, WebRequest.GET);
+                AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
+                result = webreq.makeWebServiceCall(url, WebRequest.GET);
             } else {
                 WebRequest webreq = new WebRequest();
                 result = webreq.makeWebServiceCall(url, WebRequest.GET);

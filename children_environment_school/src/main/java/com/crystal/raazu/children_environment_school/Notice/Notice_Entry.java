@@ -33,7 +33,7 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
 
     Spinner sp_for;
     ArrayList<String> arr_for;
-    ArrayAdapter<String> adapter1;
+    ArrayAdapter<String> forAdapter;
     EditText details,title;
     Button btnEntry;
     ConnectionDetector cd;
@@ -155,9 +155,9 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
     }
 
     public void LoadAdapters() {
-        adapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_for);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_for.setAdapter(adapter1);
+        forAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_for);
+        forAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_for.setAdapter(forAdapter);
     }
 
     private class Entry extends AsyncTask<String, String, String> {
@@ -249,9 +249,9 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
                         JSONObject json_data = notice_for.getJSONObject(i);
                         arr_for.add(json_data.getString("name"));
                     }
-                    adapter1 = new ArrayAdapter<String>(Notice_Entry.this, R.layout.spinner_item, arr_for);
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_for.setAdapter(adapter1);
+                    forAdapter = new ArrayAdapter<String>(Notice_Entry.this, R.layout.spinner_item, arr_for);
+                    forAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_for.setAdapter(forAdapter);
                 }else{
                     public_section.ShowToast("No Data to Load !!!");
                 }

@@ -44,7 +44,7 @@ public class Student_Account extends AppCompatActivity
     HashMap<String, String> hash_clas, hash_section;
     Cursor cursor_clas, cursor_sec,cursor_details;
     ArrayList<String> arr_class, arr_section;
-    ArrayAdapter<String> adapter1, adapter2;
+    ArrayAdapter<String> classAdapter, sectionAdapter;
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
     private AdapterStudentAccount mAdapter;
@@ -169,10 +169,10 @@ public class Student_Account extends AppCompatActivity
             hash_clas.put(clas_name, clas_id);
             arr_class.add(clas_name);
         }
-        adapter1 = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item
+        classAdapter = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item
                 ,arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
      }
 
     public void LoadSections(String cid)
@@ -189,23 +189,23 @@ public class Student_Account extends AppCompatActivity
             arr_section.add(sec_name);
         }
         cursor_sec.close();
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item
                 ,arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public void LoadAdapters()
     {
-        adapter1 = new ArrayAdapter<String>(this,R.layout.spinner_item,
+        classAdapter = new ArrayAdapter<String>(this,R.layout.spinner_item,
                 arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
 
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item
                 ,arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public void LoadData(String clas,String sec)
@@ -302,10 +302,10 @@ public class Student_Account extends AppCompatActivity
                     staffClassAdapter.insertDetails(dataClass);
                     staffSectionAdapter.insertDetails(dataSection);
 
-                    adapter1 = new ArrayAdapter<String>(Student_Account.this,
+                    classAdapter = new ArrayAdapter<String>(Student_Account.this,
                             R.layout.spinner_item,arr_class);
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_class.setAdapter(adapter1);
+                    classAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_class.setAdapter(classAdapter);
                 }
             }
             catch (JSONException e)

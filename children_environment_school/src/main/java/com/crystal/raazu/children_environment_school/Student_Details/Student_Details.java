@@ -45,7 +45,7 @@ public class Student_Details extends AppCompatActivity {
 
     HashMap<String, String> hash_clas, hash_section;
     ArrayList<String> arr_class, arr_section;
-    ArrayAdapter<String> adapter1, adapter2;
+    ArrayAdapter<String> classAdapter, sectionAdapter;
     Cursor cursor_clas, cursor_sec, cursor_details;
 
     StudentAdapter studentAdapter;
@@ -200,11 +200,11 @@ public class Student_Details extends AppCompatActivity {
 
         }
 
-        adapter1 = new ArrayAdapter<String>(this.getApplicationContext(),
+        classAdapter = new ArrayAdapter<String>(this.getApplicationContext(),
                 R.layout.spinner_item, arr_class);
 
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
 
     }
 
@@ -227,29 +227,29 @@ public class Student_Details extends AppCompatActivity {
 
         }
 
-        adapter2 = new ArrayAdapter<String>(this.getApplicationContext(),
+        sectionAdapter = new ArrayAdapter<String>(this.getApplicationContext(),
                 R.layout.spinner_item, arr_section);
 
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
 
     }
 
     public void LoadAdapters()
     {
         //load class
-        adapter1 = new ArrayAdapter<String>(this,
+        classAdapter = new ArrayAdapter<String>(this,
                 R.layout.spinner_item, arr_class);
 
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
 
         //load section
-        adapter2 = new ArrayAdapter<String>(this.getApplicationContext(),
+        sectionAdapter = new ArrayAdapter<String>(this.getApplicationContext(),
                 R.layout.spinner_item, arr_section);
 
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
 
     }
 
@@ -414,28 +414,28 @@ public class Student_Details extends AppCompatActivity {
 
                         JSONObject json_data = admin.getJSONObject(i);
 
-                        DataClass dataClass1 = new DataClass();
+                        DataClass classData = new DataClass();
 
-                        dataClass1.class_id = Integer.toString(json_data.getInt("class_id"));
-                        dataClass1.class_name = json_data.getString("class_name");
+                        classData.class_id = Integer.toString(json_data.getInt("class_id"));
+                        classData.class_name = json_data.getString("class_name");
 
-                        hash_clas.put(dataClass1.class_name,dataClass1.class_id);
-                        arr_class.add(dataClass1.class_name);
-                        dataClass.add(dataClass1);
+                        hash_clas.put(classData.class_name,classData.class_id);
+                        arr_class.add(classData.class_name);
+                        dataClass.add(classData);
 
                         JSONArray section = json_data.getJSONArray("sections");
 
                         for (int j = 0; j < section.length(); j++) {
 
-                            DataSection dataSection1 = new DataSection();
+                            DataSection sectionData = new DataSection();
 
                             JSONObject section_data = section.getJSONObject(j);
 
-                            dataSection1.class_id = dataClass1.class_id;
-                            dataSection1.sec_id = Integer.toString(section_data.getInt("section_id"));
-                            dataSection1.sec_name = section_data.getString("section_name");
+                            sectionData.class_id = classData.class_id;
+                            sectionData.sec_id = Integer.toString(section_data.getInt("section_id"));
+                            sectionData.sec_name = section_data.getString("section_name");
 
-                            dataSection.add(dataSection1);
+                            dataSection.add(sectionData);
 
                         }
                     }
@@ -443,11 +443,11 @@ public class Student_Details extends AppCompatActivity {
                     staffClassAdapter.insertDetails(dataClass);
                     staffSectionAdapter.insertDetails(dataSection);
 
-                    adapter1 = new ArrayAdapter<String>(Student_Details.this,
+                    classAdapter = new ArrayAdapter<String>(Student_Details.this,
                             R.layout.spinner_item, arr_class);
 
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_class.setAdapter(adapter1);
+                    classAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_class.setAdapter(classAdapter);
 
                 } else {
 

@@ -55,8 +55,8 @@ public class Student_Details_Teacher extends AppCompatActivity {
     Boolean isInternetPresent = false;
 
     //Array Spinner Adapter
-    ArrayAdapter<String> adapter1;
-    ArrayAdapter<String> adapter2;
+    ArrayAdapter<String> classAdapter;
+    ArrayAdapter<String> sectionAdapter;
 
     //Spinner Section
     Spinner sp_class, sp_section;
@@ -173,9 +173,9 @@ public class Student_Details_Teacher extends AppCompatActivity {
             arr_class.add(clas_name);
         }
         // Creating adapter for spinner
-        adapter1 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
     }
 
     public void LoadSections(String cid) {
@@ -191,19 +191,19 @@ public class Student_Details_Teacher extends AppCompatActivity {
         }
         cursor_sec.close();
 
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public void LoadAdapters() {
-        adapter1 = new ArrayAdapter<String>(Student_Details_Teacher.this, R.layout.spinner_item, arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter = new ArrayAdapter<String>(Student_Details_Teacher.this, R.layout.spinner_item, arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
 
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     // Used to Load Student Details
@@ -343,31 +343,31 @@ public class Student_Details_Teacher extends AppCompatActivity {
                 } else {
                     for (int i = 0; i < teacher.length(); i++) {
                         JSONObject json_data = teacher.getJSONObject(i);
-                        DataClass dataClass1 = new DataClass();
-                        dataClass1.class_id = Integer.toString(json_data.getInt("class_id"));
-                        dataClass1.class_name = json_data.getString("name");
+                        DataClass classData = new DataClass();
+                        classData.class_id = Integer.toString(json_data.getInt("class_id"));
+                        classData.class_name = json_data.getString("name");
 
-                        hash_clas.put(dataClass1.class_name, dataClass1.class_id);
-                        arr_class.add(dataClass1.class_name);
-                        dataClass.add(dataClass1);
+                        hash_clas.put(classData.class_name, classData.class_id);
+                        arr_class.add(classData.class_name);
+                        dataClass.add(classData);
 
                         JSONArray section = json_data.getJSONArray("sections");
                         for (int j = 0; j < section.length(); j++) {
-                            DataSection dataSection1 = new DataSection();
+                            DataSection sectionData = new DataSection();
                             JSONObject section_data = section.getJSONObject(j);
-                            dataSection1.class_id = dataClass1.class_id;
-                            dataSection1.sec_id = Integer.toString(section_data.getInt("sec_id"));
-                            dataSection1.sec_name = section_data.getString("sec_name");
-                            dataSection.add(dataSection1);
+                            sectionData.class_id = classData.class_id;
+                            sectionData.sec_id = Integer.toString(section_data.getInt("sec_id"));
+                            sectionData.sec_name = section_data.getString("sec_name");
+                            dataSection.add(sectionData);
                         }
                     }
 
                     staffClassAdapter.insertDetails(dataClass);
                     staffSectionAdapter.insertDetails(dataSection);
 
-                    adapter1 = new ArrayAdapter<String>(Student_Details_Teacher.this, R.layout.spinner_item, arr_class);
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_class.setAdapter(adapter1);
+                    classAdapter = new ArrayAdapter<String>(Student_Details_Teacher.this, R.layout.spinner_item, arr_class);
+                    classAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_class.setAdapter(classAdapter);
                 }
             } catch (JSONException e) {
                 public_section.ShowToast("No Data to Load !!!");
