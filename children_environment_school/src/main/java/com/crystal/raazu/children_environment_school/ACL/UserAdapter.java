@@ -46,9 +46,9 @@ public class UserAdapter {
             content_values.put(openHelper_ob.IMAGE, image);
             content_values.put(openHelper_ob.ROLE, role);
             opnToWrite();
-            long var = database_ob.insert(UserOpenHelper.TABLE_NAME, null, content_values); //Insert values in database
+            long rowId = database_ob.insert(UserOpenHelper.TABLE_NAME, null, content_values); //Insert values in database
             Close();
-            return var;
+            return rowId;
     }
 
     //Query details of users other than the given user_id

@@ -22,9 +22,9 @@ import com.crystal.raazu.children_environment_school.R;
 public class About_Description extends AppCompatActivity {
 
 
-    TextView title1;
+    TextView titleView;
     ImageView imageView;
-    WebView description1;
+    WebView descriptionView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,27 +37,27 @@ public class About_Description extends AppCompatActivity {
         String image = in.getStringExtra("image");
         String description = in.getStringExtra("description");
 
-        title1 = (TextView) findViewById(R.id.title);
-        description1 = (WebView) findViewById(R.id.description);
-        description1.getSettings().setJavaScriptEnabled(true);
+        titleView = (TextView) findViewById(R.id.title);
+        descriptionView = (WebView) findViewById(R.id.description);
+        descriptionView.getSettings().setJavaScriptEnabled(true);
         imageView = (ImageView) findViewById(R.id.image);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(title);
 
-        title1.setText(title);
+        titleView.setText(title);
         // With a null base URL, relative links in the HTML resolve against about:blank. The text
         // is treated as UTF-8 HTML.
-        description1.loadDataWithBaseURL(null, description, "text/html", "utf-8", null);
+        descriptionView.loadDataWithBaseURL(null, description, "text/html", "utf-8", null);
 
-        RequestOptions requestOptions1 = new RequestOptions();
+        RequestOptions requestOptions = new RequestOptions();
         // no_image is shown while loading and again if the load fails. DiskCacheStrategy.ALL keeps
         // both the source image and the resized result on disk.
-        requestOptions1 = requestOptions1.placeholder(R.drawable.no_image).error(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.ALL);
+        requestOptions = requestOptions.placeholder(R.drawable.no_image).error(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.ALL);
         // The image extra is appended as-is, so it must be a path relative to the url resource. A
         // null extra turns into the text "null" in the URL.
-        Glide.with(getApplicationContext()).load(getApplicationContext().getResources().getString(R.string.url)+image).apply(requestOptions1).into(imageView);
+        Glide.with(getApplicationContext()).load(getApplicationContext().getResources().getString(R.string.url)+image).apply(requestOptions).into(imageView);
 
     }
     @Override

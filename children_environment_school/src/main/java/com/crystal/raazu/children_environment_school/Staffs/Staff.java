@@ -31,7 +31,7 @@ public class Staff extends AppCompatActivity {
     Boolean isInternetPresent = false;
     ProgressBar progressBar;
     AdapterStaff mAdapter;
-    RecyclerView mRVFishPrice;
+    RecyclerView mRVStaff;
     Cursor cursor_staff;
     StaffAdapter staff_adapter;
     String user = "";
@@ -70,11 +70,11 @@ public class Staff extends AppCompatActivity {
                     data.add(dataStaff);
                 }
                 cursor_staff.close();
-            mRVFishPrice = findViewById(R.id.fishPriceList);
+            mRVStaff = findViewById(R.id.fishPriceList);
             mAdapter = new AdapterStaff(Staff.this, data);
-            mRVFishPrice.setAdapter(mAdapter);
+            mRVStaff.setAdapter(mAdapter);
             int numberOfColumns = 2;
-            mRVFishPrice.setLayoutManager(new GridLayoutManager(this, numberOfColumns));
+            mRVStaff.setLayoutManager(new GridLayoutManager(this, numberOfColumns));
         }
         final EditText myFilter = (EditText) findViewById(R.id.inputSearch);
         myFilter.addTextChangedListener(new TextWatcher() {
@@ -105,11 +105,11 @@ public class Staff extends AppCompatActivity {
                     data.add(dataStaff);
                 }
                 cursor_staff.close();
-                mRVFishPrice = findViewById(R.id.fishPriceList);
+                mRVStaff = findViewById(R.id.fishPriceList);
                 mAdapter = new AdapterStaff(Staff.this, data);
-                mRVFishPrice.setAdapter(mAdapter);
+                mRVStaff.setAdapter(mAdapter);
                 int numberOfColumns = 2;
-                mRVFishPrice.setLayoutManager(new GridLayoutManager(getApplicationContext(), numberOfColumns));
+                mRVStaff.setLayoutManager(new GridLayoutManager(getApplicationContext(), numberOfColumns));
             }
         });
     }
@@ -176,11 +176,11 @@ public class Staff extends AppCompatActivity {
 
                         staff_adapter.insertDetails(data);
 
-                        mRVFishPrice = findViewById(R.id.fishPriceList);
+                        mRVStaff = findViewById(R.id.fishPriceList);
                         mAdapter = new AdapterStaff(Staff.this, data);
-                        mRVFishPrice.setAdapter(mAdapter);
+                        mRVStaff.setAdapter(mAdapter);
                         int numberOfColumns = 2;
-                        mRVFishPrice.setLayoutManager(new GridLayoutManager(Staff.this, numberOfColumns));
+                        mRVStaff.setLayoutManager(new GridLayoutManager(Staff.this, numberOfColumns));
                     }
                 } catch (JSONException e) {
                     Toast.makeText(getApplicationContext(), "No Data to Load !!!", Toast.LENGTH_SHORT).show();
