@@ -48,11 +48,11 @@ public class AboutAdapter {
         ContentValues cv_ob = new ContentValues();
         database_ob.beginTransaction();
         try {
-            for (DataAbout dataStatus : contents) {
-                cv_ob.put(openHelper_ob.PAGE_ID, dataStatus.page_id);
-                cv_ob.put(openHelper_ob.IMAGE, dataStatus.Image);
-                cv_ob.put(openHelper_ob.TITLE, dataStatus.Title);
-                cv_ob.put(openHelper_ob.DESCRIPTION, dataStatus.Description);
+            for (DataAbout data : contents) {
+                cv_ob.put(openHelper_ob.PAGE_ID, data.page_id);
+                cv_ob.put(openHelper_ob.IMAGE, data.Image);
+                cv_ob.put(openHelper_ob.TITLE, data.Title);
+                cv_ob.put(openHelper_ob.DESCRIPTION, data.Description);
                 database_ob.insert(openHelper_ob.TABLE_NAME, null, cv_ob);
             }
             // The transaction is marked successful only after the loop ends. If anything in the

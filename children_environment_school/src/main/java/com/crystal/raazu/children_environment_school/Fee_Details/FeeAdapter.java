@@ -38,15 +38,15 @@ public class FeeAdapter {
 		try {
 			database_ob.beginTransaction(); // Start Transaction
 			ContentValues contentValues = new ContentValues();
-			for (DataFee dataStatus : list) {
+			for (DataFee data : list) {
 
-				contentValues.put(FeeOpenHelper.STUDENT_ID, dataStatus.student_id);
-				contentValues.put(FeeOpenHelper.DATE, dataStatus.date);
-				contentValues.put(FeeOpenHelper.PARTICULARS, dataStatus.particulars);
-				contentValues.put(FeeOpenHelper.CHARGED, dataStatus.charged);
-				contentValues.put(FeeOpenHelper.PAID, dataStatus.paid);
-				contentValues.put(FeeOpenHelper.BALANCE, dataStatus.balance);
-				contentValues.put(FeeOpenHelper.DETAILS, dataStatus.details);
+				contentValues.put(FeeOpenHelper.STUDENT_ID, data.student_id);
+				contentValues.put(FeeOpenHelper.DATE, data.date);
+				contentValues.put(FeeOpenHelper.PARTICULARS, data.particulars);
+				contentValues.put(FeeOpenHelper.CHARGED, data.charged);
+				contentValues.put(FeeOpenHelper.PAID, data.paid);
+				contentValues.put(FeeOpenHelper.BALANCE, data.balance);
+				contentValues.put(FeeOpenHelper.DETAILS, data.details);
 
 				database_ob.insert(FeeOpenHelper.TABLE_NAME, null, contentValues);
 			}

@@ -42,12 +42,12 @@ public class HomeworkAdapter {
             database_ob.beginTransaction();
             ContentValues contentValue = new ContentValues();
 
-            for (DataHomework dataStatus : homeworkList) {
-                contentValue.put(openHelper_ob.STUDENT_ID, dataStatus.student_id);
-                contentValue.put(openHelper_ob.DATE, dataStatus.date);
-                contentValue.put(openHelper_ob.SUBJECT, dataStatus.subject);
-                contentValue.put(openHelper_ob.TITLE, dataStatus.title);
-                contentValue.put(openHelper_ob.DESCRIPTION, dataStatus.description);
+            for (DataHomework data : homeworkList) {
+                contentValue.put(openHelper_ob.STUDENT_ID, data.student_id);
+                contentValue.put(openHelper_ob.DATE, data.date);
+                contentValue.put(openHelper_ob.SUBJECT, data.subject);
+                contentValue.put(openHelper_ob.TITLE, data.title);
+                contentValue.put(openHelper_ob.DESCRIPTION, data.description);
 
                 database_ob.insert(openHelper_ob.TABLE_NAME, null, contentValue);
             }

@@ -42,16 +42,16 @@ public class LibraryAdapter{
             database_ob.beginTransaction();
             ContentValues contentValues = new ContentValues();
 
-            for (DataLibrary dataStatus: data_LibraryDetails) {
-                contentValues.put(openHelper_ob.STUDENT_ID, dataStatus.student_id);
-                contentValues.put(openHelper_ob.ISSUE_NO, dataStatus.issue_no);
-                contentValues.put(openHelper_ob.BOOK_ID, dataStatus.book_id);
-                contentValues.put(openHelper_ob.TITLE, dataStatus.title);
-                contentValues.put(openHelper_ob.ISSUED_ON, dataStatus.issued_on);
-                contentValues.put(openHelper_ob.DUE_ON, dataStatus.due_on);
-                contentValues.put(openHelper_ob.RETURNED_ON, dataStatus.returned_on);
-                contentValues.put(openHelper_ob.FINE, dataStatus.fine);
-                contentValues.put(openHelper_ob.STATUS, dataStatus.status);
+            for (DataLibrary data: data_LibraryDetails) {
+                contentValues.put(openHelper_ob.STUDENT_ID, data.student_id);
+                contentValues.put(openHelper_ob.ISSUE_NO, data.issue_no);
+                contentValues.put(openHelper_ob.BOOK_ID, data.book_id);
+                contentValues.put(openHelper_ob.TITLE, data.title);
+                contentValues.put(openHelper_ob.ISSUED_ON, data.issued_on);
+                contentValues.put(openHelper_ob.DUE_ON, data.due_on);
+                contentValues.put(openHelper_ob.RETURNED_ON, data.returned_on);
+                contentValues.put(openHelper_ob.FINE, data.fine);
+                contentValues.put(openHelper_ob.STATUS, data.status);
 
                 database_ob.insert(openHelper_ob.TABLE_NAME, null, contentValues);
             }

@@ -33,20 +33,20 @@ public class RoutineAdapter
         database_ob.close();
     }
 
-    public void insertDetails(ArrayList<DataRoutine> statusArrayList)
+    public void insertDetails(ArrayList<DataRoutine> list)
     {
         opnToWrite();
         try {
             database_ob.beginTransaction();
 
             ContentValues cv = new ContentValues();
-            for (DataRoutine obj : statusArrayList)
+            for (DataRoutine data : list)
             {
 
-                cv.put(openHelper_ob.ROUTINE_ID, obj.routine_id);
-                cv.put(openHelper_ob.CAPTION, obj.caption);
-                cv.put(openHelper_ob.URL, obj.url);
-                cv.put(openHelper_ob.TYPE, obj.type);
+                cv.put(openHelper_ob.ROUTINE_ID, data.routine_id);
+                cv.put(openHelper_ob.CAPTION, data.caption);
+                cv.put(openHelper_ob.URL, data.url);
+                cv.put(openHelper_ob.TYPE, data.type);
 
                 database_ob.insert(openHelper_ob.TABLE_NAME, null, cv);
             }

@@ -36,25 +36,25 @@ public class StaffAdapter  {
         database_ob.close();
     }
 
-    public void insertDetails(ArrayList<DataStaff> touristarray)
+    public void insertDetails(ArrayList<DataStaff> list)
     {
         opnToWrite();
         try {
             database_ob.beginTransaction();
             ContentValues values = new ContentValues();
 
-            for (DataStaff dataStatus : touristarray) {
-                values.put(openHelper_ob.STAFF_ID, dataStatus.Staff_id);
-                values.put(openHelper_ob.NAME, dataStatus.Name);
-                values.put(openHelper_ob.ADDRESS, dataStatus.Address);
-                values.put(openHelper_ob.IMAGE, dataStatus.Image);
-                values.put(openHelper_ob.POST, dataStatus.Post);
-                values.put(openHelper_ob.EMAIL, dataStatus.Email);
-                values.put(openHelper_ob.CONTACT_NO, dataStatus.Contact_No);
-                values.put(openHelper_ob.QUALIFICATION, dataStatus.Qualification);
-                values.put(openHelper_ob.GENDER, dataStatus.Gender);
-                values.put(openHelper_ob.DOB, dataStatus.Dob);
-                values.put(openHelper_ob.JOINED_DATE, dataStatus.Joined_Date);
+            for (DataStaff data : list) {
+                values.put(openHelper_ob.STAFF_ID, data.Staff_id);
+                values.put(openHelper_ob.NAME, data.Name);
+                values.put(openHelper_ob.ADDRESS, data.Address);
+                values.put(openHelper_ob.IMAGE, data.Image);
+                values.put(openHelper_ob.POST, data.Post);
+                values.put(openHelper_ob.EMAIL, data.Email);
+                values.put(openHelper_ob.CONTACT_NO, data.Contact_No);
+                values.put(openHelper_ob.QUALIFICATION, data.Qualification);
+                values.put(openHelper_ob.GENDER, data.Gender);
+                values.put(openHelper_ob.DOB, data.Dob);
+                values.put(openHelper_ob.JOINED_DATE, data.Joined_Date);
                 database_ob.insert(openHelper_ob.TABLE_NAME, null, values);
             }
             database_ob.setTransactionSuccessful();

@@ -36,16 +36,16 @@ public class StaffClassAdapter  {
         database_ob.close();
     }
 
-    public void insertDetails(ArrayList<DataClass> touristarray)
+    public void insertDetails(ArrayList<DataClass> list)
     {
         opnToWrite();
         try {
             database_ob.beginTransaction();
             ContentValues values = new ContentValues();
 
-            for (DataClass dataStatus : touristarray) {
-                values.put("CLASS_ID", dataStatus.class_id);
-                values.put("CLASS_NAME", dataStatus.class_name);
+            for (DataClass data : list) {
+                values.put("CLASS_ID", data.class_id);
+                values.put("CLASS_NAME", data.class_name);
                 database_ob.insert("Details", null, values);
             }
             database_ob.setTransactionSuccessful();

@@ -26,8 +26,8 @@ public class StaffOpenHelper extends SQLiteOpenHelper {
     public static final String SCRIPT= "create table " + TABLE_NAME +" ("+ KEY_ID + " integer primary key autoincrement, "+STAFF_ID+" text not null,"+NAME+" text not null, "+ADDRESS +" text not null, "+IMAGE +" text not null, "+POST +" text not null, "+EMAIL +" text not null, "+CONTACT_NO +" text not null, "+QUALIFICATION +" text not null, "+GENDER +" text not null, "+DOB +" text not null, "+JOINED_DATE +
         " text not null);";
 
-    public StaffOpenHelper(Context c, String dbName, SQLiteDatabase.CursorFactory factoryu, int dbVersion) {
-        super(c, dbName, factoryu, dbVersion);
+    public StaffOpenHelper(Context c, String dbName, SQLiteDatabase.CursorFactory factory, int dbVersion) {
+        super(c, dbName, factory, dbVersion);
     }
 
     @Override

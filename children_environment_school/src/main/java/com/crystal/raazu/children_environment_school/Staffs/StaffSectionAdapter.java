@@ -33,17 +33,17 @@ public class StaffSectionAdapter {
         this.database_ob.close();
     }
 
-    public void insertDetails(ArrayList<DataSection> lines) {
+    public void insertDetails(ArrayList<DataSection> list) {
         opnToWrite();
         try {
             this.database_ob.beginTransaction();
             ContentValues content_ob = new ContentValues();
-            Iterator it = lines.iterator();
+            Iterator it = list.iterator();
             while (it.hasNext()) {
-                DataSection _ob = (DataSection) it.next();
-                content_ob.put("CLASS_ID", _ob.class_id);
-                content_ob.put("SECTION_ID", _ob.sec_id);
-                content_ob.put("SECTION_NAME", _ob.sec_name);
+                DataSection data = (DataSection) it.next();
+                content_ob.put("CLASS_ID", data.class_id);
+                content_ob.put("SECTION_ID", data.sec_id);
+                content_ob.put("SECTION_NAME", data.sec_name);
 
                 this.database_ob.insert("Section", null, content_ob);
             }

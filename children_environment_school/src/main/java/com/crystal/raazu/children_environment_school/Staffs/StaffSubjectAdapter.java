@@ -36,17 +36,17 @@ public class StaffSubjectAdapter {
         this.database_ob.close();
     }
 
-    public void insertDetails(ArrayList<DataSubject> lines) {
+    public void insertDetails(ArrayList<DataSubject> list) {
         opnToWrite();
         try {
             this.database_ob.beginTransaction();
             ContentValues content_ob = new ContentValues();
-            Iterator it = lines.iterator();
+            Iterator it = list.iterator();
             while (it.hasNext()) {
-                DataSubject _ob = (DataSubject) it.next();
-                content_ob.put("CLASS_ID", _ob.class_id);
-                content_ob.put("SUBJECT_ID", _ob.sub_id);
-                content_ob.put("SUBJECT_NAME", _ob.sub_name);
+                DataSubject data = (DataSubject) it.next();
+                content_ob.put("CLASS_ID", data.class_id);
+                content_ob.put("SUBJECT_ID", data.sub_id);
+                content_ob.put("SUBJECT_NAME", data.sub_name);
 
                 this.database_ob.insert("Subject", null, content_ob);
             }

@@ -39,12 +39,12 @@ public class StudentAccountAdapter {
           try {
               database_ob.beginTransaction();
               ContentValues contentValues=new ContentValues();
-              for (Data_Student dataStatus : list) {
-                  contentValues.put(openHelper_ob.STUDENT_ID, dataStatus.sid);
-                  contentValues.put(openHelper_ob.NAME, dataStatus.name);
-                  contentValues.put(openHelper_ob.CLAS, dataStatus.clas);
-                  contentValues.put(openHelper_ob.SECTION, dataStatus.section);
-                  contentValues.put(openHelper_ob.AMOUNT, dataStatus.amount);
+              for (Data_Student data : list) {
+                  contentValues.put(openHelper_ob.STUDENT_ID, data.sid);
+                  contentValues.put(openHelper_ob.NAME, data.name);
+                  contentValues.put(openHelper_ob.CLAS, data.clas);
+                  contentValues.put(openHelper_ob.SECTION, data.section);
+                  contentValues.put(openHelper_ob.AMOUNT, data.amount);
                    database_ob.insert(openHelper_ob.TABLE_NAME, null, contentValues );
               }
               database_ob.setTransactionSuccessful();

@@ -39,24 +39,24 @@ public class StudentAdapter {
           try {
               database_ob.beginTransaction();
               ContentValues contentValues=new ContentValues();
-              for (Data_Student dataStatus : list) {
-                  contentValues.put(openHelper_ob.SID, dataStatus.sid);
-                  contentValues.put(openHelper_ob.NAME, dataStatus.name);
-                  contentValues.put(openHelper_ob.CLAS, dataStatus.clas);
-                  contentValues.put(openHelper_ob.SECTION, dataStatus.section);
-                  contentValues.put(openHelper_ob.DOB, dataStatus.dob);
-                  contentValues.put(openHelper_ob.ROLL, dataStatus.roll);
-                  contentValues.put(openHelper_ob.EMAIL, dataStatus.email);
-                  contentValues.put(openHelper_ob.TEMP,dataStatus.temp_add);
-                  contentValues.put(openHelper_ob.PERMANENT, dataStatus.per_add);
-                  contentValues.put(openHelper_ob.FATHER, dataStatus.father);
-                  contentValues.put(openHelper_ob.MOTHER, dataStatus.mother);
-                  contentValues.put(openHelper_ob.CAST, dataStatus.cast);
-                  contentValues.put(openHelper_ob.RELIGION, dataStatus.religion);
-                  contentValues.put(openHelper_ob.PHONE,dataStatus.phone);
-                  contentValues.put(openHelper_ob.MOBILE, dataStatus.mobile);
-                  contentValues.put(openHelper_ob.GENDER, dataStatus.gender);
-                  contentValues.put(openHelper_ob.IMAGE, dataStatus.image);
+              for (Data_Student data : list) {
+                  contentValues.put(openHelper_ob.SID, data.sid);
+                  contentValues.put(openHelper_ob.NAME, data.name);
+                  contentValues.put(openHelper_ob.CLAS, data.clas);
+                  contentValues.put(openHelper_ob.SECTION, data.section);
+                  contentValues.put(openHelper_ob.DOB, data.dob);
+                  contentValues.put(openHelper_ob.ROLL, data.roll);
+                  contentValues.put(openHelper_ob.EMAIL, data.email);
+                  contentValues.put(openHelper_ob.TEMP,data.temp_add);
+                  contentValues.put(openHelper_ob.PERMANENT, data.per_add);
+                  contentValues.put(openHelper_ob.FATHER, data.father);
+                  contentValues.put(openHelper_ob.MOTHER, data.mother);
+                  contentValues.put(openHelper_ob.CAST, data.cast);
+                  contentValues.put(openHelper_ob.RELIGION, data.religion);
+                  contentValues.put(openHelper_ob.PHONE,data.phone);
+                  contentValues.put(openHelper_ob.MOBILE, data.mobile);
+                  contentValues.put(openHelper_ob.GENDER, data.gender);
+                  contentValues.put(openHelper_ob.IMAGE, data.image);
                    database_ob.insert(openHelper_ob.TABLE_NAME, null, contentValues );
               }
               database_ob.setTransactionSuccessful();
