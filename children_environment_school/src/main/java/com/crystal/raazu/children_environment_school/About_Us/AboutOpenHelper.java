@@ -39,7 +39,7 @@ public class AboutOpenHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int new_version) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("drop table "+TABLE_NAME+"");
         onCreate(db);
     }
