@@ -197,8 +197,8 @@ public class Library_Details extends AppCompatActivity {
 
             try {
 
-                JSONObject jsonPRObject = new JSONObject(result);
-                JSONArray jsonArray = jsonPRObject.getJSONArray("data");
+                JSONObject jsonObject = new JSONObject(result);
+                JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                 //Delete Previous Values from the table
                 libraryAdapter.deleteEntry(public_section.getIdFromPreference());
