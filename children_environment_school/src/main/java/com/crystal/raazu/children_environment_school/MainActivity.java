@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity
         LayerDrawable icon = (LayerDrawable) alertMenuItem.getIcon();
 
         // Update LayerDrawable's BadgeDrawable
-        Utils2.setBadgeCount(this, icon, count);
+        BadgeUtils.setBadgeCount(this, icon, count);
 
         return true;
     }
@@ -365,11 +365,11 @@ public class MainActivity extends AppCompatActivity
             String result;
 
             if (public_section.CheckLogin()) {
-                WebRequest1 webreq1 = new WebRequest1(getApplicationContext());
-                result = webreq1.makeWebServiceCall(url, 1);
+                AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
+                result = webreq.makeWebServiceCall(url, WebRequest.GET);
             } else {
                 WebRequest webreq = new WebRequest();
-                result = webreq.makeWebServiceCall(url, 1);
+                result = webreq.makeWebServiceCall(url, WebRequest.GET);
             }
 
             Log.d("Response: ", "> " + result);
@@ -380,10 +380,10 @@ public class MainActivity extends AppCompatActivity
         protected void onPostExecute(String result) {
             try {
                 JSONObject jsonObj = new JSONObject(result);
-                JSONArray students = jsonObj.getJSONArray("notice");
-                if (students != null && students.length() != 0) {
-                    for (int i = 0; i < students.length(); i++) {
-                        JSONObject notice = students.getJSONObject(i);
+                JSONArray notices = jsonObj.getJSONArray("notice");
+                if (notices != null && notices.length() != 0) {
+                    for (int i = 0; i < notices.length(); i++) {
+                        JSONObject notice = notices.getJSONObject(i);
                         String notice_id = notice.getString("notice_id");
                         statusAdapter.insertDetails(notice_id, "0");
                     }
@@ -413,8 +413,8 @@ public class MainActivity extends AppCompatActivity
             String url = getResources().getString(R.string.url) + "api/login-check/logout";
             String result;
 
-            WebRequest1 webreq1 = new WebRequest1(getApplicationContext());
-            result = webreq1.makeWebServiceCall(url, 1);
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
+            result = webreq.makeWebServiceCall(url, WebRequest.GET);
 
             Log.d("Response: ", "> " + result);
 
@@ -623,7 +623,7 @@ public class MainActivity extends AppCompatActivity
 
             WebRequest webreq = new WebRequest();
             String url = getResources().getString(R.string.url) + "api/home-images/list?type=app";
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }

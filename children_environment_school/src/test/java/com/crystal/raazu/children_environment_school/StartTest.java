@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-// The app's start (job H1): the manifest's launcher activity against the school server stand-in, and
+// The app's start: the manifest's launcher activity against the school server stand-in, and
 // what its home screen shows.
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -74,6 +74,6 @@ public class StartTest {
             return "";
         }
         Object layer = ((LayerDrawable) bell.getIcon()).findDrawableByLayerId(R.id.ic_badge);
-        return layer instanceof Utils2.BadgeDrawable && ((Utils2.BadgeDrawable) layer).mWillDraw ? ((Utils2.BadgeDrawable) layer).mCount : "0";
+        return layer instanceof BadgeUtils.BadgeDrawable && ((BadgeUtils.BadgeDrawable) layer).mWillDraw ? ((BadgeUtils.BadgeDrawable) layer).mCount : "0";
     }
 }

@@ -15,7 +15,8 @@ import android.widget.TextView;
 import com.crystal.raazu.children_environment_school.ConnectionDetector;
 import com.crystal.raazu.children_environment_school.Public_Section;
 import com.crystal.raazu.children_environment_school.R;
-import com.crystal.raazu.children_environment_school.WebRequest1;
+import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,13 +88,13 @@ public class Attendance_Details_Teacher extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(Attendance_Details_Teacher.this.getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(Attendance_Details_Teacher.this.getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/attendance-report/detail";
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("month", month);
             param.put("student_id", sid);
             // request type 2 is a POST with form parameters
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
             Log.d("Response: ", "> " + result);
             return (result.toString());
         }
@@ -103,13 +104,13 @@ public class Attendance_Details_Teacher extends AppCompatActivity {
             ArrayList<DataAttendance> data = new ArrayList<>();
             try {
                 JSONObject jsonObj = new JSONObject(result);
-                JSONArray students = jsonObj.getJSONArray("data");
-                if (students == null || students.length() == 0) {
+                JSONArray attendance = jsonObj.getJSONArray("data");
+                if (attendance == null || attendance.length() == 0) {
                     public_section.ShowToast("No Data to Load !!!");
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    for (int i = 0; i < students.length(); i++) {
-                        JSONObject json_data = students.getJSONObject(i);
+                    for (int i = 0; i < attendance.length(); i++) {
+                        JSONObject json_data = attendance.getJSONObject(i);
                         DataAttendance dataAttendance = new DataAttendance();
                         dataAttendance.student_id = public_section.getIdFromPreference();
                         dataAttendance.sn = Integer.toString(i + 1);

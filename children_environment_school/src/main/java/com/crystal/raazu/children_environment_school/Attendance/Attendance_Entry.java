@@ -28,7 +28,8 @@ import com.crystal.raazu.children_environment_school.Staffs.DataSection;
 import com.crystal.raazu.children_environment_school.Staffs.StaffClassAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSectionAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSubjectAdapter;
-import com.crystal.raazu.children_environment_school.WebRequest1;
+import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class Attendance_Entry extends AppCompatActivity implements com.hornet.da
     Cursor cursor_sec, attendance_entry_cursor;
     HashMap<String, String> hash_clas, hash_section;
     ArrayList<String> arr_class, arr_section;
-    ArrayAdapter<String> adapter1, adapter2;
+    ArrayAdapter<String> classAdapter, sectionAdapter;
     TextView edt_date;
     private RecyclerView recyclerView;
     Button btnLoad, btnEntry;
@@ -218,19 +219,19 @@ public class Attendance_Entry extends AppCompatActivity implements com.hornet.da
             arr_section.add(sec_name);
         }
         cursor_sec.close();
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public void LoadAdapters() {
-        adapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
 
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, arr_section);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public String getData() {
@@ -269,13 +270,13 @@ public class Attendance_Entry extends AppCompatActivity implements com.hornet.da
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(Attendance_Entry.this.getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(Attendance_Entry.this.getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/attendance-entry/add";
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("attendance_date", edt_date.getText().toString());
             param.put("data", getData());
             // request type 2 is a POST with form parameters
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
             Log.d("Response: ", "> " + result);
             return (result.toString());
         }
@@ -318,14 +319,14 @@ public class Attendance_Entry extends AppCompatActivity implements com.hornet.da
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(Attendance_Entry.this.getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(Attendance_Entry.this.getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/attendance-entry/list";
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("class_id", hash_clas.get(sp_class.getSelectedItem().toString()));
             param.put("section_id", hash_section.get(sp_section.getSelectedItem().toString()));
             param.put("attendance_date", edt_date.getText().toString());
             // request type 2 is a POST with form parameters
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
             Log.d("Response: ", "> " + result);
             return (result.toString());
         }
@@ -379,10 +380,10 @@ public class Attendance_Entry extends AppCompatActivity implements com.hornet.da
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq = new WebRequest1(Attendance_Entry.this.getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(Attendance_Entry.this.getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework-details/list";
             // request type 1 is a plain GET
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + result);
             return (result.toString());
         }
@@ -435,9 +436,9 @@ public class Attendance_Entry extends AppCompatActivity implements com.hornet.da
                     staffClassAdapter.insertDetails(dataClass);
                     staffSectionAdapter.insertDetails(dataSection);
                     staffSubjectAdapter.insertDetails(dataSubject);
-                    adapter1 = new ArrayAdapter<String>(Attendance_Entry.this, R.layout.spinner_item, arr_class);
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_class.setAdapter(adapter1);
+                    classAdapter = new ArrayAdapter<String>(Attendance_Entry.this, R.layout.spinner_item, arr_class);
+                    classAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_class.setAdapter(classAdapter);
                 }
             } catch (JSONException e) {
                 public_section.ShowToast("No Data to Load !!!");

@@ -23,7 +23,8 @@ import android.widget.Spinner;
 import com.crystal.raazu.children_environment_school.ConnectionDetector;
 import com.crystal.raazu.children_environment_school.Public_Section;
 import com.crystal.raazu.children_environment_school.R;
-import com.crystal.raazu.children_environment_school.WebRequest1;
+import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,12 +119,12 @@ public class Attendance_View_Teacher extends AppCompatActivity
 
         @Override
         protected String doInBackground(String... params) {
-            WebRequest1 webreq=new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq=new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/attendance-report/view";
             HashMap<String, String> param = new HashMap<String,String>();
             // The month is the only parameter sent.
             param.put("month", month);
-            String result=webreq.makeWebServiceCall(url, 2, param);
+            String result=webreq.makeWebServiceCall(url, WebRequest.POST, param);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }

@@ -16,7 +16,8 @@ import android.widget.TextView;
 import com.crystal.raazu.children_environment_school.ConnectionDetector;
 import com.crystal.raazu.children_environment_school.Public_Section;
 import com.crystal.raazu.children_environment_school.R;
-import com.crystal.raazu.children_environment_school.WebRequest1;
+import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -147,7 +148,7 @@ public class DayBook extends AppCompatActivity implements DatePickerDialog.OnDat
 
 		@Override
 		protected String doInBackground(String... params) {
-			WebRequest1 webreq = new WebRequest1(getApplicationContext());
+			AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
 
 			String url = getResources().getString(R.string.url) + "api/daybook/list";
 
@@ -155,7 +156,7 @@ public class DayBook extends AppCompatActivity implements DatePickerDialog.OnDat
 			param.put("date_start", edt_date.getText().toString());
 			param.put("daybook_type", "DAYBOOK_TYPE_ALL");
 
-			String result = webreq.makeWebServiceCall(url, 2, param);
+			String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
 
 			Log.d("Response: ", "> " + result);
 
@@ -171,15 +172,15 @@ public class DayBook extends AppCompatActivity implements DatePickerDialog.OnDat
 			try {
 				JSONObject jobject = new JSONObject(result);
 
-				JSONArray students = jobject.getJSONArray("data");
+				JSONArray entries = jobject.getJSONArray("data");
 
-				if (students != null && students.length() != 0) {
+				if (entries != null && entries.length() != 0) {
 
 					double debit_total = 0, credit_total = 0;
 
-					for (int i = 0; i < students.length(); i++) {
+					for (int i = 0; i < entries.length(); i++) {
 						Data_DayBook data_dayBook = new Data_DayBook();
-						JSONObject json_data = students.getJSONObject(i);
+						JSONObject json_data = entries.getJSONObject(i);
 
 						data_dayBook.sn = String.valueOf(i + 1);
 

@@ -17,7 +17,8 @@ import android.widget.TextView;
 import com.crystal.raazu.children_environment_school.ConnectionDetector;
 import com.crystal.raazu.children_environment_school.Public_Section;
 import com.crystal.raazu.children_environment_school.R;
-import com.crystal.raazu.children_environment_school.WebRequest1;
+import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -157,9 +158,9 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
         @Override
         protected String doInBackground(String... params)
         {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework/list";
-            String response = webreq.makeWebServiceCall(url, 1);
+            String response = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + response);
             return response.toString();
         }
@@ -221,12 +222,12 @@ public class Homework_Details extends AppCompatActivity implements DatePickerDia
         @Override
         protected String doInBackground(String... params)
         {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework/list";
             HashMap<String, String> HashMapParams = new HashMap<String, String>();
             HashMapParams.put("start_date", edtDate1.getText().toString());
             HashMapParams.put("end_date", edtDate2.getText().toString());
-            String response = webreq.makeWebServiceCall(url, 2, HashMapParams);
+            String response = webreq.makeWebServiceCall(url, WebRequest.POST, HashMapParams);
             Log.d("Response: ", "> " + response);
             return response.toString();
         }

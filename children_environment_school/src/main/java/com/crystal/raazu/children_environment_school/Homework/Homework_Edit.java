@@ -28,7 +28,8 @@ import com.crystal.raazu.children_environment_school.Staffs.DataSection;
 import com.crystal.raazu.children_environment_school.Staffs.StaffClassAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSectionAdapter;
 import com.crystal.raazu.children_environment_school.Staffs.StaffSubjectAdapter;
-import com.crystal.raazu.children_environment_school.WebRequest1;
+import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
     HashMap<String, String> hash_clas, hash_section, hash_subject;
     ArrayList<String> arr_class, arr_section, arr_subject;
     TextView edt_date;
-    ArrayAdapter<String> adapter1, adapter2, adapter3;
+    ArrayAdapter<String> classAdapter, sectionAdapter, subjectAdapter;
     Public_Section public_section;
     EditText title, details;
     ConnectionDetector cd;
@@ -277,10 +278,10 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
             arr_section.add(sec_name);
         }
         cursor_sec.close();
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(),
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(),
                 R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
     }
 
     public void LoadSubjects(String cid) {
@@ -297,26 +298,26 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
             hash_subject.put(sub_name, sub_id);
             arr_subject.add(sub_name);
         }
-        adapter3 = new ArrayAdapter<String>(getApplicationContext(),
+        subjectAdapter = new ArrayAdapter<String>(getApplicationContext(),
                 R.layout.spinner_item, arr_subject);
-        adapter3.setDropDownViewResource(R.layout.spinner_item);
-        sp_subject.setAdapter(adapter3);
+        subjectAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_subject.setAdapter(subjectAdapter);
     }
 
     public void LoadAdapters() {
-        adapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_class.setAdapter(adapter1);
+        classAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_class);
+        classAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_class.setAdapter(classAdapter);
 
-        adapter2 = new ArrayAdapter<String>(getApplicationContext(),
+        sectionAdapter = new ArrayAdapter<String>(getApplicationContext(),
                 R.layout.spinner_item, arr_section);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        sp_section.setAdapter(adapter2);
+        sectionAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_section.setAdapter(sectionAdapter);
 
-        adapter3 = new ArrayAdapter<String>(getApplicationContext(),
+        subjectAdapter = new ArrayAdapter<String>(getApplicationContext(),
                 R.layout.spinner_item, arr_subject);
-        adapter3.setDropDownViewResource(R.layout.spinner_item);
-        sp_subject.setAdapter(adapter3);
+        subjectAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_subject.setAdapter(subjectAdapter);
     }
 
     private class Delete extends AsyncTask<String, String, String> {
@@ -333,13 +334,13 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
 
         @Override
         protected String doInBackground(String... args) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework/delete";
 
             HashMap<String, String> param = new HashMap<>();
             param.put("homework_id", hid);
 
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
@@ -385,7 +386,7 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
 
         @Override
         protected String doInBackground(String... args) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework/update";
 
             HashMap<String, String> param = new HashMap<>();
@@ -393,7 +394,7 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
             param.put("homework_title", title.getText().toString());
             param.put("homework_details", details.getText().toString());
 
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
@@ -439,7 +440,7 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
 
         @Override
         protected String doInBackground(String... args) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework/load";
 
             HashMap<String, String> param = new HashMap<>();
@@ -448,7 +449,7 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
             param.put("subject_id", hash_subject.get(sp_subject.getSelectedItem().toString()));
             param.put("date", edt_date.getText().toString());
 
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
@@ -489,9 +490,9 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
 
         @Override
         protected String doInBackground(String... args) {
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/homework-details/list";
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + result);
             return result.toString();
         }
@@ -553,9 +554,9 @@ public class Homework_Edit extends AppCompatActivity implements DatePickerDialog
                     staffSectionAdapter.insertDetails(dataSection);
                     staffSubjectAdapter.insertDetails(dataSubject);
 
-                adapter1 = new ArrayAdapter<String>(Homework_Edit.this, R.layout.spinner_item, arr_class);
-                adapter1.setDropDownViewResource(R.layout.spinner_item);
-                sp_class.setAdapter(adapter1);
+                classAdapter = new ArrayAdapter<String>(Homework_Edit.this, R.layout.spinner_item, arr_class);
+                classAdapter.setDropDownViewResource(R.layout.spinner_item);
+                sp_class.setAdapter(classAdapter);
                 }
             } catch (JSONException e) {
                 // the dialog may still be showing when parsing failed early

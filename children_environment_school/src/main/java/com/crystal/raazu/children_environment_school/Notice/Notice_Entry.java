@@ -17,7 +17,8 @@ import android.widget.TextView;
 import com.crystal.raazu.children_environment_school.ConnectionDetector;
 import com.crystal.raazu.children_environment_school.Public_Section;
 import com.crystal.raazu.children_environment_school.R;
-import com.crystal.raazu.children_environment_school.WebRequest1;
+import com.crystal.raazu.children_environment_school.AuthorizedWebRequest;
+import com.crystal.raazu.children_environment_school.WebRequest;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
 
     Spinner sp_for;
     ArrayList<String> arr_for;
-    ArrayAdapter<String> adapter1;
+    ArrayAdapter<String> forAdapter;
     EditText details,title;
     Button btnEntry;
     ConnectionDetector cd;
@@ -154,9 +155,9 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
     }
 
     public void LoadAdapters() {
-        adapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_for);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        sp_for.setAdapter(adapter1);
+        forAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, arr_for);
+        forAdapter.setDropDownViewResource(R.layout.spinner_item);
+        sp_for.setAdapter(forAdapter);
     }
 
     private class Entry extends AsyncTask<String, String, String> {
@@ -173,7 +174,7 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/notice/add";
 
             HashMap<String, String> param = new HashMap<String, String>();
@@ -181,7 +182,7 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
             param.put("date", edt_date.getText().toString());
             param.put("subject",title.getText().toString());
             param.put("description",details.getText().toString());
-            String result = webreq.makeWebServiceCall(url, 2, param);
+            String result = webreq.makeWebServiceCall(url, WebRequest.POST, param);
 
             Log.d("Response: ", "> " + result);
             return result.toString();
@@ -225,10 +226,10 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
         @Override
         protected String doInBackground(String... params) {
 
-            WebRequest1 webreq = new WebRequest1(getApplicationContext());
+            AuthorizedWebRequest webreq = new AuthorizedWebRequest(getApplicationContext());
             String url = getResources().getString(R.string.url) + "api/notice/designation";
 
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
 
             Log.d("Response: ", "> " + result);
             return result.toString();
@@ -248,9 +249,9 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
                         JSONObject json_data = notice_for.getJSONObject(i);
                         arr_for.add(json_data.getString("name"));
                     }
-                    adapter1 = new ArrayAdapter<String>(Notice_Entry.this, R.layout.spinner_item, arr_for);
-                    adapter1.setDropDownViewResource(R.layout.spinner_item);
-                    sp_for.setAdapter(adapter1);
+                    forAdapter = new ArrayAdapter<String>(Notice_Entry.this, R.layout.spinner_item, arr_for);
+                    forAdapter.setDropDownViewResource(R.layout.spinner_item);
+                    sp_for.setAdapter(forAdapter);
                 }else{
                     public_section.ShowToast("No Data to Load !!!");
                 }

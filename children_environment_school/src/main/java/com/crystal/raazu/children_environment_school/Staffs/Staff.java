@@ -31,7 +31,7 @@ public class Staff extends AppCompatActivity {
     Boolean isInternetPresent = false;
     ProgressBar progressBar;
     AdapterStaff mAdapter;
-    RecyclerView mRVFishPrice;
+    RecyclerView mRVStaff;
     Cursor cursor_staff;
     StaffAdapter staff_adapter;
     String user = "";
@@ -58,23 +58,23 @@ public class Staff extends AppCompatActivity {
             List<DataStaff> data = new ArrayList<>();
             cursor_staff = staff_adapter.queryStaff();
                 while (cursor_staff.moveToNext()) {
-                    DataStaff fishData = new DataStaff();
-                    fishData.Staff_id = cursor_staff.getString(1);
-                    fishData.Name = cursor_staff.getString(2);
-                    fishData.Address = cursor_staff.getString(3);
-                    fishData.Image = cursor_staff.getString(4);
-                    fishData.Post = cursor_staff.getString(5);
-                    fishData.Email = cursor_staff.getString(6);
-                    fishData.Contact_No = cursor_staff.getString(7);
-                    fishData.User = user;
-                    data.add(fishData);
+                    DataStaff dataStaff = new DataStaff();
+                    dataStaff.Staff_id = cursor_staff.getString(1);
+                    dataStaff.Name = cursor_staff.getString(2);
+                    dataStaff.Address = cursor_staff.getString(3);
+                    dataStaff.Image = cursor_staff.getString(4);
+                    dataStaff.Post = cursor_staff.getString(5);
+                    dataStaff.Email = cursor_staff.getString(6);
+                    dataStaff.Contact_No = cursor_staff.getString(7);
+                    dataStaff.User = user;
+                    data.add(dataStaff);
                 }
                 cursor_staff.close();
-            mRVFishPrice = findViewById(R.id.fishPriceList);
+            mRVStaff = findViewById(R.id.fishPriceList);
             mAdapter = new AdapterStaff(Staff.this, data);
-            mRVFishPrice.setAdapter(mAdapter);
+            mRVStaff.setAdapter(mAdapter);
             int numberOfColumns = 2;
-            mRVFishPrice.setLayoutManager(new GridLayoutManager(this, numberOfColumns));
+            mRVStaff.setLayoutManager(new GridLayoutManager(this, numberOfColumns));
         }
         final EditText myFilter = (EditText) findViewById(R.id.inputSearch);
         myFilter.addTextChangedListener(new TextWatcher() {
@@ -93,23 +93,23 @@ public class Staff extends AppCompatActivity {
                 String txt = myFilter.getText().toString();
                 cursor_staff= staff_adapter.SearchByName(txt);
                 while (cursor_staff.moveToNext()) {
-                    DataStaff fishData = new DataStaff();
-                    fishData.Staff_id = cursor_staff.getString(1);
-                    fishData.Name = cursor_staff.getString(2);
-                    fishData.Address = cursor_staff.getString(3);
-                    fishData.Image = cursor_staff.getString(4);
-                    fishData.Post = cursor_staff.getString(5);
-                    fishData.Email = cursor_staff.getString(6);
-                    fishData.Contact_No = cursor_staff.getString(7);
-                    fishData.User = user;
-                    data.add(fishData);
+                    DataStaff dataStaff = new DataStaff();
+                    dataStaff.Staff_id = cursor_staff.getString(1);
+                    dataStaff.Name = cursor_staff.getString(2);
+                    dataStaff.Address = cursor_staff.getString(3);
+                    dataStaff.Image = cursor_staff.getString(4);
+                    dataStaff.Post = cursor_staff.getString(5);
+                    dataStaff.Email = cursor_staff.getString(6);
+                    dataStaff.Contact_No = cursor_staff.getString(7);
+                    dataStaff.User = user;
+                    data.add(dataStaff);
                 }
                 cursor_staff.close();
-                mRVFishPrice = findViewById(R.id.fishPriceList);
+                mRVStaff = findViewById(R.id.fishPriceList);
                 mAdapter = new AdapterStaff(Staff.this, data);
-                mRVFishPrice.setAdapter(mAdapter);
+                mRVStaff.setAdapter(mAdapter);
                 int numberOfColumns = 2;
-                mRVFishPrice.setLayoutManager(new GridLayoutManager(getApplicationContext(), numberOfColumns));
+                mRVStaff.setLayoutManager(new GridLayoutManager(getApplicationContext(), numberOfColumns));
             }
         });
     }
@@ -139,7 +139,7 @@ public class Staff extends AppCompatActivity {
         protected String doInBackground(String... params) {
             WebRequest webreq = new WebRequest();
             String url = getResources().getString(R.string.url)+"api/staff/list";
-            String result = webreq.makeWebServiceCall(url, 1);
+            String result = webreq.makeWebServiceCall(url, WebRequest.GET);
             Log.d("Response: ", "> " + result);
             return (result.toString());
         }
@@ -158,29 +158,29 @@ public class Staff extends AppCompatActivity {
                     } else {
                         for (int i = 0; i < group.length(); i++) {
                             JSONObject json_data = group.getJSONObject(i);
-                            DataStaff fishData = new DataStaff();
-                            fishData.Staff_id = Integer.toString(i);
-                            fishData.Name = json_data.getString("name");
-                            fishData.Address = json_data.getString("address");
-                            fishData.Image = json_data.getString("image");
-                            fishData.Email = json_data.getString("email");
-                            fishData.Contact_No = json_data.getString("mobile");
-                            fishData.Post = json_data.getString("designation");
-                            fishData.Gender = json_data.getString("gender");
-                            fishData.Dob = json_data.getString("dob");
-                            fishData.Joined_Date = json_data.getString("joined_date");
-                            fishData.Qualification = json_data.getString("qualification");
-                            fishData.User = user;
-                            data.add(fishData);
+                            DataStaff dataStaff = new DataStaff();
+                            dataStaff.Staff_id = Integer.toString(i);
+                            dataStaff.Name = json_data.getString("name");
+                            dataStaff.Address = json_data.getString("address");
+                            dataStaff.Image = json_data.getString("image");
+                            dataStaff.Email = json_data.getString("email");
+                            dataStaff.Contact_No = json_data.getString("mobile");
+                            dataStaff.Post = json_data.getString("designation");
+                            dataStaff.Gender = json_data.getString("gender");
+                            dataStaff.Dob = json_data.getString("dob");
+                            dataStaff.Joined_Date = json_data.getString("joined_date");
+                            dataStaff.Qualification = json_data.getString("qualification");
+                            dataStaff.User = user;
+                            data.add(dataStaff);
                         }
 
                         staff_adapter.insertDetails(data);
 
-                        mRVFishPrice = findViewById(R.id.fishPriceList);
+                        mRVStaff = findViewById(R.id.fishPriceList);
                         mAdapter = new AdapterStaff(Staff.this, data);
-                        mRVFishPrice.setAdapter(mAdapter);
+                        mRVStaff.setAdapter(mAdapter);
                         int numberOfColumns = 2;
-                        mRVFishPrice.setLayoutManager(new GridLayoutManager(Staff.this, numberOfColumns));
+                        mRVStaff.setLayoutManager(new GridLayoutManager(Staff.this, numberOfColumns));
                     }
                 } catch (JSONException e) {
                     Toast.makeText(getApplicationContext(), "No Data to Load !!!", Toast.LENGTH_SHORT).show();
