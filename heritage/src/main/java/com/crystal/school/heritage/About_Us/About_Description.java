@@ -21,9 +21,9 @@ import com.crystal.school.heritage.R;
 
 public class About_Description extends AppCompatActivity {
 
-    WebView description1;
+    WebView descriptionView;
     ImageView imageView;
-    TextView title1;
+    TextView titleView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,18 +32,18 @@ public class About_Description extends AppCompatActivity {
         String title=in.getStringExtra("title");
         String image=in.getStringExtra("image");
         String description=in.getStringExtra("description");
-        title1=(TextView)findViewById(R.id.title);
-        description1=(WebView)findViewById(R.id.description);
+        titleView=(TextView)findViewById(R.id.title);
+        descriptionView=(WebView)findViewById(R.id.description);
         // Enables JavaScript so that scripts embedded in the description HTML can run.
-        description1.getSettings().setJavaScriptEnabled(true);
+        descriptionView.getSettings().setJavaScriptEnabled(true);
         imageView=(ImageView) findViewById(R.id.image) ;
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(title);
-        title1.setText(title);
+        titleView.setText(title);
         // The description is an HTML string, not a link, so it is loaded as data with a null base
         // URL and UTF-8 encoding.
-        description1.loadDataWithBaseURL(null,description,"text/html","utf-8",null);
+        descriptionView.loadDataWithBaseURL(null,description,"text/html","utf-8",null);
         // no_image is shown while loading and again if the load fails; DiskCacheStrategy.ALL keeps
         // both the original and the resized image on disk.
         RequestOptions requestOptions=new RequestOptions()

@@ -221,15 +221,15 @@ public class Attendance_View_Admin extends AppCompatActivity {
                 ArrayList<DataClass> dataClass = new ArrayList<DataClass>();
                 ArrayList<DataSection> dataSection = new ArrayList<DataSection>();
 
-                JSONArray admin = jsonObj.getJSONArray("data");
+                JSONArray classes = jsonObj.getJSONArray("data");
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
 
-                if (admin != null && admin.length() != 0) {
+                if (classes != null && classes.length() != 0) {
 
-                    for (int i = 0; i < admin.length(); i++) {
+                    for (int i = 0; i < classes.length(); i++) {
 
-                        JSONObject json_data = admin.getJSONObject(i);
+                        JSONObject json_data = classes.getJSONObject(i);
 
                         DataClass classItem = new DataClass();
 

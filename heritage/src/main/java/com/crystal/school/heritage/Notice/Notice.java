@@ -67,23 +67,23 @@ public class Notice extends AppCompatActivity {
             cursor = adapter.queryName();
 
             while (cursor.moveToNext()) {
-                DataNotice fishData = new DataNotice();
+                DataNotice dataNotice = new DataNotice();
 
-                fishData.notice_id=cursor.getString(0);
-                fishData.title=cursor.getString(1);
-                fishData.description=cursor.getString(2);
-                fishData.date=cursor.getString(3);
-                fishData.notice_for=cursor.getString(4);
+                dataNotice.notice_id=cursor.getString(0);
+                dataNotice.title=cursor.getString(1);
+                dataNotice.description=cursor.getString(2);
+                dataNotice.date=cursor.getString(3);
+                dataNotice.notice_for=cursor.getString(4);
 
-                data.add(fishData); // add it to array
+                data.add(dataNotice); // add it to array
             }
 
             mAdapter = new AdapterNotice(this, data);
             recyclerView.setAdapter(mAdapter);
 
-            RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager(Notice.this);
+            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(Notice.this);
 
-            recyclerView.setLayoutManager(mLayoutManager1);
+            recyclerView.setLayoutManager(mLayoutManager);
         }
 
     }
@@ -161,15 +161,15 @@ public class Notice extends AppCompatActivity {
 
                         JSONObject json_data = notices.getJSONObject(i);
 
-                        DataNotice fishData = new DataNotice();
-                        fishData.notice_id=json_data.getString("notice_id");
-                        fishData.title=json_data.getString("subject");
-                        fishData.description=json_data.getString("description");
-                        fishData.date=json_data.getString("date");
-                        fishData.notice_for=json_data.getString("for");
+                        DataNotice dataNotice = new DataNotice();
+                        dataNotice.notice_id=json_data.getString("notice_id");
+                        dataNotice.title=json_data.getString("subject");
+                        dataNotice.description=json_data.getString("description");
+                        dataNotice.date=json_data.getString("date");
+                        dataNotice.notice_for=json_data.getString("for");
 
-                        data.add(fishData); // add it to array
-                        statusAdapter.insertDetails(fishData.notice_id, "0");
+                        data.add(dataNotice); // add it to array
+                        statusAdapter.insertDetails(dataNotice.notice_id, "0");
 
                     }
 
@@ -178,9 +178,9 @@ public class Notice extends AppCompatActivity {
                     mAdapter = new AdapterNotice(Notice.this, data);
                     recyclerView.setAdapter(mAdapter);
 
-                    RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager(Notice.this);
+                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(Notice.this);
 
-                    recyclerView.setLayoutManager(mLayoutManager1);
+                    recyclerView.setLayoutManager(mLayoutManager);
 
 
                     progressBar.setVisibility(View.GONE); //progressbar loading set visibility gone

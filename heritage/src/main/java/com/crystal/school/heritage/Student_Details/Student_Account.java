@@ -320,26 +320,26 @@ public class Student_Account extends AppCompatActivity {
             try {
                 JSONObject jsonObj = new JSONObject(result);
                 DataClass dataClass;
-                ArrayList<DataClass> dataClass1 = new ArrayList<>();
+                ArrayList<DataClass> classList = new ArrayList<>();
                 DataSection dataSection;
-                ArrayList<DataSection> dataSection1 = new ArrayList<>();
+                ArrayList<DataSection> sectionList = new ArrayList<>();
 
-                JSONArray admin = jsonObj.getJSONArray("data");
+                JSONArray classes = jsonObj.getJSONArray("data");
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
-                if (admin == null || admin.length() == 0) {
+                if (classes == null || classes.length() == 0) {
                     public_section.ShowToast("No Data to Load !!!");
                 } else {
 
                     int i;
-                    for (i = 0; i < admin.length(); i++) {
-                        JSONObject json_data = admin.getJSONObject(i);
+                    for (i = 0; i < classes.length(); i++) {
+                        JSONObject json_data = classes.getJSONObject(i);
                         dataClass = new DataClass();
                         dataClass.class_id = Integer.toString(json_data.getInt("class_id"));
                         dataClass.class_name = json_data.getString("class_name");
                         hash_clas.put(dataClass.class_name, dataClass.class_id);
                         arr_class.add(dataClass.class_name);
-                        dataClass1.add(dataClass);
+                        classList.add(dataClass);
 
                         JSONArray section = json_data.getJSONArray("sections");
                         for (int j = 0; j < section.length(); j++) {
@@ -348,12 +348,12 @@ public class Student_Account extends AppCompatActivity {
                             dataSection.class_id = dataClass.class_id;
                             dataSection.sec_id = Integer.toString(section_data.getInt("section_id"));
                             dataSection.sec_name = section_data.getString("section_name");
-                            dataSection1.add(dataSection);
+                            sectionList.add(dataSection);
                         }
                     }
 
-                    staffClassAdapter.insertDetails(dataClass1);
-                    staffSectionAdapter.insertDetails(dataSection1);
+                    staffClassAdapter.insertDetails(classList);
+                    staffSectionAdapter.insertDetails(sectionList);
 
                     classAdapter = new ArrayAdapter<>
                             (Student_Account.this, R.layout.spinner_item, arr_class);

@@ -231,12 +231,12 @@ public class Student_Details extends AppCompatActivity {
             pdLoading.dismiss();
             try {
                 JSONObject jsonObj = new JSONObject(result);
-                JSONArray admin = jsonObj.getJSONArray("student_list");
+                JSONArray students = jsonObj.getJSONArray("student_list");
                 studentAdapter.deleteEntry();
 
-                if (admin != null && admin.length() != 0) {
-                    for (int i = 0; i < admin.length(); i++) {
-                        JSONObject json_data = admin.getJSONObject(i);
+                if (students != null && students.length() != 0) {
+                    for (int i = 0; i < students.length(); i++) {
+                        JSONObject json_data = students.getJSONObject(i);
                         Data_Student data_student = new Data_Student();
                         data_student.sid = json_data.getString("student_id");
                         data_student.roll = json_data.getString("roll_no");
@@ -298,12 +298,12 @@ public class Student_Details extends AppCompatActivity {
                 JSONObject jsonObj = new JSONObject(result);
                 ArrayList<DataClass> dataClass = new ArrayList<DataClass>();
                 ArrayList<DataSection> dataSection = new ArrayList<DataSection>();
-                JSONArray admin = jsonObj.getJSONArray("data");
+                JSONArray classes = jsonObj.getJSONArray("data");
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
-                if (admin != null && admin.length() != 0) {
-                    for (int i = 0; i < admin.length(); i++) {
-                        JSONObject json_data = admin.getJSONObject(i);
+                if (classes != null && classes.length() != 0) {
+                    for (int i = 0; i < classes.length(); i++) {
+                        JSONObject json_data = classes.getJSONObject(i);
                         DataClass classItem = new DataClass();
                         classItem.class_id = Integer.toString(json_data.getInt("class_id"));
                         classItem.class_name = json_data.getString("class_name");
