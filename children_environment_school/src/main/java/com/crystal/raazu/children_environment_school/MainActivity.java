@@ -199,34 +199,34 @@ public class MainActivity extends AppCompatActivity
                 }
                 user_cursor.close();
 
-                final String[] acccounts = new String[your_array_list.size()];
-                your_array_list.toArray(acccounts);
+                final String[] accounts = new String[your_array_list.size()];
+                your_array_list.toArray(accounts);
 
-                builder.setItems(acccounts, new DialogInterface.OnClickListener() {
+                builder.setItems(accounts, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int pos) {
                         if (pos == 0) {
-                            public_section.ShowToast(acccounts[0] + " Clicked !");
+                            public_section.ShowToast(accounts[0] + " Clicked !");
                         } else if (pos == 1) {
-                            public_section.ShowToast(acccounts[1] + " Clicked !");
+                            public_section.ShowToast(accounts[1] + " Clicked !");
                         } else if (pos == 2) {
-                            user_id= public_section.getUserId(acccounts[2]);
+                            user_id= public_section.getUserId(accounts[2]);
                             public_section.SaveIdToPreference(user_id);
                             Load_Navigation();
                         } else if (pos == 3) {
-                            user_id= public_section.getUserId(acccounts[3]);
+                            user_id= public_section.getUserId(accounts[3]);
                             public_section.SaveIdToPreference(user_id);
                             Load_Navigation();
                         }else if (pos == 4) {
-                            user_id= public_section.getUserId(acccounts[4]);
+                            user_id= public_section.getUserId(accounts[4]);
                             public_section.SaveIdToPreference(user_id);
                             Load_Navigation();
                         }else if (pos == 5) {
-                            user_id= public_section.getUserId(acccounts[5]);
+                            user_id= public_section.getUserId(accounts[5]);
                             public_section.SaveIdToPreference(user_id);
                             Load_Navigation();
                         }else if (pos == 6) {
-                            user_id= public_section.getUserId(acccounts[6]);
+                            user_id= public_section.getUserId(accounts[6]);
                             public_section.SaveIdToPreference(user_id);
                             Load_Navigation();
                         }

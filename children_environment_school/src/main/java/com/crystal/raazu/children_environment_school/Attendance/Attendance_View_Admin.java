@@ -309,14 +309,14 @@ public class Attendance_View_Admin extends AppCompatActivity
                 DataClass classData;
                 DataSection sectionData;
                 JSONObject json_data;
-                JSONArray admin = jsonObj.getJSONArray("data");
+                JSONArray classes = jsonObj.getJSONArray("data");
                 // Both local tables are emptied only once the "data" array has been read. If
                 // parsing fails before that, they keep their rows.
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
-                if(admin!= null && admin.length() != 0) {
-                    for (int i = 0; i < admin.length(); i++) {
-                        json_data = admin.getJSONObject(i);
+                if(classes!= null && classes.length() != 0) {
+                    for (int i = 0; i < classes.length(); i++) {
+                        json_data = classes.getJSONObject(i);
                         classData = new DataClass();
                         // Ids arrive as JSON integers and are stored as strings. These strings are
                         // the values the name maps return and the class id LoadSections queries

@@ -239,7 +239,7 @@ public class Student_Account extends AppCompatActivity
     private class Fetch_Details extends AsyncTask<String, String, String>
     {
         ProgressDialog pdLoading = new ProgressDialog(Student_Account.this);
-        JSONArray admin;
+        JSONArray classes;
 
         @Override
         protected void onPreExecute() {
@@ -268,18 +268,18 @@ public class Student_Account extends AppCompatActivity
                 pdLoading.dismiss();
                 ArrayList<DataClass> dataClass = new ArrayList<DataClass>();
                 ArrayList<DataSection> dataSection = new ArrayList<DataSection>();
-                admin = jsonObj.getJSONArray("data");
+                classes = jsonObj.getJSONArray("data");
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
 
-                if(admin==null || admin.length()==0)
+                if(classes==null || classes.length()==0)
                     public_section.ShowToast("No Data to Load !!!");
 
                 else
                 {
-                    for (int i=0; i<admin.length(); i++)
+                    for (int i=0; i<classes.length(); i++)
                     {
-                        JSONObject json_data = admin.getJSONObject(i);
+                        JSONObject json_data = classes.getJSONObject(i);
                         DataClass data_class = new DataClass();
 
                         data_class.class_id = Integer.toString(json_data.getInt("class_id"));

@@ -405,14 +405,14 @@ public class Student_Details extends AppCompatActivity {
                 ArrayList<DataClass> dataClass = new ArrayList<>();
                 ArrayList<DataSection> dataSection = new ArrayList<>();
 
-                JSONArray admin = jsonObj.getJSONArray("data");
+                JSONArray classes = jsonObj.getJSONArray("data");
                 staffClassAdapter.deleteEntry();
                 staffSectionAdapter.deleteEntry();
 
-                if (admin != null && admin.length() != 0) {
-                    for (int i = 0; i < admin.length(); i++) {
+                if (classes != null && classes.length() != 0) {
+                    for (int i = 0; i < classes.length(); i++) {
 
-                        JSONObject json_data = admin.getJSONObject(i);
+                        JSONObject json_data = classes.getJSONObject(i);
 
                         DataClass classData = new DataClass();
 
