@@ -141,7 +141,6 @@ public class Login extends AppCompatActivity {
             param.put("password", pass);
             param.put("device_id", token);
 
-            // request method 2 of WebRequest (POST)
             String result = webreq.makeWebServiceCall(url, WebRequest.POSTRequest, param);
             // the response carries user tokens, so only its size is logged
             Log.d("Response: ", "> " + (result != null ? result.length() : 0) + " chars");

@@ -204,8 +204,8 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
         sp_for.setAdapter(forAdapter);
     }
     /**
-     * Loads the designation names offered in the spinner. It always uses AuthorizedWebRequest with the
-     * numeric argument 1 and expects an object holding a designation array whose items carry name.
+     * Loads the designation names offered in the spinner. It always uses AuthorizedWebRequest with a GET
+     * request and expects an object holding a designation array whose items carry name.
      */
     private class Fetch_Details extends AsyncTask<String, String, String>
     {
@@ -258,8 +258,7 @@ public class Notice_Entry extends AppCompatActivity implements DatePickerDialog.
     }
     /**
      * Uploads the form, sending the four values under the keys notice_for, date, subject and
-     * description. It passes the numeric argument 2 to makeWebServiceCall, where the fetch tasks
-     * pass 1.
+     * description. It sends a POST request, where the fetch tasks send GET.
      */
     private class Entry extends AsyncTask<String, String, String>
     {

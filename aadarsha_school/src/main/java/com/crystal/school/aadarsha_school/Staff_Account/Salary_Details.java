@@ -114,7 +114,7 @@ public class Salary_Details extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String response) {
-            ArrayList<DataSalary> dataStatusesList = new ArrayList<DataSalary>();
+            ArrayList<DataSalary> salaries = new ArrayList<DataSalary>();
             try {
                 JSONObject json = new JSONObject(response);
                 JSONArray salary = json.getJSONArray("salary");
@@ -134,13 +134,13 @@ public class Salary_Details extends AppCompatActivity {
                         cr = Double.parseDouble(current.credit);
                         bal = bal + cr - db;
                         current.balance = Double.toString(bal);
-                        dataStatusesList.add(current);
+                        salaries.add(current);
                     }
-                    salaryAdapter.insertDetails(dataStatusesList);
-                    mAdapter = new AdapterSalary(Salary_Details.this, dataStatusesList);
+                    salaryAdapter.insertDetails(salaries);
+                    mAdapter = new AdapterSalary(Salary_Details.this, salaries);
                     recyclerView.setAdapter(mAdapter);
                     recyclerView.setLayoutManager(new LinearLayoutManager(Salary_Details.this));
-                    recyclerView.scrollToPosition(dataStatusesList.size() - 1);
+                    recyclerView.scrollToPosition(salaries.size() - 1);
                     progressBar.setVisibility(View.GONE);
                 }
                 else
